@@ -1,0 +1,77 @@
+package app.quiz.ui;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Enables submit only when the field holds exactly 11 characters; 10 or 12 leave it disabled. It
+ * also updates the count label and the button colours to match.
+ */
+public class PhoneTextWatcher implements TextWatcher {
+
+    public final QuizPagerAdapter owner;
+    public final EditText input;
+    public final TextView countLabel;
+    public final ViewGroup container;
+
+    public PhoneTextWatcher(QuizPagerAdapter owner, EditText input, TextView countLabel, ViewGroup container) {
+        this.owner = owner;
+        this.input = input;
+        this.countLabel = countLabel;
+        this.container = container;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Reads the EditText itself. It already holds the changed text at this point.
+        if(input.getText().toString().length() == 11) {
+            // enable
+            owner.submitEnabled = true;
+            countLabel.setVisibility(View.VISIBLE);
+        }
+        else {
+            // disable
+            owner.submitEnabled = false;
+            countLabel.setVisibility(View.GONE);
+        }
+
+        // With no context, the flag and label still change, but the button keeps its previous
+        // state and colours.
+        Context context = owner.context;
+        if(context != null) {
+
+            View outerLayout = container.findViewById(ResId.f);
+
+            TextView submitButtonLabel = (TextView) container.findViewById(ResId.h);
+
+            ViewGroup submitButton = (ConstraintLayout) container.findViewById(ResId.g);
+            if(owner.submitEnabled == true) {
+                submitButton.setEnabled(true);
+                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.e));
+                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.f));
+            }
+            else {
+                submitButton.setEnabled(false);
+                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.b));
+                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.c));
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

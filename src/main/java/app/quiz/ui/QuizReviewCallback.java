@@ -1,0 +1,30 @@
+package app.quiz.ui;
+
+import com.zensatia.rewardevent.control.model.QuizReviewResponse;
+
+public class QuizReviewCallback implements ResultCallback {
+    public final QuizApi parser;
+    public final ResultCallback callback;
+
+    public QuizReviewCallback(QuizApi parser, ResultCallback callback) {
+        this.parser = parser;
+        this.callback = callback;
+    }
+
+    /**
+     * resultObject must be a String or null, since any other type throws ClassCastException.
+     * Parsing happens only on SUCCESS. Otherwise the callback gets null with the original status.
+     */
+    @Override
+    public void onResult(Object resultObject, ResultStatus status) {
+        QuizReviewResponse parsed = null;
+        String result = (String) resultObject;
+        if(result != null) {
+
+            if(status == ResultStatus.SUCCESS)
+                parsed = (QuizReviewResponse) parser.fromJson2(result, QuizReviewResponse.class);
+        }
+
+        callback.onResult(parsed, status);
+    }
+}

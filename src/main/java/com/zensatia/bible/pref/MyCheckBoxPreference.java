@@ -1,0 +1,27 @@
+package com.zensatia.bible.pref;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.PreferenceViewHolder;
+
+public class MyCheckBoxPreference extends CheckBoxPreference {
+
+
+    public MyCheckBoxPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+
+
+        // Runs after super, so this drawable replaces the default on every bind. The row layout
+        // must contain android.R.id.checkbox.
+        CheckBox checkBox = (CheckBox) holder.itemView.findViewById(android.R.id.checkbox);
+        checkBox.setButtonDrawable(2131231532);
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenvitec.buzzad.benefit.pop.potto.di;
+
+import inject.Provider;
+
+import scoped.Preconditions;
+import app.scoped.ScopedProvider;
+
+import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader;
+
+public final class PottoModule_ProvidePottoAdLoaderFactory implements ScopedProvider {
+  private final Provider provider;
+
+  public PottoModule_ProvidePottoAdLoaderFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static PottoModule_ProvidePottoAdLoaderFactory create(Provider provider) {
+    return new PottoModule_ProvidePottoAdLoaderFactory(provider);
+  }
+
+  /**
+   * PottoModule builds the loader from the given PottoConfig. A null result is stopped by
+   * checkNotNull.
+   */
+  public static NativeAdLoader providePottoAdLoader(PottoConfig pottoConfig) {
+    return (NativeAdLoader) Preconditions.checkNotNull(PottoModule.INSTANCE.providePottoAdLoader(pottoConfig));
+  }
+
+  @Override // ScopedProvider
+  public NativeAdLoader get() {
+    // Each call reads the PottoConfig from the provider and asks PottoModule for a loader. Nothing
+    // is cached here.
+    return providePottoAdLoader((PottoConfig) provider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package com.zenvitec.buzzad.benefit.pop.preview.data.source.local;
+
+import inject.Provider;
+
+import app.scoped.ScopedProvider;
+
+import com.zenvitec.buzzad.benefit.core.io.DataStore;
+
+/**
+ * Each get() wraps the provided DataStore in a new CustomPreviewMessageStateLocalDataSource. No
+ * instance is kept here.
+ */
+public final class CustomPreviewMessageStateLocalDataSource_Factory implements ScopedProvider {
+  private final Provider storeProvider;
+
+  public CustomPreviewMessageStateLocalDataSource_Factory(Provider storeProvider) {
+    this.storeProvider = storeProvider;
+  }
+
+  public static CustomPreviewMessageStateLocalDataSource_Factory create(Provider storeProvider) {
+    return new CustomPreviewMessageStateLocalDataSource_Factory(storeProvider);
+  }
+
+  public static CustomPreviewMessageStateLocalDataSource newInstance(DataStore store) {
+    return new CustomPreviewMessageStateLocalDataSource(store);
+  }
+
+  @Override // ScopedProvider
+  public CustomPreviewMessageStateLocalDataSource get() {
+    // storeProvider must yield a DataStore, or this cast fails.
+    return newInstance((DataStore) storeProvider.get());
+  }
+}

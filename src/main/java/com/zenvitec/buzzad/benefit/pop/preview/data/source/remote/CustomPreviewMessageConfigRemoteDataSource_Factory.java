@@ -1,0 +1,32 @@
+package com.zenvitec.buzzad.benefit.pop.preview.data.source.remote;
+
+import inject.Provider;
+
+import app.scoped.ScopedProvider;
+
+/**
+ * Each get() builds a new remote config source around the client from clientProvider. Nothing is
+ * cached here.
+ */
+public final class CustomPreviewMessageConfigRemoteDataSource_Factory implements ScopedProvider {
+  private final Provider clientProvider;
+
+  public CustomPreviewMessageConfigRemoteDataSource_Factory(Provider clientProvider) {
+    this.clientProvider = clientProvider;
+  }
+
+  public static CustomPreviewMessageConfigRemoteDataSource_Factory create(Provider clientProvider) {
+    return new CustomPreviewMessageConfigRemoteDataSource_Factory(clientProvider);
+  }
+
+  public static CustomPreviewMessageConfigRemoteDataSource newInstance(
+      CustomPreviewMessageHttpClient client) {
+    return new CustomPreviewMessageConfigRemoteDataSource(client);
+  }
+
+  @Override // ScopedProvider
+  public CustomPreviewMessageConfigRemoteDataSource get() {
+    // clientProvider must yield a CustomPreviewMessageHttpClient, or the cast fails at call time.
+    return newInstance((CustomPreviewMessageHttpClient) clientProvider.get());
+  }
+}

@@ -1,0 +1,52 @@
+package com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu;
+
+import Z5.a_2;
+
+import app.scoped.b_2;
+
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry.InquiryGetNotificationCountUseCase;
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry.SettingsGetNotificationCountUseCase;
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.roulette.RouletteGetNotificationCountUseCase;
+
+/**
+ * Each get() asks all three providers for a value and always builds a new FeedToolbarMenuFactory.
+ */
+public final class FeedToolbarMenuFactory_Factory implements b_2 {
+  private final a_2 rouletteProvider;
+
+  private final a_2 settingsProvider;
+
+  private final a_2 inquiryProvider;
+
+  public FeedToolbarMenuFactory_Factory(
+      a_2 rouletteProvider,
+      a_2 settingsProvider,
+      a_2 inquiryProvider) {
+    this.rouletteProvider = rouletteProvider;
+    this.settingsProvider = settingsProvider;
+    this.inquiryProvider = inquiryProvider;
+  }
+
+  @Override
+  public FeedToolbarMenuFactory get() {
+    // The order roulette, settings, inquiry must match the constructor. A provider that yields
+    // another type fails at its cast with ClassCastException.
+    return newInstance((RouletteGetNotificationCountUseCase) rouletteProvider.get(),
+        (SettingsGetNotificationCountUseCase) settingsProvider.get(),
+        (InquiryGetNotificationCountUseCase) inquiryProvider.get());
+  }
+
+  public static FeedToolbarMenuFactory_Factory create(
+      a_2 rouletteProvider,
+      a_2 settingsProvider,
+      a_2 inquiryProvider) {
+    return new FeedToolbarMenuFactory_Factory(rouletteProvider, settingsProvider, inquiryProvider);
+  }
+
+  public static FeedToolbarMenuFactory newInstance(
+      RouletteGetNotificationCountUseCase rouletteGetNotificationCountUseCase,
+      SettingsGetNotificationCountUseCase settingsGetNotificationCountUseCase,
+      InquiryGetNotificationCountUseCase inquiryGetNotificationCountUseCase) {
+    return new FeedToolbarMenuFactory(rouletteGetNotificationCountUseCase, settingsGetNotificationCountUseCase, inquiryGetNotificationCountUseCase);
+  }
+}
