@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ItemClickListener;
+import app.bible.adapter.ItemClickListener;
 import app.bible.adapter.SearchResultAdapter;
 import com.zensatia.bible.R;
 import com.zensatia.bible.model.ContentItem;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zensatia.lib.utils.Utils;
 
-import app.settings.AppSettings;
+import config.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

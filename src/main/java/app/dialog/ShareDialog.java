@@ -33,7 +33,7 @@ import com.zensatia.bible.model.ThemeSpec;
 import com.zensatia.bible.views.PageIndicator;
 import com.zensatia.lib.utils.Utils;
 
-import app.adapter.ItemClickListener;
+import app.bible.adapter.ItemClickListener;
 import app.adapter.SwatchAdapter;
 import app.lockscreen.LockBackgroundView;
 

@@ -19,7 +19,7 @@ import com.zensatia.bible.R;
 import com.zensatia.bible.model.ThemeItem;
 import com.zensatia.lib.utils.Utils;
 
-import app.adapter.ItemClickListener;
+import app.bible.adapter.ItemClickListener;
 import app.adapter.ThemeAdapter;
 
 /**

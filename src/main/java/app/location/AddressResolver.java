@@ -4,7 +4,7 @@ import common.CountryUtils;
 import common.TwoStepTask;
 import model.AddressPoint;
 import model.PointList;
-import network.ResultCallback;
+import callback.ResultCallback;
 
 import android.app.Activity;
 import android.content.Context;

@@ -4,7 +4,7 @@ import common.BaseTask;
 import model.AddressPoint;
 import model.FeedResponse;
 import model.LocalCache;
-import network.ResultCallback;
+import callback.ResultCallback;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -3,7 +3,7 @@ package app.location;
 import model.AddressPoint;
 import model.AirResponse;
 import network.FetchTask;
-import network.ResultCallback;
+import callback.ResultCallback;
 
 import android.Manifest;
 import android.app.Activity;

@@ -932,7 +932,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
                 Utils.setHtmlText(contentView, contents, new ResultCallback() {
                     @Override
-                    public void handleResult(Object result) {
+                    public void onResult(Object result) {
                         onFootnoteClick((String) result);
                     }
 
@@ -952,13 +952,13 @@ public class BibleAdapter extends RecyclerView.Adapter {
                                 if (selectionListener != null) {
                                     // The prefix tells the listener which pane the footnote came
                                     // from.
-                                    selectionListener.handleResult("main__VH__" + result);
+                                    selectionListener.onResult("main__VH__" + result);
                                 }
                                 return;
                             }
 
                             if (selectionListener != null) {
-                                selectionListener.handleResult("main__VH__" + result);
+                                selectionListener.onResult("main__VH__" + result);
                             }
                             if (!Utils.isEmpty(idStr)) {
                                 footnoteIndex = Integer.parseInt(idStr);
@@ -982,7 +982,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
                 contentView.setTextColor(res.getColor(R.color.primary_text_l));
             }
 
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.contentTextSize);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.fontSize);
             if(AppSettings.boldText)
                 contentView.setTypeface(null, Typeface.BOLD);
             else
@@ -1002,7 +1002,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         @Override
         public boolean onLongClick(View view) {
-            ContextMenuItem items[] = buildMenuItems(AppSettings.getMainIndicator(view.getContext()), item);
+            ContextMenuItem items[] = buildMenuItems(AppSettings.getBibleIndicator(view.getContext()), item);
             showContextMenu(view, items);
             return true;
         }
@@ -1048,7 +1048,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
                 Utils.setHtmlText(contentView, contents, new ResultCallback() {
                     @Override
-                    public void handleResult(Object result) {
+                    public void onResult(Object result) {
                         onFootnoteClick((String) result);
                     }
 
@@ -1063,13 +1063,13 @@ public class BibleAdapter extends RecyclerView.Adapter {
                             String idStr = result.split("__CONT__")[0].replaceAll("#", "");
                             if (footnoteIndex != null && Integer.parseInt(idStr) == footnoteIndex) {
                                 if (selectionListener != null) {
-                                    selectionListener.handleResult("sub__VH__" + result);
+                                    selectionListener.onResult("sub__VH__" + result);
                                 }
                                 return;
                             }
 
                             if (selectionListener != null) {
-                                selectionListener.handleResult("sub__VH__" + result);
+                                selectionListener.onResult("sub__VH__" + result);
                             }
                             if (!Utils.isEmpty(idStr)) {
                                 footnoteIndex = Integer.parseInt(idStr);
@@ -1093,7 +1093,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
                 verseView.setTextColor(res.getColor(R.color.primary_l));
             }
 
-            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.contentTextSize);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.fontSize);
             if(AppSettings.boldText)
                 contentView.setTypeface(null, Typeface.BOLD);
             else

@@ -15,7 +15,7 @@ import com.zensatia.lib.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 /**
  * Book names list. Tapping sub_list swaps this same adapter to that book's sub-books. Tapping

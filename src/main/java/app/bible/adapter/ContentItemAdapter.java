@@ -15,7 +15,7 @@ import com.zensatia.bible.helper.FavoriteManager;
 import com.zensatia.bible.model.BibleIndicator;
 import com.zensatia.bible.model.ContentItem;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 /**
  * Shows a fixed array of ContentItem rows, each with its reference, bible label, text and a

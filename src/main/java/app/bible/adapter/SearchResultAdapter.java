@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 /**
  * Results are one flat list over the sources in order: primary Bible, then the optional secondary.
@@ -337,8 +337,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         context.getResources();
         PreferenceManager.getDefaultSharedPreferences(context);
         BibleDatabaseManager dbm = BibleDatabaseManager.getInstance(context);
-        BibleIndicator sub = AppSettings.getPrimaryIndicator(context);
-        BibleIndicator sob = AppSettings.getSecondaryIndicator(context);
+        BibleIndicator sub = AppSettings.getBibleIndicator(context);
+        BibleIndicator sob = AppSettings.getSubIndicator(context);
 
         if (!loadFavorites) {
             BibleDatabase bdb = dbm.getBibleDb();

@@ -31,7 +31,7 @@ import com.zensatia.lib.utils.Utils;
 
 import java.util.ArrayList;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 /**
  * Verses of one chapter, read through a database cursor, plus one footer row at the end. Positions
@@ -165,7 +165,7 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
             secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
 
-            if (AppSettings.boldFont) {
+            if (AppSettings.boldText) {
                 contentView.setTypeface( null, Typeface.BOLD );
                 secondaryView.setTypeface( null, Typeface.BOLD );
             } else {

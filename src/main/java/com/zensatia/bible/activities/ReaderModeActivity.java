@@ -2,7 +2,7 @@ package com.zensatia.bible.activities;
 
 import app.bible.adapter.VerseListAdapter;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -46,7 +46,7 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
      * dark. The status bar is recolored only in dark mode; light mode leaves it unchanged.
      */
     private void applyTheme() {
-        boolean isDarkMode = !AppSettings.currentTheme.isLightTheme();
+        boolean isDarkMode = !AppSettings.theme.isLightTheme();
 
         // background color
         if (isDarkMode) {

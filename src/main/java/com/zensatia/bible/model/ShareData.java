@@ -1,6 +1,6 @@
 package com.zensatia.bible.model;
 
-import adapter.ItemClickListener;
+import app.bible.adapter.ItemClickListener;
 
 import app.dialog.ShareDialog;
 

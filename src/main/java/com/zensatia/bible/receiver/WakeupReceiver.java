@@ -1,6 +1,6 @@
 package com.zensatia.bible.receiver;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

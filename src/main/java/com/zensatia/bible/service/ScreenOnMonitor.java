@@ -4,7 +4,7 @@ import alarm.AlarmItem;
 
 import app.lockscreen.LockerView;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -203,7 +203,7 @@ public class ScreenOnMonitor extends Service {
         return builder.c();
     }
     /**
-     * Builds the notification for the verse at AppSettings.getCurrentIndicator. If the query
+     * Builds the notification for the verse at AppSettings.getBibleIndicator. If the query
      * throws, the fallback notification is returned instead.
      */
     private static Notification buildCurrentWordNotification(Context context){
@@ -216,7 +216,7 @@ public class ScreenOnMonitor extends Service {
         Cursor actCursor = null;
 
         BibleDatabase db = BibleDatabaseManager.getInstance(context).getBibleDb();
-        BibleIndicator posi = AppSettings.getCurrentIndicator(context);
+        BibleIndicator posi = AppSettings.getBibleIndicator(context);
 
         try{
             actCursor = db.queryVerse(posi.title, posi.chapter, posi.verse);

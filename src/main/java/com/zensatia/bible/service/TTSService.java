@@ -1,6 +1,6 @@
 package com.zensatia.bible.service;
 
-import settings.AppSettings;
+import config.AppSettings;
 
 import android.app.Service;
 import android.content.Context;

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listener.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * All preference helpers share the private "bible" file. A key must be read with the getter of the
