@@ -1170,7 +1170,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
             Resources resources = context.getResources();
 
             if(thumbnail != null) {
-                PicassoHolder.getPicasso(thumbnail.getContext()).b(thumbnail);
+                PicassoHolder.getPicasso(thumbnail.getContext()).cancelRequest(thumbnail);
             }
 
             if(titleView != null) {
@@ -1198,7 +1198,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
             if(url == null || url.length() < 1)
                 return;
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            PicassoHolder.getPicasso(thumbnail.getContext()).l(url).l("picasso_cancel_tag").g(thumbnail);
+            PicassoHolder.getPicasso(thumbnail.getContext()).load(url).tag("picasso_cancel_tag").into(thumbnail);
         }
 
         @Override

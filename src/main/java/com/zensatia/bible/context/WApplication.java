@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -83,7 +83,7 @@ public class WApplication extends BaseApplication {
         BibleDatabaseManager dbMgr = BibleDatabaseManager.getInstance(context);
         // The verse range is inclusive: verse_s 3 and verse_e 5 query verses 3, 4 and 5.
         for(int i = 0; i <= (ve -vs); i++) {
-            c =  dbMgr.getBibleDb().getVerse(contentName, chapter, vs+i);
+            c =  dbMgr.getBibleDb().queryVerse(contentName, chapter, vs+i);
             c.moveToFirst();
             list.add(ContentItem.createFrom(c));
         }
@@ -280,7 +280,7 @@ public class WApplication extends BaseApplication {
         }
     }
 
-    public synchronized void trackScreen(d_2 context, String name) {
+    public synchronized void trackScreen(AppCompatActivity context, String name) {
         if (tracker != null) {
             tracker.setScreenName(name);
             tracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -73,7 +73,7 @@ public class BibleDatabase {
         this.readStatus = new ReadStatusManager(context, dbName);
     }
 
-    public long insert(String title, String chapter, String verse, String contents, Integer bookPos) {
+    public long insertItem(String title, String chapter, String verse, String contents, Integer bookPos) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("chapter", chapter);
@@ -91,15 +91,15 @@ public class BibleDatabase {
         this.readStatus.clear();
     }
 
-    public Cursor getAllContents() {
+    public Cursor queryAll() {
         return db.query("book_contents", new String[]{"id", "title", "chapter", "verse", "contents", "book_pos"}, null, null, null, null, null);
     }
 
-    public Cursor getBooks() {
+    public Cursor queryBooks() {
         return db.query("books", new String[]{"id", "pos", "category", "title", "abb", "total_chapter", "total_verse"}, null, null, null, null, null);
     }
 
-    public int countChapters(String title) {
+    public int countBookVerses(String title) {
         String sql = "title = ?";
         // Grouping by chapter makes the row count equal the number of distinct chapters for the
         // title.
@@ -109,7 +109,7 @@ public class BibleDatabase {
         return count;
     }
 
-    public int countVerses(String title, int chapter) {
+    public int countChapterVerses(String title, int chapter) {
         List<String> columns = new ArrayList();
         columns.add("title");
         columns.add("chapter");
@@ -147,11 +147,11 @@ public class BibleDatabase {
         return cursor;
     }
 
-    public Cursor getChapter(String title, int chapter) {
+    public Cursor queryChapter(String title, int chapter) {
         return queryContents(title, chapter, -1, -1);
     }
 
-    public Cursor getVerse(String title, int chapter, int verse) {
+    public Cursor queryVerse(String title, int chapter, int verse) {
         return queryContents(title, chapter, verse, -1);
     }
 
@@ -222,7 +222,7 @@ public class BibleDatabase {
         return cursor;
     }
 
-    public Cursor searchContents(String query) {
+    public Cursor search(String query) {
         String whereSql = "contents LIKE ? COLLATE NOCASE";
         String[] whereArgs = new String[]{"%" + query + "%"};
         // When Korean search is on and the query has the first term, both spellings are searched
@@ -257,7 +257,7 @@ public class BibleDatabase {
     /**
      * ContentItem을 읽음 처리
      */
-    public int markContentsRead(long id) {
+    public int touch(long id) {
         // A negative id marks every row in book_contents read. Returns 1 when a cursor was
         // obtained and 0 only when the query returned null.
         if (id < 0) {
@@ -315,7 +315,7 @@ public class BibleDatabase {
         }
     }
 
-    public int countRead(String title) {
+    public int countReadVerses(String title) {
         List<String> parameters = new ArrayList();
         String sql = "";
         // Read rows are counted across every alias of the title.
@@ -369,7 +369,7 @@ public class BibleDatabase {
         return db.delete("book_contents", null, null) > 0;
     }
 
-    public boolean deleteById(Long contentId) {
+    public boolean deleteItem(Long contentId) {
         return db.delete("book_contents", "id = " + contentId, null) > 0;
     }
 }

@@ -70,7 +70,7 @@ public class FavoriteManager {
 	
 		Cursor cursor = null;
 		try {
-			cursor = bibleDb.queryItem(db, chapter, verse);
+			cursor = bibleDb.queryVerse(db, chapter, verse);
 			cursor.moveToFirst();
 		
 			return cursor.getCount() > 0;
@@ -91,7 +91,7 @@ public class FavoriteManager {
 		BibleDatabaseManager dbManager = BibleDatabaseManager.getInstance(context);
 		BibleDatabase bibleDb = dbManager.getBookmarkDb();
 	
-		Cursor cursor = bibleDb.queryItem(db, chapter, verse);
+		Cursor cursor = bibleDb.queryVerse(db, chapter, verse);
 		cursor.moveToFirst();
 		ContentItem item = ContentItem.createFrom(cursor);
 		cursor.close();

@@ -1,8 +1,8 @@
 package com.zensatia.bible.helper;
 
-import datastore.KeyFactory;
-import datastore.MutablePreferenceSnapshot;
-import datastore.PreferenceSnapshot;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import datastorebuilder.StoreBuilder;
 import rxstore.RxStore;
 
@@ -80,8 +80,8 @@ public class PropertyManager {
     public HashMap acquire(String bibleKey) {
         HashMap customProps = (HashMap) this.properties.get(bibleKey);
         if(customProps == null) {
-            PreferenceSnapshot result = (PreferenceSnapshot) this.propertyStore.data().first();
-            String jsonSrc = (String) result.get(KeyFactory.create(bibleKey));
+            Preferences result = (Preferences) this.propertyStore.data().blockingFirst();
+            String jsonSrc = (String) result.get(PreferencesKeys.stringKey(bibleKey));
             new StringBuilder().append("load: ").append(bibleKey);
             try {
                 // A missing entry or unparsable JSON both give an empty map, so acquire always
@@ -117,8 +117,8 @@ public class PropertyManager {
         // store write is asynchronous.
         String json1 = gson.toJson(this.properties.get(bibleKey));
         this.propertyStore.updateAsync(tr -> {
-            MutablePreferenceSnapshot editor = ((PreferenceSnapshot) tr).toMutable();
-            editor.set(KeyFactory.create(bibleKey), json1);
+            MutablePreferences editor = ((Preferences) tr).toMutablePreferences();
+            editor.set(PreferencesKeys.stringKey(bibleKey), json1);
             return Single.just(editor);
         });
     }

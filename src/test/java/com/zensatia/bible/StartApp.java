@@ -1,0 +1,257 @@
+package com.zensatia.bible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.zensatia.bible.helper.BibleDatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start in its host (see README): the Application starts, then the launcher activity (or
+ * -Dstart.activity=Name) opens; -Dstart.steps="step;step" then acts as a user would. After each
+ * step the texts on screen are printed and a PNG of the screen is written to target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+    private Intent first;
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start.activity", "MainActivity");
+        String steps = System.getProperty("start.steps", "");
+        List<String> actions = new ArrayList<>();
+        Context context = RuntimeEnvironment.getApplication();
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.startsWith("pref:") || step.startsWith("bible:")) {
+                setPreference(step);
+                // the start opened the databases by the preferences it found
+                BibleDatabaseManager.getInstance(context).release();
+            } else if (!step.isEmpty()) {
+                actions.add(step);
+            }
+        }
+        first = new Intent(context, Class.forName(name.contains(".") ? name : "com.zensatia.bible.activities." + name));
+        launch(first);
+        show("start", 0);
+        for (int i = 0; i < actions.size(); i++) {
+            act(actions.get(i));
+            show(actions.get(i), i + 1);
+        }
+    }
+
+    /**
+     * "pref:KEY=VALUE" sets a default preference, "bible:KEY=VALUE" one of the app's "bible" file;
+     * VALUE is stored as a boolean (true/false), a long (123L), an int (123) or a string.
+     */
+    private void setPreference(String step) {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences pref = step.startsWith("pref:") ? PreferenceManager.getDefaultSharedPreferences(context)
+                : context.getSharedPreferences("bible", Context.MODE_PRIVATE);
+        String[] kv = step.substring(step.indexOf(':') + 1).split("=", 2);
+        SharedPreferences.Editor editor = pref.edit();
+        if (kv[1].equals("true") || kv[1].equals("false")) {
+            editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+        } else if (kv[1].matches("-?\\d+L")) {
+            editor.putLong(kv[0], Long.parseLong(kv[1].substring(0, kv[1].length() - 1)));
+        } else if (kv[1].matches("-?\\d+")) {
+            editor.putInt(kv[0], Integer.parseInt(kv[1]));
+        } else {
+            editor.putString(kv[0], kv[1]);
+        }
+        editor.commit();
+    }
+
+    private void launch(Intent intent) {
+        stack.add(Robolectric.buildActivity(classOf(intent), intent).setup());
+        startIntents.add(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "back", "restart".
+     */
+    private void act(String step) {
+        if (step.equals("back")) {
+            current().onBackPressed();
+        } else if (step.equals("restart")) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            startIntents.clear();
+            launch(first);
+        } else if (step.startsWith("click:") || step.startsWith("long:")) {
+            View view = find(step.substring(step.indexOf(':') + 1));
+            if (step.startsWith("click:")) {
+                view.performClick();
+            } else {
+                view.performLongClick();
+            }
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /**
+     * Opens the app's activities that the step started, returns results to the one below when the
+     * top one finished, and prints the intents meant for other apps.
+     */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(current()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(current().getPackageName())) {
+                launch(next);
+            } else {
+                System.out.println("intent for another app: " + next + " " + next.getExtras());
+            }
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            Activity done = current();
+            int resultCode = shadowOf(done).getResultCode();
+            Intent data = shadowOf(done).getResultIntent();
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            Intent started = startIntents.remove(startIntents.size() - 1);
+            shadowOf(current()).receiveResult(started, resultCode, data);
+            stack.get(stack.size() - 1).resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View find(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
+        for (View window : windows()) {
+            View view = id != 0 ? window.findViewById(id) : null;
+            if (view == null) {
+                view = findText(window, name);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen is " + name);
+    }
+
+    private View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The windows on screen, bottom first: the activity and any dialog or overlay above it.
+     */
+    private List<View> windows() {
+        List<View> views = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown()) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    private void show(String step, int index) throws Exception {
+        System.out.println("== " + current().getClass().getSimpleName() + " after " + step);
+        View top = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(top.getWidth(), 1), Math.max(top.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View window : windows()) {
+            printTexts(window);
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target");
+        dir.mkdirs();
+        for (String file : new String[]{"screen-" + index + ".png", "screen.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                System.out.println(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
