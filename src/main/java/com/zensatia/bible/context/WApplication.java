@@ -18,6 +18,7 @@ import androidx.preference.PreferenceManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -259,6 +260,8 @@ public class WApplication extends BaseApplication {
             tracker = analytics.newTracker("YOUR_TRACKING_ID");
         }
         if (mFirebaseAnalytics == null) {
+            // Firebase starts from the settings in values/google_services.xml.
+            FirebaseApp.initializeApp(this);
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
     }

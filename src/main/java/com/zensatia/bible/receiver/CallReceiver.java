@@ -22,7 +22,7 @@ public class CallReceiver extends BroadcastReceiver {
         // which suppresses lock launches for five minutes after.
         if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
             // 통화 종료 시 저장
-            Utils.saveInt(context, "LAST_PHONECALL_TIME", 0);
+            Utils.saveLong(context, "LAST_PHONECALL_TIME", 0L);
         } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
             // 수신자 통화 중. (발신, 수신 모두)
             // 전화 상태를 저장.

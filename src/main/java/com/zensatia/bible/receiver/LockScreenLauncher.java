@@ -9,10 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.browser.trusted.g_2;
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.exoplayer2.util.c_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zensatia.bible.model.Info;
@@ -93,8 +91,7 @@ public class LockScreenLauncher {
 
             // 채널이 없으면 생성
             if (channel == null) {
-                c_2.a();
-                channel = g_2.a(
+                channel = new NotificationChannel(
                         channelId,
                         context.getString(2131887188),
                         NotificationManager.IMPORTANCE_HIGH
@@ -108,18 +105,18 @@ public class LockScreenLauncher {
             // 고정된 ID로 알림 업데이트
             notificationManager.notify(
                     notificationId,
-                    buildLockNotification(context, intent).c());
+                    buildLockNotification(context, intent).build());
         }
     }
 
     private NotificationCompat.Builder buildLockNotification(Context context, Intent intent) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "wbible_channel_lock");
 
-        mBuilder.f(true)
-                .n(4)
-                .H(null)
-                .B(2131689473)
-                .l(context.getResources().getString(2131887267))
+        mBuilder.setAutoCancel(true)
+                .setDefaults(4)
+                .setVibrate(null)
+                .setSmallIcon(2131689473)
+                .setContentText(context.getResources().getString(2131887267))
                 .setFullScreenIntent(createLockPendingIntent(context, intent), true); // 풀스크린 인텐트 설정
         return mBuilder;
     }

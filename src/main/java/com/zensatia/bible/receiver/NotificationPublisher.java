@@ -15,12 +15,10 @@ public class NotificationPublisher extends BroadcastReceiver {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // The String under "notification-id" becomes the tag and the int under "notification-tag"
-        // becomes the id. Senders must use these keys exactly.
         Notification notification = intent.getParcelableExtra("notification");
-        String tag = intent.getStringExtra("notification-id");
+        String tag = intent.getStringExtra("notification-tag");
         // The id defaults to 0 when the extra is missing.
-        int id = intent.getIntExtra("notification-tag", 0);
+        int id = intent.getIntExtra("notification-id", 0);
         notificationManager.notify(tag, id, notification);
     }
 }

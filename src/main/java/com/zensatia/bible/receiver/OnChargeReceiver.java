@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.zensatia.bible.activities.ServiceLauncherActivity;
 import com.zensatia.bible.service.ScreenOnMonitor;
-import com.zensatia.lib.utils.LogUtil;
+import com.zensatia.lib.utils.Logger;
 
 import java.util.Random;
 
@@ -32,7 +32,7 @@ public class OnChargeReceiver extends BroadcastReceiver {
                                              return;
                                          }
                                      }
-                                     LogUtil.log("Start onChargingReceiver");
+                                     Logger.log("Start onChargingReceiver");
                                      Intent intent = new Intent(context, ServiceLauncherActivity.class);
                                      // A receiver context is not an Activity, so starting one
                                      // needs FLAG_ACTIVITY_NEW_TASK.

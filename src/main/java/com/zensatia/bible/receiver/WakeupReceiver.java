@@ -201,20 +201,20 @@ public class WakeupReceiver extends BroadcastReceiver  {
         // ScreenOnMonitorServiceWorker request tagged CHARGE_WORKER_TAG.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Constraints constraints = new Constraints.Builder()
-                    .c(true)
-                    .a();
+                    .setRequiresCharging(true)
+                    .build();
 
             final String TAG = "CHARGE_WORKER_TAG";
 
-            WorkManager.getInstance(context).a(TAG);
+            WorkManager.getInstance(context).cancelAllWorkByTag(TAG);
 
             OneTimeWorkRequest workRequest =
                     new OneTimeWorkRequest.Builder(ScreenOnMonitorServiceWorker.class)
                             .setConstraints(constraints)
                             .addTag(TAG)
-                            .b();
+                            .build();
 
-            WorkManager.getInstance(context).c(workRequest);
+            WorkManager.getInstance(context).enqueue(workRequest);
         }
     }
 }

@@ -132,7 +132,7 @@ public class ScreenOnMonitor extends Service {
 
                 Intent intent2 = new Intent();
                 intent2.setAction("ACTION_REFRESH_MAIN_ACTIVITY");
-                LocalBroadcastManager.getInstance(context).d(intent2);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
 
         }
     }
@@ -187,20 +187,20 @@ public class ScreenOnMonitor extends Service {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
-                .I(1)
-                .B(2131231490)
-                .k(pendingIntent)
-                .A(false)
-                .y(-2)
-                .g(2)
-                .D(new NotificationCompat.c_2())
-                .m(label)
-                .l(content)
+                .setVisibility(1)
+                .setSmallIcon(2131231490)
+                .setContentIntent(pendingIntent)
+                .setShowWhen(false)
+                .setPriority(-2)
+                .setBadgeIconType(2)
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .setContentTitle(label)
+                .setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2131689473))
-                .w(true);
-        builder.x(true);
+                .setOngoing(true);
+        builder.setOnlyAlertOnce(true);
 
-        return builder.c();
+        return builder.build();
     }
     /**
      * Builds the notification for the verse at AppSettings.getBibleIndicator. If the query
@@ -284,22 +284,22 @@ public class ScreenOnMonitor extends Service {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),2131689473);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
-                        .I(1)
-                        .B(2131231490)
-                        .k(pendingIntent)
-                        .A(false)
-                        .y(-2)
-                        .g(2)
+                        .setVisibility(1)
+                        .setSmallIcon(2131231490)
+                        .setContentIntent(pendingIntent)
+                        .setShowWhen(false)
+                        .setPriority(-2)
+                        .setBadgeIconType(2)
                         .addAction(2131231956, context.getString(2131887097), readPendingIntent)
                         .addAction(2131231883, addBookmark, pinnedItentent)
-                        .D(new NotificationCompat.c_2())
-                        .m(String.format("%s %d : %d", title, chapter, verse))
-                        .l(contents)
+                        .setStyle(new NotificationCompat.BigTextStyle())
+                        .setContentTitle(String.format("%s %d : %d", title, chapter, verse))
+                        .setContentText(contents)
                         .setLargeIcon(largeIcon)
-                        .w(true);
-        builder.x(true);
+                        .setOngoing(true);
+        builder.setOnlyAlertOnce(true);
 
-        return builder.c();
+        return builder.build();
     }
     /**
      * Reposts id 1, the id used by startForeground, so the foreground notification is updated in
@@ -394,11 +394,11 @@ public class ScreenOnMonitor extends Service {
 
                     String CHANNEL_ID = "quiz_channel_lock";
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                            .f( true)
-                            .n( 4)
-                            .H( null)
-                            .B(2131231490)
-                            .l( context.getResources().getString(2131887267))
+                            .setAutoCancel( true)
+                            .setDefaults( 4)
+                            .setVibrate( null)
+                            .setSmallIcon(2131231490)
+                            .setContentText( context.getResources().getString(2131887267))
                             .setFullScreenIntent( getAlarmPendingIntent(context, qaint), true)
                             ;
 
@@ -427,8 +427,8 @@ public class ScreenOnMonitor extends Service {
                         mNotificationManager.createNotificationChannel(notificationChannel);
                     }
 
-                    builder.h(CHANNEL_ID);
-                    Notification notification = builder.c();
+                    builder.setChannelId(CHANNEL_ID);
+                    Notification notification = builder.build();
                     // Flags are added to the built notification, after the builder has set its
                     // own.
                     notification.flags |= Notification.FLAG_INSISTENT;             // keep alerting until the user responds

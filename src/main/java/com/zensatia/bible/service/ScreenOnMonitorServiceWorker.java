@@ -41,6 +41,6 @@ public class ScreenOnMonitorServiceWorker extends Worker {
                 context.startService(new Intent(context, ScreenOnMonitor.class));
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
    }
 }

@@ -20,8 +20,8 @@ import java.util.Date;
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
-    private String lastCallState = TelephonyManager.EXTRA_STATE_IDLE;
-    private AlarmItem pendingAlarm = null;
+    private static String lastCallState = TelephonyManager.EXTRA_STATE_IDLE;
+    private static AlarmItem pendingAlarm = null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
