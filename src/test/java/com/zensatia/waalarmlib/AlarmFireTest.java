@@ -20,8 +20,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.zensatia.bible.activities.AlarmActivity;
 import com.zensatia.bible.service.ScreenOnMonitor;
 import com.zensatia.waalarmlib.control.main.AlarmReceiver;
@@ -49,11 +47,6 @@ public class AlarmFireTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        // the Firebase project config (google-services) that ScreenOnMonitor's topic subscription needs
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setProjectId("bible").setApiKey("key").build());
-        }
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(ScreenOnMonitor.class).create();
     }

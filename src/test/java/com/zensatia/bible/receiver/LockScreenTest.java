@@ -21,8 +21,6 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.zensatia.bible.activities.LockActivity;
 import com.zensatia.bible.service.ScreenOnMonitor;
 import com.zensatia.bible.service.ScreenOnMonitorServiceWorker;
@@ -53,10 +51,6 @@ public class LockScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setProjectId("bible").setApiKey("key").build());
-        }
         // the receiver's 2-second double-fire guard is a static of the process, which the tests share
         Field last = WakeupReceiver.class.getDeclaredField("lastScreenOnTime");
         last.setAccessible(true);

@@ -19,8 +19,6 @@ import android.speech.tts.TextToSpeech;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.zensatia.bible.helper.FavoriteManager;
 import com.zensatia.lib.utils.Utils;
 
@@ -45,11 +43,6 @@ public class ScreenOnMonitorTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         notifications = app.getSystemService(NotificationManager.class);
-        // the Firebase project config (google-services) that ScreenOnMonitor's topic subscription needs
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setProjectId("bible").setApiKey("key").build());
-        }
         app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         Utils.saveString(app, "CURRENT_CAT", "John");
         Utils.saveInt(app, "CURRENT_CHAPTER", 3);
