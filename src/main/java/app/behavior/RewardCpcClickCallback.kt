@@ -15,6 +15,6 @@ internal class RewardCpcClickCallback(private val response: (BehaviorResult<Unit
     }
 
     override fun onFailure(failure: BehaviorExecutor.Failure) {
-        response.invoke(BehaviorResult.postFailure<Unit>(failure))
+        response.invoke(BehaviorResult.postFailure(failure))
     }
 }

@@ -21,6 +21,6 @@ internal class RewardCpcPostCallback(private val response: (BehaviorResult<Rewar
     }
 
     override fun onFailure(failure: BehaviorExecutor.Failure) {
-        response.invoke(BehaviorResult.postFailure<RewardCpcPostResponse>(failure))
+        response.invoke(BehaviorResult.postFailure(failure))
     }
 }

@@ -20,6 +20,6 @@ internal class RewardCpcStatusCallback(private val response: (BehaviorResult<Rew
     }
 
     override fun onFailure(failure: BehaviorExecutor.Failure) {
-        response.invoke(BehaviorResult.postFailure<RewardCpcStatusResponse>(failure))
+        response.invoke(BehaviorResult.postFailure(failure))
     }
 }
