@@ -66,12 +66,14 @@ class EventsDataRepository(
             .flatMapSingle { this.countEvents(it) }
             .filter { eventCounts: Int -> eventCounts > 0 }
             .flatMap { this.createPageRange(it) }
-            .flatMapSingle { o: Int -> doOnNext(o) }
-            .flatMapSingle { eventList: List<EventData> ->
+            // One page at a time: a page is read, sent and deleted before the next one is read, so
+            // each page reads the oldest events still stored and none is sent twice.
+            .concatMapCompletable { o: Int -> doOnNext(o)
+            .flatMap { eventList: List<EventData> ->
                 remoteDataSource.saveEvents(eventList).onErrorReturn { emptyList() }
             }
             .observeOn(Schedulers.from(threadPool))
-            .flatMapCompletable { sentEventList: Collection<EventData> -> onEventComplete(sentEventList) }
+            .flatMapCompletable { sentEventList: Collection<EventData> -> onEventComplete(sentEventList) } }
             .subscribe({ }, { })
     }
 
@@ -104,9 +106,9 @@ class EventsDataRepository(
     }
 
     private fun createPageRange(eventCounts: Int): Flowable<Int> {
-        // With 250 events and a limit of 100 this gives 3 pages, and 200 also gives 3. getEvents()
-        // takes no page index.
-        return Flowable.range(0, eventCounts / localDataSource.eventQueryLimit + 1)
+        // Ceiling division: with 250 events and a limit of 100 this gives 3 pages, and 200 gives 2.
+        // getEvents() takes no page index: each page reads the oldest events left.
+        return Flowable.range(0, (eventCounts + localDataSource.eventQueryLimit - 1) / localDataSource.eventQueryLimit)
     }
 
     private fun countEvents(o: Unit): Single<Int> {

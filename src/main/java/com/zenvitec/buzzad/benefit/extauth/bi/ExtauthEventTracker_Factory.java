@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.extauth.bi;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
-public final class ExtauthEventTracker_Factory implements b_2 {
+public final class ExtauthEventTracker_Factory implements Factory {
   /**
    * Builds a new tracker on every call. Only the factory is shared; the trackers are not.
    */

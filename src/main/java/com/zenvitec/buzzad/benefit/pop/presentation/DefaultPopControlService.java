@@ -26,23 +26,23 @@ public class DefaultPopControlService extends PopControlService {
       notificationBuilder = new NotificationCompat.Builder(this);
     }
 
-    notificationBuilder.q(1);
+    notificationBuilder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
     notificationBuilder
-        .B(notificationConfig.getSmallIconResId())
-        .m(notificationConfig.getTitle())
-        .l(notificationConfig.getText())
-        .k(pendingIntent)
-        .y(Notification.PRIORITY_LOW)
-        .w(true)
-        .A(false);
+        .setSmallIcon(notificationConfig.getSmallIconResId())
+        .setContentTitle(notificationConfig.getTitle())
+        .setContentText(notificationConfig.getText())
+        .setContentIntent(pendingIntent)
+        .setPriority(Notification.PRIORITY_LOW)
+        .setOngoing(true)
+        .setShowWhen(false);
 
     // The colour is passed to the builder only when the config has one. Otherwise no colour call
     // is made.
     if (notificationConfig.getColor() != null) {
-      notificationBuilder.i(notificationConfig.getColor() != null
+      notificationBuilder.setColor(notificationConfig.getColor() != null
           ? notificationConfig.getColor() : Color.TRANSPARENT);
     }
 
-    return notificationBuilder.c();
+    return notificationBuilder.build();
   }
 }

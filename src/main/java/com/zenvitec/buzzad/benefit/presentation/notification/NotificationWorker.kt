@@ -42,6 +42,8 @@ class NotificationWorker constructor(
 
     private val tag = "NotificationWorker"
     private val picasso = Picasso.Builder(context).build()
+    // Picasso keeps its targets only weakly: this holds the icon's target until it is called.
+    private var iconTarget: Target? = null
 
     /**
      * Two-argument constructor used when WorkManager builds the worker with its default factory.
@@ -319,6 +321,7 @@ class NotificationWorker constructor(
             }
         }
 
+        iconTarget = target
         picasso.load(iconUrl).into(target)
     }
 

@@ -1,16 +1,16 @@
 package com.zenvitec.buzzad.benefit.extauth.data.repository;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthAccountAuthorizationStateDatasource;
 
-public final class ExternalAuthAccountAuthorizationStateRepositoryImpl_Factory implements b_2 {
-  private final a_2 datasourceProvider;
+public final class ExternalAuthAccountAuthorizationStateRepositoryImpl_Factory implements Factory {
+  private final Provider datasourceProvider;
 
   public ExternalAuthAccountAuthorizationStateRepositoryImpl_Factory(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     this.datasourceProvider = datasourceProvider;
   }
 
@@ -27,7 +27,7 @@ public final class ExternalAuthAccountAuthorizationStateRepositoryImpl_Factory i
    * Keeps the provider without calling it, so no datasource is built until get() runs.
    */
   public static ExternalAuthAccountAuthorizationStateRepositoryImpl_Factory create(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     return new ExternalAuthAccountAuthorizationStateRepositoryImpl_Factory(datasourceProvider);
   }
 

@@ -1,16 +1,16 @@
 package com.zenvitec.buzzad.benefit.extauth.data.repository;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthAccountIdDatasource;
 
-public final class ExternalAuthAccountIdRepositoryImpl_Factory implements b_2 {
-  private final a_2 datasourceProvider;
+public final class ExternalAuthAccountIdRepositoryImpl_Factory implements Factory {
+  private final Provider datasourceProvider;
 
   public ExternalAuthAccountIdRepositoryImpl_Factory(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     this.datasourceProvider = datasourceProvider;
   }
 
@@ -24,7 +24,7 @@ public final class ExternalAuthAccountIdRepositoryImpl_Factory implements b_2 {
   }
 
   public static ExternalAuthAccountIdRepositoryImpl_Factory create(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     return new ExternalAuthAccountIdRepositoryImpl_Factory(datasourceProvider);
   }
 

@@ -1,16 +1,16 @@
 package com.zenvitec.buzzad.benefit.extauth.data.repository;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthAccountDatasource;
 
-public final class ExternalAuthAccountRepositoryImpl_Factory implements b_2 {
-  private final a_2 datasourceProvider;
+public final class ExternalAuthAccountRepositoryImpl_Factory implements Factory {
+  private final Provider datasourceProvider;
 
   public ExternalAuthAccountRepositoryImpl_Factory(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     this.datasourceProvider = datasourceProvider;
   }
 
@@ -24,7 +24,7 @@ public final class ExternalAuthAccountRepositoryImpl_Factory implements b_2 {
   }
 
   public static ExternalAuthAccountRepositoryImpl_Factory create(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     return new ExternalAuthAccountRepositoryImpl_Factory(datasourceProvider);
   }
 

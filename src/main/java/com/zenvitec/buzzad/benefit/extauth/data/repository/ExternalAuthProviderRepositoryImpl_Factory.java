@@ -1,23 +1,23 @@
 package com.zenvitec.buzzad.benefit.extauth.data.repository;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthProviderDatasource;
 
-public final class ExternalAuthProviderRepositoryImpl_Factory implements b_2 {
-  private final a_2 firstDatasourceProvider;
+public final class ExternalAuthProviderRepositoryImpl_Factory implements Factory {
+  private final Provider firstDatasourceProvider;
 
-  private final a_2 secondDatasourceProvider;
+  private final Provider secondDatasourceProvider;
 
   /**
    * Keeps both providers in the order they are passed in. Nothing checks that they differ or are
    * non-null.
    */
   public ExternalAuthProviderRepositoryImpl_Factory(
-      a_2 firstDatasourceProvider,
-      a_2 secondDatasourceProvider) {
+      Provider firstDatasourceProvider,
+      Provider secondDatasourceProvider) {
     this.firstDatasourceProvider = firstDatasourceProvider;
     this.secondDatasourceProvider = secondDatasourceProvider;
   }
@@ -33,8 +33,8 @@ public final class ExternalAuthProviderRepositoryImpl_Factory implements b_2 {
   }
 
   public static ExternalAuthProviderRepositoryImpl_Factory create(
-      a_2 firstDatasourceProvider,
-      a_2 secondDatasourceProvider) {
+      Provider firstDatasourceProvider,
+      Provider secondDatasourceProvider) {
     return new ExternalAuthProviderRepositoryImpl_Factory(firstDatasourceProvider, secondDatasourceProvider);
   }
 

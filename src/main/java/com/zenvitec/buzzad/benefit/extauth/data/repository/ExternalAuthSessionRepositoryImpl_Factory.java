@@ -1,16 +1,16 @@
 package com.zenvitec.buzzad.benefit.extauth.data.repository;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.extauth.data.ExternalAuthSessionDatasource;
 
-public final class ExternalAuthSessionRepositoryImpl_Factory implements b_2 {
-  private final a_2 datasourceProvider;
+public final class ExternalAuthSessionRepositoryImpl_Factory implements Factory {
+  private final Provider datasourceProvider;
 
   public ExternalAuthSessionRepositoryImpl_Factory(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     this.datasourceProvider = datasourceProvider;
   }
 
@@ -24,7 +24,7 @@ public final class ExternalAuthSessionRepositoryImpl_Factory implements b_2 {
   }
 
   public static ExternalAuthSessionRepositoryImpl_Factory create(
-      a_2 datasourceProvider) {
+      Provider datasourceProvider) {
     return new ExternalAuthSessionRepositoryImpl_Factory(datasourceProvider);
   }
 

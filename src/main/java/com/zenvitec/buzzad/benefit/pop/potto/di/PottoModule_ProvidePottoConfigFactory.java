@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.pop.potto.di;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import scoped.Preconditions;
+import dagger.internal.Preconditions;
 import app.scoped.ScopedProvider;
 
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;

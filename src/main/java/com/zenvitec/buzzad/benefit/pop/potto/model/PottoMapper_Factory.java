@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop.potto.model;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.scoped.ScopedProvider;
 

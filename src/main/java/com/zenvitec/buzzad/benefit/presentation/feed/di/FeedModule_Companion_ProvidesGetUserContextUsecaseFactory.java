@@ -1,11 +1,11 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.di;
 
-import app.scoped.b_2;
-import app.scoped.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.zenvitec.buzzad.benefit.core.usercontext.domain.usecase.GetUserContextUsecase;
 
-public final class FeedModule_Companion_ProvidesGetUserContextUsecaseFactory implements b_2 {
+public final class FeedModule_Companion_ProvidesGetUserContextUsecaseFactory implements Factory {
   @Override
   public GetUserContextUsecase get() {
     return providesGetUserContextUsecase();
@@ -19,7 +19,7 @@ public final class FeedModule_Companion_ProvidesGetUserContextUsecaseFactory imp
   }
 
   public static GetUserContextUsecase providesGetUserContextUsecase() {
-    return (GetUserContextUsecase) d_2.e(FeedModule.Companion.providesGetUserContextUsecase());
+    return (GetUserContextUsecase) Preconditions.checkNotNullFromProvides(FeedModule.Companion.providesGetUserContextUsecase());
   }
 
   /**

@@ -1,9 +1,9 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.di;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
-import app.scoped.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedItemLoaderManager;
@@ -12,25 +12,25 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.TotalRewardUseCase;
 /**
  * Each get() pulls a value from both providers and calls the module method again.
  */
-public final class FeedModule_Companion_ProvidesTotalRewardUseCaseFactory implements b_2 {
-  private final a_2 configProvider;
+public final class FeedModule_Companion_ProvidesTotalRewardUseCaseFactory implements Factory {
+  private final Provider configProvider;
 
-  private final a_2 managerProvider;
+  private final Provider managerProvider;
 
-  public FeedModule_Companion_ProvidesTotalRewardUseCaseFactory(a_2 configProvider,
-      a_2 managerProvider) {
+  public FeedModule_Companion_ProvidesTotalRewardUseCaseFactory(Provider configProvider,
+      Provider managerProvider) {
     this.configProvider = configProvider;
     this.managerProvider = managerProvider;
   }
 
   public static FeedModule_Companion_ProvidesTotalRewardUseCaseFactory create(
-      a_2 configProvider, a_2 managerProvider) {
+      Provider configProvider, Provider managerProvider) {
     return new FeedModule_Companion_ProvidesTotalRewardUseCaseFactory(configProvider, managerProvider);
   }
 
   public static TotalRewardUseCase providesTotalRewardUseCase(FeedConfig config,
       FeedItemLoaderManager manager) {
-    return (TotalRewardUseCase) d_2.e(FeedModule.Companion.providesTotalRewardUseCase(config, manager));
+    return (TotalRewardUseCase) Preconditions.checkNotNullFromProvides(FeedModule.Companion.providesTotalRewardUseCase(config, manager));
   }
 
   @Override

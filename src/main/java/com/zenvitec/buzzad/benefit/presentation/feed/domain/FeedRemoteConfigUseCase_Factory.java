@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.domain;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.repository.FeedRemoteConfigRepository;
 
@@ -10,10 +10,10 @@ import com.zenvitec.buzzad.benefit.presentation.feed.domain.repository.FeedRemot
  * get() asks for the repository each time and always constructs a new FeedRemoteConfigUseCase.
  * Nothing is cached here.
  */
-public final class FeedRemoteConfigUseCase_Factory implements b_2 {
-  private final a_2 repositoryProvider;
+public final class FeedRemoteConfigUseCase_Factory implements Factory {
+  private final Provider repositoryProvider;
 
-  public FeedRemoteConfigUseCase_Factory(a_2 repositoryProvider) {
+  public FeedRemoteConfigUseCase_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class FeedRemoteConfigUseCase_Factory implements b_2 {
   }
 
   public static FeedRemoteConfigUseCase_Factory create(
-      a_2 repositoryProvider) {
+      Provider repositoryProvider) {
     return new FeedRemoteConfigUseCase_Factory(repositoryProvider);
   }
 

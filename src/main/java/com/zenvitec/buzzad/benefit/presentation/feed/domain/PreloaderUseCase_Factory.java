@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.domain;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedItemLoaderManager;
@@ -13,29 +13,29 @@ import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager;
  * Despite its name, managerProvider supplies the PrivacyPolicyManager. The FeedItemLoaderManager
  * comes from itemLoaderManagerProvider.
  */
-public final class PreloaderUseCase_Factory implements b_2 {
-  private final a_2 configProvider;
+public final class PreloaderUseCase_Factory implements Factory {
+  private final Provider configProvider;
 
-  private final a_2 managerProvider;
+  private final Provider managerProvider;
 
-  private final a_2 serviceProvider;
+  private final Provider serviceProvider;
 
-  private final a_2 itemLoaderManagerProvider;
+  private final Provider itemLoaderManagerProvider;
 
-  public PreloaderUseCase_Factory(a_2 configProvider,
-      a_2 managerProvider,
-      a_2 serviceProvider,
-      a_2 itemLoaderManagerProvider) {
+  public PreloaderUseCase_Factory(Provider configProvider,
+      Provider managerProvider,
+      Provider serviceProvider,
+      Provider itemLoaderManagerProvider) {
     this.configProvider = configProvider;
     this.managerProvider = managerProvider;
     this.serviceProvider = serviceProvider;
     this.itemLoaderManagerProvider = itemLoaderManagerProvider;
   }
 
-  public static PreloaderUseCase_Factory create(a_2 configProvider,
-      a_2 managerProvider,
-      a_2 serviceProvider,
-      a_2 itemLoaderManagerProvider) {
+  public static PreloaderUseCase_Factory create(Provider configProvider,
+      Provider managerProvider,
+      Provider serviceProvider,
+      Provider itemLoaderManagerProvider) {
     return new PreloaderUseCase_Factory(configProvider, managerProvider, serviceProvider, itemLoaderManagerProvider);
   }
 

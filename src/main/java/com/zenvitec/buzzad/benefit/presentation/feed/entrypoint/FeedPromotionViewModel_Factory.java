@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.entrypoint;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.core.auth.AuthManager;
 import com.zenvitec.buzzad.benefit.core.reward.domain.BaseRewardUseCase;
@@ -12,24 +12,24 @@ import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
  * Builds a new FeedPromotionViewModel on each get(). rewardUseCaseProvider must yield a
  * BaseRewardUseCase.
  */
-public final class FeedPromotionViewModel_Factory implements b_2 {
-  private final a_2 configProvider;
+public final class FeedPromotionViewModel_Factory implements Factory {
+  private final Provider configProvider;
 
-  private final a_2 authManagerProvider;
+  private final Provider authManagerProvider;
 
-  private final a_2 rewardUseCaseProvider;
+  private final Provider rewardUseCaseProvider;
 
-  public FeedPromotionViewModel_Factory(a_2 configProvider,
-      a_2 authManagerProvider,
-      a_2 rewardUseCaseProvider) {
+  public FeedPromotionViewModel_Factory(Provider configProvider,
+      Provider authManagerProvider,
+      Provider rewardUseCaseProvider) {
     this.configProvider = configProvider;
     this.authManagerProvider = authManagerProvider;
     this.rewardUseCaseProvider = rewardUseCaseProvider;
   }
 
-  public static FeedPromotionViewModel_Factory create(a_2 configProvider,
-      a_2 authManagerProvider,
-      a_2 rewardUseCaseProvider) {
+  public static FeedPromotionViewModel_Factory create(Provider configProvider,
+      Provider authManagerProvider,
+      Provider rewardUseCaseProvider) {
     return new FeedPromotionViewModel_Factory(configProvider, authManagerProvider, rewardUseCaseProvider);
   }
 

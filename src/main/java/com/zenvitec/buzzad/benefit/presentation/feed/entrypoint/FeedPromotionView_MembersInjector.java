@@ -1,16 +1,16 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.entrypoint;
 
-import Y4.a_2;
+import dagger.MembersInjector;
 
-public final class FeedPromotionView_MembersInjector implements a_2 {
-  private final Z5.a_2 viewModelProvider;
+public final class FeedPromotionView_MembersInjector implements MembersInjector {
+  private final javax.inject.Provider viewModelProvider;
 
-  public FeedPromotionView_MembersInjector(Z5.a_2 viewModelProvider) {
+  public FeedPromotionView_MembersInjector(javax.inject.Provider viewModelProvider) {
     this.viewModelProvider = viewModelProvider;
   }
 
-  public static a_2 create(
-      Z5.a_2 viewModelProvider) {
+  public static MembersInjector create(
+      javax.inject.Provider viewModelProvider) {
     return new FeedPromotionView_MembersInjector(viewModelProvider);
   }
 

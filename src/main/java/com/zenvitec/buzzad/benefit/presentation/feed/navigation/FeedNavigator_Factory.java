@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.navigation;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
-public final class FeedNavigator_Factory implements b_2 {
+public final class FeedNavigator_Factory implements Factory {
   @Override
   public FeedNavigator get() {
     return newInstance();

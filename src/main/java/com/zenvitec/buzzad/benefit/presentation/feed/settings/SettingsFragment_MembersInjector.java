@@ -1,18 +1,18 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.settings;
 
-import Y4.a_2;
+import dagger.MembersInjector;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.navigation.FeedNavigator;
 
-public final class SettingsFragment_MembersInjector implements a_2 {
-  private final Z5.a_2 feedNavigatorProvider;
+public final class SettingsFragment_MembersInjector implements MembersInjector {
+  private final javax.inject.Provider feedNavigatorProvider;
 
-  public SettingsFragment_MembersInjector(Z5.a_2 feedNavigatorProvider) {
+  public SettingsFragment_MembersInjector(javax.inject.Provider feedNavigatorProvider) {
     this.feedNavigatorProvider = feedNavigatorProvider;
   }
 
-  public static a_2 create(
-      Z5.a_2 feedNavigatorProvider) {
+  public static MembersInjector create(
+      javax.inject.Provider feedNavigatorProvider) {
     return new SettingsFragment_MembersInjector(feedNavigatorProvider);
   }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvitec.buzzad.benefit.presentation.feed.R;
+import com.zensatia.bible.R;
 import com.zenvitec.buzzad.benefit.util.InquiryManager;
 
 @Deprecated

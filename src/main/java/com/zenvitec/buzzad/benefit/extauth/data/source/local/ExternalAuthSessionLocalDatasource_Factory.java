@@ -1,15 +1,15 @@
 package com.zenvitec.buzzad.benefit.extauth.data.source.local;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 
-public final class ExternalAuthSessionLocalDatasource_Factory implements b_2 {
-  private final a_2 storeProvider;
+public final class ExternalAuthSessionLocalDatasource_Factory implements Factory {
+  private final Provider storeProvider;
 
-  public ExternalAuthSessionLocalDatasource_Factory(a_2 storeProvider) {
+  public ExternalAuthSessionLocalDatasource_Factory(Provider storeProvider) {
     this.storeProvider = storeProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ExternalAuthSessionLocalDatasource_Factory implements b_2 {
   }
 
   public static ExternalAuthSessionLocalDatasource_Factory create(
-      a_2 storeProvider) {
+      Provider storeProvider) {
     return new ExternalAuthSessionLocalDatasource_Factory(storeProvider);
   }
 

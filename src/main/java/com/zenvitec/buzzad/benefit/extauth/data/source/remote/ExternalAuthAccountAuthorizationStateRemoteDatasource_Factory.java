@@ -1,14 +1,14 @@
 package com.zenvitec.buzzad.benefit.extauth.data.source.remote;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
-public final class ExternalAuthAccountAuthorizationStateRemoteDatasource_Factory implements b_2 {
-  private final a_2 apiProvider;
+public final class ExternalAuthAccountAuthorizationStateRemoteDatasource_Factory implements Factory {
+  private final Provider apiProvider;
 
   public ExternalAuthAccountAuthorizationStateRemoteDatasource_Factory(
-      a_2 apiProvider) {
+      Provider apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -25,7 +25,7 @@ public final class ExternalAuthAccountAuthorizationStateRemoteDatasource_Factory
    * Only stores the provider. The API is not requested until get() runs.
    */
   public static ExternalAuthAccountAuthorizationStateRemoteDatasource_Factory create(
-      a_2 apiProvider) {
+      Provider apiProvider) {
     return new ExternalAuthAccountAuthorizationStateRemoteDatasource_Factory(apiProvider);
   }
 

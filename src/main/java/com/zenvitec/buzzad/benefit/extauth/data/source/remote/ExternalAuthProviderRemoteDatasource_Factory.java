@@ -1,13 +1,13 @@
 package com.zenvitec.buzzad.benefit.extauth.data.source.remote;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
-public final class ExternalAuthProviderRemoteDatasource_Factory implements b_2 {
-  private final a_2 apiProvider;
+public final class ExternalAuthProviderRemoteDatasource_Factory implements Factory {
+  private final Provider apiProvider;
 
-  public ExternalAuthProviderRemoteDatasource_Factory(a_2 apiProvider) {
+  public ExternalAuthProviderRemoteDatasource_Factory(Provider apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ExternalAuthProviderRemoteDatasource_Factory implements b_2 {
   }
 
   public static ExternalAuthProviderRemoteDatasource_Factory create(
-      a_2 apiProvider) {
+      Provider apiProvider) {
     return new ExternalAuthProviderRemoteDatasource_Factory(apiProvider);
   }
 

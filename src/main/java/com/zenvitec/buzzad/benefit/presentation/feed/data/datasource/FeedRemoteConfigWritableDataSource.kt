@@ -5,12 +5,12 @@ import com.zenvitec.dagger.base.qualifier.UnitId
 
 import io.reactivex.Single
 
-import l5.b_2
+import io.reactivex.Completable
 
 internal interface FeedRemoteConfigWritableDataSource {
-    fun load(@param:UnitId unitId: String): Single<FeedRemoteConfigRecord>
+    fun load(@UnitId unitId: String): Single<FeedRemoteConfigRecord>
     /**
      * Both methods are keyed by the unitId given on each call, not an injected one.
      */
-    fun save(@param:UnitId unitId: String, configRecord: FeedRemoteConfigRecord): b_2
+    fun save(@UnitId unitId: String, configRecord: FeedRemoteConfigRecord): Completable
 }

@@ -1,8 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu;
 
-import Z5.a_2;
+import javax.inject.Provider;
 
-import app.scoped.b_2;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry.InquiryGetNotificationCountUseCase;
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.inquiry.SettingsGetNotificationCountUseCase;
@@ -11,17 +11,17 @@ import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.menu.roulette.Roule
 /**
  * Each get() asks all three providers for a value and always builds a new FeedToolbarMenuFactory.
  */
-public final class FeedToolbarMenuFactory_Factory implements b_2 {
-  private final a_2 rouletteProvider;
+public final class FeedToolbarMenuFactory_Factory implements Factory {
+  private final Provider rouletteProvider;
 
-  private final a_2 settingsProvider;
+  private final Provider settingsProvider;
 
-  private final a_2 inquiryProvider;
+  private final Provider inquiryProvider;
 
   public FeedToolbarMenuFactory_Factory(
-      a_2 rouletteProvider,
-      a_2 settingsProvider,
-      a_2 inquiryProvider) {
+      Provider rouletteProvider,
+      Provider settingsProvider,
+      Provider inquiryProvider) {
     this.rouletteProvider = rouletteProvider;
     this.settingsProvider = settingsProvider;
     this.inquiryProvider = inquiryProvider;
@@ -37,9 +37,9 @@ public final class FeedToolbarMenuFactory_Factory implements b_2 {
   }
 
   public static FeedToolbarMenuFactory_Factory create(
-      a_2 rouletteProvider,
-      a_2 settingsProvider,
-      a_2 inquiryProvider) {
+      Provider rouletteProvider,
+      Provider settingsProvider,
+      Provider inquiryProvider) {
     return new FeedToolbarMenuFactory_Factory(rouletteProvider, settingsProvider, inquiryProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.pop.preview.data.source.remote;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.scoped.ScopedProvider;
 

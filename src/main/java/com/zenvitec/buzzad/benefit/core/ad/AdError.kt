@@ -1,0 +1,3 @@
+package com.zenvitec.buzzad.benefit.core.ad
+
+class AdError(val message: String?)

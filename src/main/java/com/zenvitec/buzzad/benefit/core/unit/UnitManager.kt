@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.core.unit
+
+/** The app's ad units. */
+class UnitManager

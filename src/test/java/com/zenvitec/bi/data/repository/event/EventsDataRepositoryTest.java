@@ -1,0 +1,64 @@
+package com.zenvitec.bi.data.repository.event;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.zenvitec.BuzzAdStandIn;
+import com.zenvitec.bi.data.model.EventData;
+import com.zenvitec.bi.data.model.mapper.EventDataEntityMapper;
+import com.zenvitec.bi.data.repository.app.AppInfo;
+import com.zenvitec.bi.data.repository.app.AppInfoHolder;
+import com.zenvitec.bi.data.source.local.EventsLocalDataSource;
+import com.zenvitec.bi.data.source.remote.EventsRemoteDataSource;
+import com.zenvitec.bi.entity.Event;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase;
+import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** J3: saved events are kept on the device and, past the batch of 500, uploaded once to the BI server. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsDataRepositoryTest {
+    @Test
+    public void eventsPastTheBatchSizeAreUploadedOnceAndStaleOnesDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (BuzzAdStandIn server = new BuzzAdStandIn()) {
+            BuzzAdBenefitBase.init("app-1", new BuzzAdBenefitBaseConfig(server.url, "unit-1", null));
+            EventsLocalDataSource local = new EventsLocalDataSource(app, "bi");
+            long eightDaysAgo = System.currentTimeMillis() - 8L * 24 * 3600 * 1000;
+            local.saveEvents(List.of(new EventData(0, 7L, "imp", "stale", null, eightDaysAgo))).blockingGet();
+            EventsDataRepository repository = new EventsDataRepository(local,
+                    new EventsRemoteDataSource(BuzzAdBenefitBase.getInstance().getCore().getRetrofit()),
+                    new EventDataEntityMapper(), new AppInfoHolder(new AppInfo(3600)), "bi");
+
+            for (int i = 0; i < 500; i++) {
+                repository.saveEvent(new Event("imp", "ad_shown", 7L, Map.of("n", i), System.currentTimeMillis()));
+            }
+
+            long end = System.currentTimeMillis() + 20_000;
+            while (local.getEventsCount().blockingGet() > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+            Thread.sleep(300);  // a second upload of the same events would come now
+            assertEquals(0, (int) local.getEventsCount().blockingGet());
+            Matcher ids = Pattern.compile("\\d+").matcher(server.get("events").replaceFirst("^.*\"ids\":", ""));
+            Set<String> distinct = new HashSet<>();
+            int sent = 0;
+            while (ids.find()) {
+                distinct.add(ids.group());
+                sent++;
+            }
+            assertEquals(500, sent);
+            assertEquals(500, distinct.size());
+        }
+    }
+}
