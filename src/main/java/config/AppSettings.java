@@ -13,6 +13,7 @@ import com.zensatia.bible.model.ThemeSpec;
 import com.zensatia.lib.utils.Utils;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -77,6 +78,24 @@ public class AppSettings {
 
     public static String getShareLink(Context context) {
         return "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+    }
+
+    /**
+     * The ad time slots chosen in Settings (values of ScheduleOptions.SCHEDULES), or null before
+     * the first choice.
+     */
+    public static String[] getAdSchedules(Context context) {
+        List<String> schedules = Utils.getList(context, "AD_SCHEDULES", null);
+        return schedules == null ? null : schedules.toArray(new String[0]);
+    }
+
+    public static void setAdSchedules(Context context, List<String> schedules) {
+        Utils.saveList(context, "AD_SCHEDULES", schedules);
+    }
+
+    public static String getAdScheduleSummary(Context context) {
+        String[] schedules = getAdSchedules(context);
+        return schedules == null ? "" : String.join(", ", schedules);
     }
 
     public static String getCopyrightText(Context context) {

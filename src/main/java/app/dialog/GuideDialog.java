@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,9 +15,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zensatia.bible.R;
 import com.zensatia.lib.utils.Utils;
 
 import config.AppSettings;
@@ -143,7 +145,7 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
         // selected page.
         viewPager.setCurrentItem(currentPage);
         updateNavigation(currentPage);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float arg1, int arg2) {
 
             }
@@ -230,7 +232,7 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     /**
      * Caches one fragment per page so that updatePageStates can reach the pages that were created.
      */
-    public class GuidePagerAdapter extends o_2 {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
 
         List fragments = new ArrayList();
         public GuidePagerAdapter(FragmentManager fm) {
@@ -325,10 +327,12 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     public static class GuidePageFragment extends Fragment {
         private int sectionNumber;
         int[]       backgroundIds = null;
-        public GuidePageFragment() {
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
             // The language picks the background set, and its length must equal the page count used
             // by the dialog.
-            String lang = AppSettings.getLanguage(getContext());
+            String lang = AppSettings.getLanguage(context);
             if ( "kor".equals(lang)) {
                 backgroundIds = new int[]{R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3, R.drawable.guide_page_4, R.drawable.guide_page_5, R.drawable.guide_page_6};
             }else {

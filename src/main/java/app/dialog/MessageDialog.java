@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zensatia.bible.R;
+
 /**
  * Translucent dialog with a fixed layout. setTitle fills the body text, not a title.
  */

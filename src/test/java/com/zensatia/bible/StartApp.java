@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -112,7 +113,7 @@ public class StartApp {
     }
 
     /**
-     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "back", "restart".
+     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "scroll:NAME", "back", "restart".
      */
     private void act(String step) {
         if (step.equals("back")) {
@@ -123,9 +124,17 @@ public class StartApp {
             }
             startIntents.clear();
             launch(first);
+        } else if (step.startsWith("scroll:")) {
+            View view = find(step.substring(step.indexOf(':') + 1));
+            view.scrollBy(0, view.getHeight() * 2 / 3);
         } else if (step.startsWith("click:") || step.startsWith("long:")) {
             View view = find(step.substring(step.indexOf(':') + 1));
-            if (step.startsWith("click:")) {
+            if (step.startsWith("click:") && view.getParent() instanceof AdapterView) {
+                // a row of a list (e.g. a list dialog): the list handles the tap
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (step.startsWith("click:")) {
                 view.performClick();
             } else {
                 view.performLongClick();
@@ -164,6 +173,15 @@ public class StartApp {
 
     private View find(String name) {
         Context context = RuntimeEnvironment.getApplication();
+        if (name.matches(".+#\\d+")) {
+            // NAME#N: the N-th view with that id on screen (e.g. a cell of a grid)
+            int id = context.getResources().getIdentifier(name.substring(0, name.lastIndexOf('#')), "id", context.getPackageName());
+            List<View> found = new ArrayList<>();
+            for (View window : windows()) {
+                collect(window, id, found);
+            }
+            return found.get(Integer.parseInt(name.substring(name.lastIndexOf('#') + 1)) - 1);
+        }
         int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
         for (View window : windows()) {
             View view = id != 0 ? window.findViewById(id) : null;
@@ -177,13 +195,24 @@ public class StartApp {
         throw new IllegalArgumentException("nothing on screen is " + name);
     }
 
+    private void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
     private View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
             return target.isClickable() ? target : view;

@@ -17,10 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.BibleAdapter;
+import app.dialog.AboutBiblicaDialog;
+import app.dialog.GuideDialog;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
 import com.zensatia.bible.model.ContentItem;
+import com.zensatia.bible.service.LockerViewService;
+import com.zensatia.lib.utils.Utils;
 
 import java.util.List;
 
@@ -80,6 +84,12 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
 
         findViewById(R.id.prevButton).setOnClickListener(this);
         findViewById(R.id.nextButton).setOnClickListener(this);
+        findViewById(R.id.settingsButton).setOnClickListener(this);
+        findViewById(R.id.aboutButton).setOnClickListener(this);
+        // first run: the guide until it is confirmed on its last page
+        if (!isLockScreen() && Utils.getInt2(this, "USAGE_VERSION", 0) < 1) {
+            new GuideDialog().show(getSupportFragmentManager(), "UserGuideDialogFragment");
+        }
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
     }
@@ -152,6 +162,11 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             adapter.moveNext(true);
             adapter.notifyDataSetChanged();
             updateTitle();
+        } else if (id == R.id.settingsButton) {
+            Intent intent = new Intent(this, SettingsActivity.class).putExtra("lock_setting", isLockScreen());
+            LockerViewService.startActivityForResultWithLockBypass(this, intent, 5470);
+        } else if (id == R.id.aboutButton) {
+            new AboutBiblicaDialog(this).show();
         } else if ("main selection".equals(view.getTag())) {
             selectBible("pref_bible", R.array.pref_bibles, R.array.pref_bibles_values);
         } else if ("sub selection".equals(view.getTag())) {
@@ -178,6 +193,20 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Settings closes with 5470: bible, theme, font size and page size may have changed.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 5470) {
+            AppSettings.load(PreferenceManager.getDefaultSharedPreferences(this), this);
+            applySettings();
+            adapter.resetData();
+            updateTitle();
+        }
     }
 
     @Override

@@ -111,10 +111,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // this activity's layout. The tag must match the one used in onResume to find the fragment
         // again.
         getSupportFragmentManager()
-                .n()
-                .r(R.id.content_frame, new SettingsFragment(),
+                .beginTransaction()
+                .replace(R.id.content_frame, new SettingsFragment(),
                         "MyPreferenceFragment")
-                .i();
+                .commit();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         SettingsFragment f = (SettingsFragment) getSupportFragmentManager()
-                .i0("MyPreferenceFragment");
+                .findFragmentByTag("MyPreferenceFragment");
         // The check is skipped when no fragment is attached under the tag yet, since there is
         // nowhere to deliver the result.
         if (f != null) {
@@ -148,13 +148,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             ResultCallback<Integer> r = result -> f.handleBillingResult(result);
             BillingManager.getInstance(getApplicationContext()).checkPurchase("com.zensatia.bible.remove_ads", r);
         }
-        ((WApplication) getApplication()).f(this, "Screen::SettingsActivity");
+        ((WApplication) getApplication()).trackScreen(this, "Screen::SettingsActivity");
     }
 
     @SuppressLint("ValidFragment")
     public static class SettingsFragment extends PreferenceFragmentCompat
-            implements Preference.d_2,
-            Preference.c_2 {
+            implements Preference.OnPreferenceChangeListener,
+            Preference.OnPreferenceClickListener {
 
         /**
          * Set during onCreate from the "lock_setting" intent extra, and read in onStart.
@@ -186,25 +186,25 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         private View progressView;
 
         private void clearBookmarks() {
-            BookmarkManager.getInstance(getContext()).deleteAll();
+            BookmarkManager.getInstance(getContext()).clearAll();
         }
 
         private void deleteFavorites() {
-            BibleDatabaseManager.getInstance(getActivity()).getDatabase().deleteAllFavorites();
+            BibleDatabaseManager.getInstance(getActivity()).getBookmarkDb().clearAll();
         }
 
         private void deleteReadingProgress() {
-            Utils.putString(getActivity(), "CURRENT_CAT", "");
+            Utils.saveString(getActivity(), "CURRENT_CAT", "");
             // Resets the reading position to chapter 1, verse 1, with no current category.
-            Utils.putInt(getActivity(), "CURRENT_CHAPTER", 1);
-            Utils.putInt(getActivity(), "CURRENT_VERSE", 1);
+            Utils.saveInt(getActivity(), "CURRENT_CHAPTER", 1);
+            Utils.saveInt(getActivity(), "CURRENT_VERSE", 1);
             String books[] = getResources().getStringArray(R.array.GetSavedBooksList);
             for (String b : books) {
                 // Each saved book's database is opened, its progress set to -1, and closed, one at
                 // a time.
                 BibleDatabase db = new BibleDatabase(getContext(), b);
                 db.open();
-                db.setProgress(-1L);
+                db.markContentsUnread(-1L);
                 db.close();
             }
         }
@@ -219,7 +219,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             setDivider(new ColorDrawable(getResources().getColor(R.color.common_divider)));
-            B(2);
+            setDividerHeight(2);
             DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(),
                     DividerItemDecoration.VERTICAL);
             ShapeDrawable shapeDrawable = new ShapeDrawable();
@@ -228,29 +228,29 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             shapeDrawable.setColorFilter(getResources().getColor(R.color.common_divider),
                     PorterDuff.Mode.SRC);
             itemDecoration.setDrawable(shapeDrawable);
-            q().addItemDecoration(itemDecoration);
+            getListView().addItemDecoration(itemDecoration);
         }
 
         private void applyPurchaseUnlock() {
-            Preference profeature_pref = b("pref_profeature");
-            SharedPreferences.Editor editor = profeature_pref.I().edit();
+            Preference profeature_pref = findPreference("pref_profeature");
+            SharedPreferences.Editor editor = profeature_pref.getSharedPreferences().edit();
             editor.putBoolean("pref_profeature", true);
             editor.putLong("PURCHASE_TIME", System.currentTimeMillis());
             editor.apply();
             // The flag is written first because updateSummary reads the stored flag, not the
-            // passed value, to pick the title and summary. Going through d also logs an event,
-            // because d passes showMessage as true.
-            d(profeature_pref, true);
+            // passed value, to pick the title and summary. Going through onPreferenceChange also logs an event,
+            // because it passes showMessage as true.
+            onPreferenceChange(profeature_pref, true);
 
             // Restore the full lock option list once purchased.
             if (savedEntries != null && savedEntryValues != null) {
                 // Reached only when the list was trimmed at setup, so a user who was already
                 // premium skips this.
-                ListPreference bt_pref = (ListPreference) b("pref_lock");
+                ListPreference bt_pref = (ListPreference) findPreference("pref_lock");
                 CharSequence[] entries = savedEntries;
                 CharSequence[] entryValues = savedEntryValues;
-                bt_pref.Z0(entries);
-                bt_pref.a1(entryValues);
+                bt_pref.setEntries(entries);
+                bt_pref.setEntryValues(entryValues);
             }
         }
 
@@ -264,7 +264,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             switch (result) {
                 case 1001:
                     applyPurchaseUnlock();
-                    Utils.logEvent(getContext(), "PURCHASE_SETTINGS");
+                    Utils.logAnalyticsEvent(getContext(), "PURCHASE_SETTINGS");
                     break;
                 case 1002:
                     applyPurchaseUnlock();
@@ -294,11 +294,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // Set the summary to reflect the new value.
             if (p instanceof ListPreference) {
                 ListPreference listPreference = (ListPreference) p;
-                int index = listPreference.T0(value);
+                int index = listPreference.findIndexOfValue(value);
                 // A value not in the list, including null, shows the first entry. With values
                 // {"a", "b"} and "c", the summary becomes entry 0.
                 index = index >= 0 ? index : 0;
-                p.E0(listPreference.U0()[index]);
+                p.setSummary(listPreference.getEntries()[index]);
             } else if (p instanceof MultiSelectListPreference) {
                 MultiSelectListPreference mp = (MultiSelectListPreference) p;
                 // newValue must be a Set of strings for this preference type. Values not among the
@@ -307,53 +307,53 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 String summary = "";
                 if (set != null) {
                     for (String s : set) {
-                        int index = mp.T0(s);
+                        int index = mp.findIndexOfValue(s);
                         if (index >= 0) {
-                            summary += mp.U0()[index] + ", ";
+                            summary += mp.getEntries()[index] + ", ";
                         }
                     }
                 }
-                p.E0(summary);
-            } else if (p.s().equals("pref_version")) {
-                Context context = p.m();
+                p.setSummary(summary);
+            } else if (p.getKey().equals("pref_version")) {
+                Context context = p.getContext();
 
                 String versionName = Utils.getVersionName(context);
                 new StringBuilder().append("versionName = ").append(versionName);
-                p.E0(versionName);
-            } else if (p.s().equals("pref_profeature")) {
-                Context context = p.m();
+                p.setSummary(versionName);
+            } else if (p.getKey().equals("pref_profeature")) {
+                Context context = p.getContext();
                 // Title and summary come from the stored flag, so newValue has no effect for this
                 // key.
-                boolean enabled = p.I().getBoolean("pref_profeature", false);
+                boolean enabled = p.getSharedPreferences().getBoolean("pref_profeature", false);
                 new StringBuilder().append("profeature enabled = ").append(newValue);
                 if (enabled) {
-                    p.H0(context.getResources()
+                    p.setTitle(context.getResources()
                             .getString(R.string.no_ad_installed_title));
-                    p.E0(context.getResources()
+                    p.setSummary(context.getResources()
                             .getString(R.string.no_ad_installed_msg));
                     // Set to 1 both here and on a gift-hide change. Nothing resets it to 0 in this
                     // class.
-                    Utils.putInt(context, "EVENT_REWARD_CHANGED_KEY", 1);
+                    Utils.saveInt(context, "EVENT_REWARD_CHANGED_KEY", 1);
                 } else {
-                    p.H0(context.getResources()
+                    p.setTitle(context.getResources()
                             .getString(R.string.no_ad_purchase_title));
-                    p.E0(context.getResources()
+                    p.setSummary(context.getResources()
                             .getString(R.string.no_ad_purchase_msg));
                 }
-            } else if (p.s().equals("pref_gift_hide")) {
-                Utils.putInt(p.m(), "EVENT_REWARD_CHANGED_KEY", 1);
+            } else if (p.getKey().equals("pref_gift_hide")) {
+                Utils.saveInt(p.getContext(), "EVENT_REWARD_CHANGED_KEY", 1);
             } else if (value != null) {
-                p.E0(value);
+                p.setSummary(value);
             }
 
             if (showMessage) {
-                if (p.s().equals("pref_bible")) {
-                    Utils.logEvent(getContext(), "BIBLE_MAIN_" + value);
-                } else if (p.s().equals("pref_sub_bible")) {
-                    Utils.logEvent(getContext(), "BIBLE_SUB_" + value);
+                if (p.getKey().equals("pref_bible")) {
+                    Utils.logAnalyticsEvent(getContext(), "BIBLE_MAIN_" + value);
+                } else if (p.getKey().equals("pref_sub_bible")) {
+                    Utils.logAnalyticsEvent(getContext(), "BIBLE_SUB_" + value);
                 } else {
-                    Utils.logEvent(getContext(),
-                            (p.s() + "_" + newValue).toUpperCase(Locale.US));
+                    Utils.logAnalyticsEvent(getContext(),
+                            (p.getKey() + "_" + newValue).toUpperCase(Locale.US));
                 }
             }
             // Always accepts the change. This method only updates display and logging.
@@ -369,108 +369,111 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Object value = null;
             if (preference instanceof ListPreference) {
                 ListPreference listPreference = (ListPreference) preference;
-                value = listPreference.X0();
-            } else if (preference.s().equals("pref_version")) {
-            } else if (preference.s().equals("pref_profeature")) {
-            } else if (preference.s().equals("pref_default_adschedule")) {
-                value = AppSettings.getAdScheduleSummary(preference.m());
+                value = listPreference.getValue();
+            } else if (preference.getKey().equals("pref_version")) {
+            } else if (preference.getKey().equals("pref_profeature")) {
+            } else if (preference.getKey().equals("pref_default_adschedule")) {
+                value = AppSettings.getAdScheduleSummary(preference.getContext());
             }
             new StringBuilder().append("value = ").append(value);
-            preference.B0(this);
+            preference.setOnPreferenceChangeListener(this);
 
             // showMessage is false so binding at startup logs no events. Only real changes through
-            // d are logged.
+            // onPreferenceChange are logged.
             updateSummary(preference, value, false);
         }
 
         @Override
-        public boolean d(Preference p, Object newValue) {
+        public boolean onPreferenceChange(Preference p, Object newValue) {
             return updateSummary(p, newValue, true);
         }
 
         private void setupPreferences() {
-            b("pref_theme").C0(this);
-            b("pref_shuffle");
-            bindPreferenceSummary(b("pref_tts"));
-            bindPreferenceSummary(b("pref_tts_rate"));
-            bindPreferenceSummary(b("pref_tts_pitch"));
-            bindPreferenceSummary(b("pref_fontsize"));
+            findPreference("pref_theme").setOnPreferenceClickListener(this);
+            findPreference("pref_shuffle");
+            bindPreferenceSummary(findPreference("pref_tts"));
+            bindPreferenceSummary(findPreference("pref_tts_rate"));
+            bindPreferenceSummary(findPreference("pref_tts_pitch"));
+            bindPreferenceSummary(findPreference("pref_fontsize"));
 
-            ListPreference bt_pref = (ListPreference) b("pref_lock");
+            ListPreference bt_pref = (ListPreference) findPreference("pref_lock");
             // Bound before the list is trimmed, so the summary for the stored value is looked up
             // in the full list. Once the list is trimmed, a value from a dropped option would not
             // be found and would fall back to the first remaining entry.
             bindPreferenceSummary(bt_pref);
             // Without premium, the first and last lock options are hidden.
             if (!AppSettings.isPremium) {
-                CharSequence entries[] = bt_pref.U0();
-                CharSequence entryValues[] = bt_pref.W0();
+                CharSequence entries[] = bt_pref.getEntries();
+                CharSequence entryValues[] = bt_pref.getEntryValues();
                 // Drops the first and last lock options: with five entries only indices 1 to 3
                 // remain. The list needs at least two entries, or copyOfRange throws.
                 CharSequence entriesNew[] = Arrays.copyOfRange(entries, 1, entries.length - 1);
                 CharSequence entryValuesNew[] = Arrays.copyOfRange(entryValues, 1, entries.length - 1);
-                bt_pref.Z0(entriesNew);
-                bt_pref.a1(entryValuesNew);
+                bt_pref.setEntries(entriesNew);
+                bt_pref.setEntryValues(entryValuesNew);
                 // The untrimmed arrays are kept so applyPurchaseUnlock can restore the full list
                 // after a purchase.
                 savedEntries = entries;
                 savedEntryValues = entryValues;
             }
 
-            bindPreferenceSummary(b("pref_version"));
-            b("pref_email").C0(this);
-            b("pref_review").C0(this);
-            b("pref_share").C0(this);
-            MyCheckBoxPreference giftHideButton = (MyCheckBoxPreference) b("pref_gift_hide");
-            giftHideButton.B0(this);
-            b("pref_delete_favorite").C0(this);
-            b("pref_delete_progress").C0(this);
-            b("pref_delete_bookmark").C0(this);
-            b("pref_guide").C0(this);
+            bindPreferenceSummary(findPreference("pref_version"));
+            findPreference("pref_email").setOnPreferenceClickListener(this);
+            findPreference("pref_review").setOnPreferenceClickListener(this);
+            findPreference("pref_share").setOnPreferenceClickListener(this);
+            MyCheckBoxPreference giftHideButton = (MyCheckBoxPreference) findPreference("pref_gift_hide");
+            giftHideButton.setOnPreferenceChangeListener(this);
+            findPreference("pref_delete_favorite").setOnPreferenceClickListener(this);
+            findPreference("pref_delete_progress").setOnPreferenceClickListener(this);
+            findPreference("pref_delete_bookmark").setOnPreferenceClickListener(this);
+            findPreference("pref_guide").setOnPreferenceClickListener(this);
 
-            ListPreference b_pref = (ListPreference) b("pref_bible");
+            ListPreference b_pref = (ListPreference) findPreference("pref_bible");
             bindPreferenceSummary(b_pref);
-            b_pref.C0(this);
+            b_pref.setOnPreferenceClickListener(this);
             String bible_array[] = Utils.getBibleNames(getContext());
-            b_pref.Z0(bible_array);
+            b_pref.setEntries(bible_array);
 
-            Preference s_b_pref = b("pref_sub_bible");
+            Preference s_b_pref = findPreference("pref_sub_bible");
             bindPreferenceSummary(s_b_pref);
-            s_b_pref.C0(this);
-            bindPreferenceSummary(b("pref_dic"));
-            bindPreferenceSummary(b("pref_chapter_display_count"));
-            bindPreferenceSummary(b("pref_skiptime"));
-            PreferenceCategory admobCategory = (PreferenceCategory) b("pref_admin_cat");
-            Preference defaultAdSchedulePref = b("pref_default_adschedule");
+            s_b_pref.setOnPreferenceClickListener(this);
+            bindPreferenceSummary(findPreference("pref_dic"));
+            bindPreferenceSummary(findPreference("pref_chapter_display_count"));
+            bindPreferenceSummary(findPreference("pref_skiptime"));
+            PreferenceCategory admobCategory = (PreferenceCategory) findPreference("pref_admin_cat");
+            Preference defaultAdSchedulePref = findPreference("pref_default_adschedule");
             if (defaultAdSchedulePref != null) {
                 bindPreferenceSummary(defaultAdSchedulePref);
-                defaultAdSchedulePref.C0(this);
+                defaultAdSchedulePref.setOnPreferenceClickListener(this);
             }
 
-            Preference license_button = b("pref_license");
+            Preference license_button = findPreference("pref_license");
             bindPreferenceSummary(license_button);
-            license_button.C0(this);
+            license_button.setOnPreferenceClickListener(this);
 
-            Preference no_ad_button = b("pref_profeature");
+            Preference no_ad_button = findPreference("pref_profeature");
             bindPreferenceSummary(no_ad_button);
-            no_ad_button.C0(this);
+            no_ad_button.setOnPreferenceClickListener(this);
             if (!isPromotionEnabled() && admobCategory != null) {
-                r().W0(admobCategory);
+                getPreferenceScreen().removePreference(admobCategory);
             } else if (isPromotionEnabled()) {
-                b("pref_niv_promition_reset").C0(this);
+                findPreference("pref_niv_promition_reset").setOnPreferenceClickListener(this);
             }
 
-            b("pref_privacy").C0(this);
+            findPreference("pref_privacy").setOnPreferenceClickListener(this);
 
-            b("pref_terms_of_use").C0(this);
+            findPreference("pref_terms_of_use").setOnPreferenceClickListener(this);
 
-            if (!Utils.isRewardAvailable(getActivity())) {
+            if (!Utils.isEventSdkEnabled(getActivity())) {
                 // Reward settings are removed from the screen when rewards are not available on
                 // this device.
-                r().W0(b("pref_reward_cat"));
+                getPreferenceScreen().removePreference(findPreference("pref_reward_cat"));
             }
 
-            b("pref_niv_copyright").C0(this);
+            findPreference("pref_niv_copyright").setOnPreferenceClickListener(this);
+            findPreference("pref_quiz_alarm_setting").setOnPreferenceClickListener(this);
+            findPreference("pref_myapps").setOnPreferenceClickListener(this);
+            findPreference("pref_tts_guide").setOnPreferenceClickListener(this);
             // Read from the launching intent during onCreate, so onStart can scroll to the lock
             // option on first show.
             this.lockSettingEnabled = getActivity().getIntent()
@@ -479,23 +482,23 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         private Dialog currentDialog;
 
-        private void scrollToPreference(final String preferenceKey) {
-            final Preference preference = b(preferenceKey);
-            preference.l0();
+        public void scrollToPreference(final String preferenceKey) {
+            final Preference preference = findPreference(preferenceKey);
+            super.scrollToPreference(preference);
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            n(R.xml.myperference);
+            addPreferencesFromResource(R.xml.myperference);
             setupPreferences();
             progressView = getActivity().findViewById(R.id.loading_layout);
         }
 
         @Override
-        public boolean e(Preference p) {
-            new StringBuilder().append("onPreferenceClick ").append(p.s());
-            String key = p.s();
+        public boolean onPreferenceClick(Preference p) {
+            new StringBuilder().append("onPreferenceClick ").append(p.getKey());
+            String key = p.getKey();
             final SettingsActivity activity = (SettingsActivity) getActivity();
             final Resources res = getResources();
             String lang = AppSettings.getLanguage(getActivity());
@@ -526,7 +529,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     email.setType("plain/text");
                     String[] email_address = {"feedback@support.example"};
                     email.putExtra(Intent.EXTRA_EMAIL, email_address);
-                    String versionName = Utils.getVersionName(p.m());
+                    String versionName = Utils.getVersionName(p.getContext());
                     email.putExtra(Intent.EXTRA_SUBJECT,
                             "[FeedBack] " + getResources().getString(R.string.app_name) + " " + versionName);
                     startActivityForResult(email, 0);
@@ -555,7 +558,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(intent1);
                     // Marked as reviewed as soon as the store page is opened, whatever the user
                     // does there.
-                    Utils.putBoolean(getActivity(), "REVIEWED", true);
+                    Utils.saveBoolean(getActivity(), "REVIEWED", true);
                     break;
                 case "pref_delete_favorite":
                     MessageDialog favorite_m_dialog = new MessageDialog(activity);
@@ -573,7 +576,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    favorite_m_dialog.addButton(
+                    favorite_m_dialog.setButton(
                             DialogInterface.BUTTON_NEGATIVE,
                             res.getString(R.string.delete_favorites_cancel),
                             new DialogInterface.OnClickListener() {
@@ -582,7 +585,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                     dialog.dismiss();
                                 }
                             });
-                    favorite_m_dialog.addButton(
+                    favorite_m_dialog.setButton(
                             DialogInterface.BUTTON_POSITIVE,
                             res.getString(R.string.delete_favorites_ok),
                             new DialogInterface.OnClickListener() {
@@ -610,7 +613,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    delete_m_dialog.addButton(
+                    delete_m_dialog.setButton(
                             DialogInterface.BUTTON_NEGATIVE,
                             res.getString(R.string.delete_progress_cancel),
                             new DialogInterface.OnClickListener() {
@@ -619,7 +622,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                     dialog.dismiss();
                                 }
                             });
-                    delete_m_dialog.addButton(
+                    delete_m_dialog.setButton(
                             DialogInterface.BUTTON_POSITIVE,
                             res.getString(R.string.delete_progress_ok),
                             new DialogInterface.OnClickListener() {
@@ -652,7 +655,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
                     }
 
-                    b_dialog.addButton(
+                    b_dialog.setButton(
                             DialogInterface.BUTTON_NEGATIVE,
                             res.getString(R.string.delete_bookmark_cancel),
                             new DialogInterface.OnClickListener() {
@@ -661,7 +664,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                                     dialog.dismiss();
                                 }
                             });
-                    b_dialog.addButton(
+                    b_dialog.setButton(
                             DialogInterface.BUTTON_POSITIVE,
                             res.getString(R.string.delete_bookmark_ok),
                             new DialogInterface.OnClickListener() {
@@ -722,8 +725,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 case "pref_niv_promition_reset":
                     long diff = 15542000L;
-                    long newPromotionTime = Utils.getCurrentTime() - diff;
-                    Utils.putLong(getActivity(), "NIV_PROMOTION_TS_KEY", newPromotionTime);
+                    long newPromotionTime = Utils.currentTimeMillis() - diff;
+                    Utils.saveLong(getActivity(), "NIV_PROMOTION_TS_KEY", newPromotionTime);
                     Toast.makeText(getActivity(), "Restart the app after 10 seconds.", Toast.LENGTH_SHORT)
                             .show();
                     break;
@@ -770,9 +773,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             userGuideDialog = new GuideDialog(false);
             userGuideDialog.setListener(r -> onGuideDismissed(r));
             ((AppCompatActivity) getActivity()).getSupportFragmentManager()
-                    .n()
-                    .e(userGuideDialog, "UserGuideDialogFragment")
-                    .j();
+                    .beginTransaction()
+                    .add(userGuideDialog, "UserGuideDialogFragment")
+                    .commitAllowingStateLoss();
         }
 
         private void showMessageDialog() {
@@ -847,11 +850,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                     AppSettings.setAdSchedules(context, selectedSchedule);
-                    Preference p = b("pref_default_adschedule");
+                    Preference p = findPreference("pref_default_adschedule");
                     String msg = AppSettings.getAdScheduleSummary(context);
-                    // Goes through d so the summary shows the new schedules and an event is
+                    // Goes through onPreferenceChange so the summary shows the new schedules and an event is
                     // logged.
-                    d(p, msg);
+                    onPreferenceChange(p, msg);
                 }
             });
 

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -27,6 +29,7 @@ import android.text.style.URLSpan;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -134,6 +137,13 @@ public abstract class Utils {
             }
         }
         return names;
+    }
+
+    /**
+     * Display names of the bibles, in the order of R.array.pref_bibles_values.
+     */
+    public static String[] getBibleNames(Context context) {
+        return context.getResources().getStringArray(R.array.pref_bibles);
     }
 
     /**
@@ -328,6 +338,16 @@ public abstract class Utils {
                 }
             }
         });
+    }
+
+    /**
+     * Draws checkBox's button drawable at sizeDp square.
+     */
+    public static void adjustCheckBox(Context context, CheckBox checkBox, float sizeDp) {
+        int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, context.getResources().getDisplayMetrics());
+        LayerDrawable sized = new LayerDrawable(new Drawable[]{checkBox.getButtonDrawable()});
+        sized.setLayerSize(0, sizePx, sizePx);
+        checkBox.setButtonDrawable(sized);
     }
 
     /**
