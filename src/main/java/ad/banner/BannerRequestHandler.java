@@ -31,7 +31,7 @@ class BannerRequestHandler
             this.owner.dispatchAdFailCode(this, this.owner.adData, "device_ad_interval", "3000", "");
         } else {
             this.owner.createWebView();
-            new AdvertisingIdTask(this.owner.context, new SharedConfigCallback(this)).start();
+            new AdvertisingIdTask(this.owner.context, new SharedConfigCallback(this)).execute();
         }
     }
 

@@ -1,6 +1,6 @@
 package ads.net;
 
-import ads.common.BaseAsyncTask;
+import adcore.BaseAsyncTask;
 import ads.data.AdEntry;
 
 import android.content.Context;

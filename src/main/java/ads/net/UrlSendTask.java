@@ -1,6 +1,6 @@
 package ads.net;
 
-import ads.common.BaseAsyncTask;
+import adcore.BaseAsyncTask;
 
 import android.content.Context;
 

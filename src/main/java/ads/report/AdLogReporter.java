@@ -1,6 +1,6 @@
 package ads.report;
 
-import ads.log.AdLog;
+import updateOverlayBar.AdLog;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

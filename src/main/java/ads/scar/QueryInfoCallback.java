@@ -1,6 +1,6 @@
 package ads.scar;
 
-import app.signal.SignalCallback;
+import app.signal.ScarSignalCallback;
 
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
@@ -10,9 +10,9 @@ import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
  */
 public class QueryInfoCallback extends QueryInfoGenerationCallback {
     private String adUnitId;
-    private SignalCallback callback;
+    private ScarSignalCallback callback;
 
-    public QueryInfoCallback(String adUnitId, SignalCallback callback) {
+    public QueryInfoCallback(String adUnitId, ScarSignalCallback callback) {
         super();
         this.adUnitId = adUnitId;
         this.callback = callback;

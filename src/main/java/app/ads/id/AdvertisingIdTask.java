@@ -36,7 +36,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, AdIdProvider.AdIdIn
     protected void deliverResult (AdIdProvider.AdIdInfo data) {
         super.onPostExecute(data);
 
-        listener.onAdIdLoaded(data.getId(), data.getStatus());
+        listener.onResult(data != null ? data.getId() : "", data == null || data.getStatus());
     }
 
     public void execute () {

@@ -11,9 +11,9 @@ import ads.net.SentUrlTracker;
 import ads.net.UrlSendTask;
 
 import admodel.Ad;
-import admodel.AdEntry;
+import ads.data.AdEntry;
 
-import adcore.AdUrlBuilder;
+import ads.common.AdUrlBuilder;
 
 public abstract class AdActions {
 

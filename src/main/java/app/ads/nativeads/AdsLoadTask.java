@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import ads.net.AdRequestClient;
 import ads.net.RequestException;
 
-import adutils.NetworkUtils;
+import ads.util.NetworkUtils;
 
 import admodel.AdItem;
 

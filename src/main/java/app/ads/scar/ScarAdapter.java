@@ -1,7 +1,7 @@
 package app.ads.scar;
 
-import scarcore.AdLoadListener;
-import scarcore.AdRequestInfo;
+import adrequest.AdLoadListener;
+import adrequest.AdRequestInfo;
 
 import scarid.AdUnitIdentifier;
 
@@ -50,7 +50,7 @@ public class ScarAdapter extends j_2 implements f_2 {
                     public void onAdLoaded() {
                         // Only an ad that finishes loading is stored under the request key; a
                         // failed load leaves no entry.
-                        ScarAdapter.this.b.put(adRequestInfo.getKey(), banner);
+                        ScarAdapter.this.b.put(adRequestInfo.getAdUnitId(), banner);
                     }
                 });
             }
@@ -69,7 +69,7 @@ public class ScarAdapter extends j_2 implements f_2 {
                     @Override
                     public void onAdLoaded() {
                         // Same rule as for banners: stored only after loading succeeds.
-                        ScarAdapter.this.b.put(adRequestInfo.getKey(), rewardedAd);
+                        ScarAdapter.this.b.put(adRequestInfo.getAdUnitId(), rewardedAd);
                     }
                 });
             }

@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import com.iab.omid.library.cjnet.Omid;
 import com.iab.omid.library.cjnet.adsession.AdEvents;
 import com.iab.omid.library.cjnet.adsession.AdSession;
@@ -109,7 +111,8 @@ public abstract class OmCommon {
         AdLog.log(tag + "  requestOMSDK");
         // A network success with a null or empty response sends no message, so the session
         // listener gets no result at all.
-        DownloadTask request = new DownloadRequest(context, "https://advimg.ads.example/sdk/Test/omjs/omsdk-v1.js", new Message());
+        DownloadTask request = new DownloadRequest(context, PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("omsdk_js_url", "https://advimg.ads.example/sdk/Test/omjs/omsdk-v1.js"), new Message());
 
         request.setListener(new DownloadListener() {
 

@@ -1,0 +1,51 @@
+package adformats;
+
+import android.content.Context;
+
+import adrequest.AdLoadListener;
+import adrequest.AdRequestInfo;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.query.AdInfo;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.g_2;
+
+/**
+ * An interstitial ad bid with the placement's query info.
+ */
+public class ScarBannerAd {
+    private final Context context;
+    private final QueryInfo queryInfo;
+    private final AdRequestInfo adRequestInfo;
+    private final d_2 adsErrorHandler;
+    private final g_2 listener;
+    private InterstitialAd ad;
+
+    public ScarBannerAd(Context context, QueryInfo queryInfo, AdRequestInfo adRequestInfo, d_2 adsErrorHandler, g_2 listener) {
+        this.context = context;
+        this.queryInfo = queryInfo;
+        this.adRequestInfo = adRequestInfo;
+        this.adsErrorHandler = adsErrorHandler;
+        this.listener = listener;
+    }
+
+    public void load(AdLoadListener loadListener) {
+        AdRequest request = new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build();
+        InterstitialAd.load(context, adRequestInfo.getAdUnitId(), request, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                ad = interstitialAd;
+                loadListener.onAdLoaded();
+                listener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(String message) {
+                listener.onAdFailedToLoad(message);
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package adformats;
+
+import android.content.Context;
+
+import adrequest.AdLoadListener;
+import adrequest.AdRequestInfo;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.query.AdInfo;
+import com.google.android.gms.ads.query.QueryInfo;
+import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.h_2;
+
+/**
+ * A rewarded ad bid with the placement's query info.
+ */
+public class ScarInterstitialAd {
+    private final Context context;
+    private final QueryInfo queryInfo;
+    private final AdRequestInfo adRequestInfo;
+    private final d_2 adsErrorHandler;
+    private final h_2 listener;
+    private RewardedAd ad;
+
+    public ScarInterstitialAd(Context context, QueryInfo queryInfo, AdRequestInfo adRequestInfo, d_2 adsErrorHandler, h_2 listener) {
+        this.context = context;
+        this.queryInfo = queryInfo;
+        this.adRequestInfo = adRequestInfo;
+        this.adsErrorHandler = adsErrorHandler;
+        this.listener = listener;
+    }
+
+    public void load(AdLoadListener loadListener) {
+        AdRequest request = new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build();
+        RewardedAd.load(context, adRequestInfo.getAdUnitId(), request, new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(RewardedAd rewardedAd) {
+                ad = rewardedAd;
+                loadListener.onAdLoaded();
+                listener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdFailedToLoad(String message) {
+                listener.onAdFailedToLoad(message);
+            }
+        });
+    }
+}

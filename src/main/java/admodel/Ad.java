@@ -1,0 +1,7 @@
+package admodel;
+
+/**
+ * A native ad, as NativeAdApi hands it around.
+ */
+public interface Ad {
+}

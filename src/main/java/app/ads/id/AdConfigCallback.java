@@ -1,0 +1,8 @@
+package app.ads.id;
+
+/**
+ * Gets the advertising id and whether ad tracking is limited.
+ */
+public interface AdConfigCallback {
+    void onResult(String adid, boolean uuid);
+}

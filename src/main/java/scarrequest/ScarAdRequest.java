@@ -1,0 +1,20 @@
+package scarrequest;
+
+import com.google.android.gms.ads.AdRequest;
+
+import scarid.AdUnitIdentifier;
+
+/**
+ * Makes the requests of the adapter that take no query info: each names the adapter as its agent.
+ */
+public class ScarAdRequest {
+    private final AdUnitIdentifier identifier;
+
+    public ScarAdRequest(AdUnitIdentifier identifier) {
+        this.identifier = identifier;
+    }
+
+    public AdRequest build() {
+        return new AdRequest.Builder().setRequestAgent("UNITY_" + identifier.getVersion()).build();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the IAB OM SDK (Open Measurement), partner build "cjnet", which is not served: it
+ * keeps the SDK's checks on activation and session state, and measures nothing.
+ */
+package com.iab.omid.library.cjnet.adsession;
+
+public enum Owner {
+    NATIVE,
+    NONE
+}

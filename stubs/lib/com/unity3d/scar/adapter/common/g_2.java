@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Unity Ads SCAR adapter commons (com.unity3d.scar.adapter.common, shipped inside
+ * com.unity3d.ads:unity-ads, which Maven Central does not serve), under the shortened names the
+ * code uses. g_2 is the listener of an interstitial ad.
+ */
+package com.unity3d.scar.adapter.common;
+
+public interface g_2 {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(String message);
+}
