@@ -39,7 +39,7 @@ public class MezzoWebView {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.DKGRAY);
-        view.setMinHeight(120);
+        view.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
         view.setOnClickListener(v -> report("click", ""));
     }
 

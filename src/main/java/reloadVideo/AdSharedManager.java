@@ -30,7 +30,7 @@ public class AdSharedManager {
         String key = "last_call_" + adData.e() + "_" + adData.d();
         long now = System.currentTimeMillis();
         long last = prefs(context).getLong(key, 0L);
-        boolean allowed = now - last >= AD_INTERVAL_MILLIS || now < last;
+        boolean allowed = now - last >= AD_INTERVAL_MILLIS;
         if (allowed) {
             prefs(context).edit().putLong(key, now).apply();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -94,10 +95,10 @@ public class ViewabilityTracker {
         if (percent >= 50) {
             if (!visible) {
                 visible = true;
-                visibleSince = System.currentTimeMillis();
+                visibleSince = SystemClock.uptimeMillis();
                 listener.onVisible(percent);
             }
-            if (!impressed && listener != null && System.currentTimeMillis() - visibleSince >= viewabilityTime) {
+            if (!impressed && listener != null && SystemClock.uptimeMillis() - visibleSince >= viewabilityTime) {
                 impressed = true;
                 listener.onImpression();
             }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,8 +66,13 @@ public class MezzoBannerViewTest {
         assertTrue(events.get(0), events.get(0).startsWith("success main_banner load mparam=pkg=com.zensatia.bible&adid="));
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
 
+        // on screen for the viewability time: one impression
+        banner.startViewability(1000, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(List.of("event main_banner impression"), events.subList(1, events.size()));
+
         banner.request(null);
-        waitForEvents(2);
-        assertEquals("fail main_banner 3000", events.get(1));
+        waitForEvents(3);
+        assertEquals("fail main_banner 3000", events.get(2));
     }
 }

@@ -78,7 +78,8 @@ public class AdManagerAdView {
         ad.setGravity(Gravity.CENTER);
         ad.setTextColor(Color.WHITE);
         ad.setBackgroundColor(Color.DKGRAY);
-        ad.setMinHeight(adType == AdType.BANNER ? 120 : 480);
+        // the standard sizes: a 320x50 dp banner, else a 300x250 dp rectangle
+        ad.setMinHeight((int) ((adType == AdType.BANNER ? 50 : 250) * context.getResources().getDisplayMetrics().density));
         ad.setOnClickListener(v -> click());
         container.removeAllViews();
         container.addView(ad);
