@@ -54,8 +54,9 @@ public class AirQualityTask extends BaseTask {
     }
 
 	/**
-	 * Always returns null; it only reads the cache stored under "LOCAL_RESPONSE_DATA" and writes
-	 * it back, and an unparseable value is replaced by an empty LocalCache.
+	 * Returns the reply cached under "LOCAL_RESPONSE_DATA" for this place and path when it is
+	 * younger than an hour, else null. Older entries are dropped from the cache, and an
+	 * unparseable value is replaced by an empty LocalCache.
 	 */
 	private FeedResponse loadLocalData(AddressPoint point, String path) {
 	    if(point == null) return null;
@@ -73,31 +74,56 @@ public class AirQualityTask extends BaseTask {
 		if(lc == null) {
 			return null;
 		}
-		// cached entries are not reused; the cache is stored back empty
+		FeedResponse found = null;
 		for(Object entry : lc.entries) {
-		    android.support.v4.media.a_2.a(entry);
-		    new AddressPoint();
+		    LocalCache.Entry e = (LocalCache.Entry) entry;
+		    if(System.currentTimeMillis() - e.time >= 60*60*1000) continue;
+		    if(e.matches(point, path)) found = e.response;
+		    lc_new.entries.add(e);
 		}
 
 		String data2 = gson.toJson(lc_new);
 		Utils.saveString(__context, "LOCAL_RESPONSE_DATA", data2);
-		return null;
+		return found;
+	}
+
+	/**
+	 * Keeps a reply in the cache in place of the one before for the same place and path.
+	 */
+	private void saveLocalData(AddressPoint point, String path, String result) {
+		Gson gson = new GsonBuilder().create();
+		FeedResponse response = gson.fromJson(result, FeedResponse.class);
+		if(response == null) return;
+		LocalCache lc = gson.fromJson(Utils.getString2(__context, "LOCAL_RESPONSE_DATA", ""), LocalCache.class);
+		if(lc == null) lc = new LocalCache();
+		LocalCache.Entry entry = new LocalCache.Entry();
+		entry.point = point;
+		entry.path = path;
+		entry.response = response;
+		entry.time = System.currentTimeMillis();
+		for(int i = lc.entries.size() - 1; i >= 0; i--) {
+			if(lc.entries.get(i).matches(point, path)) lc.entries.remove(i);
+		}
+		lc.entries.add(entry);
+		Utils.saveString(__context, "LOCAL_RESPONSE_DATA", gson.toJson(lc));
 	}
 
 
 	@Override
 	protected void onResponse(String result) {
 		if(Utils.isEmpty(result)) {
-			__listener.onResult(null);
+			if (__listener != null) {
+				__listener.onResult(null);
+			}
+			return;
 		}
 		try {
 			Gson gson = new GsonBuilder().create();
 			FeedResponse atm = gson.fromJson(result, FeedResponse.class);
-			android.support.v4.media.a_2.a(atm);
 
 			if(!isCancelled()) {
 				if (__listener != null) {
-					__listener.onResult(null);
+					__listener.onResult(atm);
 				}
 			}
 		} catch(Exception ex) {
@@ -118,7 +144,8 @@ public class AirQualityTask extends BaseTask {
                 __point = __resolver.currentPoint();
 			}
 			if (!__skipLocal) {
-				loadLocalData(__point, __path);
+				FeedResponse local = loadLocalData(__point, __path);
+				if (local != null) return new GsonBuilder().create().toJson(local);
 			}
 			String country = __point.country;
 			String admin = __point.adminArea;
@@ -141,6 +168,7 @@ public class AirQualityTask extends BaseTask {
 
 			// Any exception leaves res as "", which onResponse treats as an empty result.
 			res = request(__baseUrl + __path + params);
+			saveLocalData(__point, __path, res);
 		} catch(Exception e) {
 			//ignore
 		}

@@ -268,8 +268,11 @@ public class LocationService extends Service {
         fetchFromNetwork(null);
     }
 
+    /**
+     * The default; the "bible" preference LOCATION_URL may name another server.
+     */
     private static final String LOCATION_URL =
-            "api.waqi.info/feed/here/?token=YOUR_WAQI_TOKEN";
+            "https://api.waqi.info/feed/here/?token=YOUR_WAQI_TOKEN";
 
     /**
      * Only one network lookup runs at a time. pendingFetch is cleared when the result is handled
@@ -280,7 +283,7 @@ public class LocationService extends Service {
             return;
         }
 
-				pendingFetch =  new FetchTask(LOCATION_URL, new ResultCallback() {
+				pendingFetch =  new FetchTask(Utils.getString2(appContext, "LOCATION_URL", LOCATION_URL), new ResultCallback() {
 					@Override
 					public void onResult(Object _result) {
 						String result = (String) _result;
@@ -288,14 +291,18 @@ public class LocationService extends Service {
 							Gson gson = new Gson();
 							String decoded = new String(result.getBytes(), "UTF-8").trim();
 							AirResponse atm = gson.fromJson(decoded, AirResponse.class);
-							android.support.v4.media.a_2.a(atm);
 							if(lastLocation == null) {
 								lastLocation = new Location("acme");
 							}
 							synchronized (lock) {
 								Location location = lastLocation;
-								// always ends in a NullPointerException, handled below
-								throw null;
+								// the city the server places the caller's IP address in
+								location.setLatitude(atm.data.city.geo[0]);
+								location.setLongitude(atm.data.city.geo[1]);
+								Utils.saveString(appContext, SHARED_LOCATION_KEY, gson.toJson(AddressPoint.fromLocation(location)));
+							}
+							if(callback != null) {
+								callback.run();
 							}
 						} catch(Exception ex) {
 							ex.printStackTrace();

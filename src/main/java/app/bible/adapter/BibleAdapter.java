@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ContextMenuDialog;
 
+import com.google.gson.Gson;
+
 import com.zensatia.bible.R;
 import com.zensatia.bible.helper.BibleDatabase;
 import com.zensatia.bible.helper.BibleDatabaseManager;
@@ -33,6 +35,7 @@ import com.zensatia.bible.model.ContextMenuClipboard;
 import com.zensatia.bible.model.ContextMenuItem;
 import com.zensatia.bible.model.Thumbnails;
 import com.zensatia.bible.model.VideoLink;
+import com.zensatia.bible.model.VideoLinks;
 import com.zensatia.lib.utils.PicassoHolder;
 import com.zensatia.lib.utils.Utils;
 
@@ -330,6 +333,20 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
     public void setItemListener(ItemClickListener itemListener) {
         this.itemListener = itemListener;
+    }
+
+    /**
+     * Fills the video rows with the active videos of the list shipped in assets/videos.json.
+     */
+    public void loadItems() {
+        videos.clear();
+        VideoLinks links = new Gson().fromJson(Utils.readAsset(context, "videos.json"), VideoLinks.class);
+        for (VideoLink video : links.items) {
+            if (video.active) {
+                videos.add(video);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     public void restoreSelection() {

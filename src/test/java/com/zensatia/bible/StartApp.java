@@ -165,7 +165,10 @@ public class StartApp {
     private View find(String name) {
         Context context = RuntimeEnvironment.getApplication();
         int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        for (View window : windows()) {
+        List<View> windows = windows();
+        // the top window first: the screens below stay shown in the host
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
             View view = id != 0 ? window.findViewById(id) : null;
             if (view == null) {
                 view = findText(window, name);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,14 +18,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.BibleAdapter;
+import app.bible.adapter.ItemClickListener;
+import app.location.AddressResolver;
+import app.location.AirQualityTask;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
 import com.zensatia.bible.model.ContentItem;
+import com.zensatia.bible.model.VideoLink;
+import com.zensatia.lib.utils.Utils;
 
 import java.util.List;
 
+import callback.ResultCallback;
 import config.AppSettings;
+import model.AddressPoint;
 
 /**
  * The reading screen: a page of verses of the main bible at the saved position, with the sub
@@ -70,6 +78,16 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         adapter = new BibleAdapter(this);
         adapter.setClickListener(this);
         contentList.setAdapter(adapter);
+        adapter.setItemListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object item) {
+                // a video row: play it in the player, with the list of videos below it
+                VideoLink video = (VideoLink) item;
+                startActivity(new Intent(MainActivity.this, PlayerActivity.class)
+                        .putExtra("TITLE", video.videoTitle).putExtra("VIDEO_ID", video.videoId));
+            }
+        });
+        adapter.loadItems();
         applySettings();
         adapter.restoreSelection();
         if (AppSettings.shuffleEnabled) {
@@ -82,6 +100,27 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         findViewById(R.id.nextButton).setOnClickListener(this);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
+        requestAirQuality();
+    }
+
+    /**
+     * Resolves the current place (AddressResolver refreshes the location every 30 minutes for
+     * the main screen) and asks the air-quality server that the "bible" preference
+     * AIR_QUALITY_URL names for its air quality, which AirQualityTask caches. The code names no
+     * such server, so nothing is asked while the preference is unset.
+     */
+    private void requestAirQuality() {
+        final String airUrl = Utils.getString2(this, "AIR_QUALITY_URL", "");
+        if (Utils.isEmpty(airUrl)) {
+            return;
+        }
+        AddressResolver.getInstance(this).fetchAddressAsync(new ResultCallback() {
+            @Override
+            public void onResult(Object point) {
+                new AirQualityTask(MainActivity.this, airUrl, (AddressPoint) point, "", null)
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            }
+        });
     }
 
     /**

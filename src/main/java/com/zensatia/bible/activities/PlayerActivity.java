@@ -9,13 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.BibleAdapter;
+import app.bible.adapter.ItemClickListener;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
-
-import g3.e_2;
-import h3.b_2;
+import com.zensatia.bible.model.VideoLink;
 
 public class PlayerActivity extends BaseAdActivity implements View.OnClickListener {
 
@@ -48,12 +49,12 @@ public class PlayerActivity extends BaseAdActivity implements View.OnClickListen
      * Uses youTubePlayerView, so it must run after bindViews has looked it up.
      */
     private void initPlayer() {
-        getLifecycle().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
-        youTubePlayerView.d(new b_2() {
+        youTubePlayerView.getYouTubePlayerWhenReady(new YouTubePlayerCallback() {
             @Override
-            public void a(e_2 youTubePlayer) {
-                youTubePlayer.d(videoId, 0.0f);
+            public void onYouTubePlayer(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(videoId, 0.0f);
             }
         });
     }
@@ -62,6 +63,14 @@ public class PlayerActivity extends BaseAdActivity implements View.OnClickListen
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
         playlistView = (RecyclerView) findViewById(R.id.content_list);
         playlistView.setAdapter(playlistAdapter);
+        playlistAdapter.setItemListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object item) {
+                // a video row of the list: play that video
+                videoId = ((VideoLink) item).videoId;
+                initPlayer();
+            }
+        });
 
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(title);
