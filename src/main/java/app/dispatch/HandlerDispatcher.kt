@@ -1,9 +1,10 @@
 package app.dispatch
 
-import A6.D0_2
-import A6.U_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass must be declared in this package and module.
  */
-sealed class HandlerDispatcher : D0_2(), U_2
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+sealed class HandlerDispatcher : MainCoroutineDispatcher(), Delay

@@ -2,7 +2,7 @@ package app.expose;
 
 import ads.config.KeyedOption;
 
-import inspection.AnnotationProcessor;
+import io.gsonfire.util.reflection.AnnotationInspector;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Method;
@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
 /**
  * Creates an {@link ExposedMethod} for each method that has the {@link KeyedOption} annotation
  */
-final class ExposedMethodFinder extends AnnotationProcessor {
+final class ExposedMethodFinder extends AnnotationInspector {
 
     @Override
-    protected Object mapMember(AccessibleObject rawObject) {
+    protected Object map(AccessibleObject rawObject) {
         // The cast holds because getDeclaredMembers below only returns methods.
         return createExposedMethod((Method) rawObject);
     }

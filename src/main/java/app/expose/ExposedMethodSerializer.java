@@ -6,8 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import io.gsonfire.d_2;
-import io.gsonfire.gson.a_2;
+import io.gsonfire.PostProcessor;
+import io.gsonfire.annotations.ExposeMethodResult;
+import io.gsonfire.gson.FireExclusionStrategy;
+import io.gsonfire.postprocessors.methodinvoker.MappedMethod;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
@@ -16,24 +18,25 @@ import java.util.Collection;
  * Adds the results of the annotated methods to the serialized JSON object.
  * OVERWRITE always writes the result, SKIP only writes it when the name is not present yet.
  */
-public final class ExposedMethodSerializer implements d_2 {
+public final class ExposedMethodSerializer implements PostProcessor {
 
     private static ExposedMethodFinder finder = new ExposedMethodFinder();
 
-    private final a_2 gsonFire;
+    private final FireExclusionStrategy gsonFire;
 
-    public ExposedMethodSerializer(a_2 gsonFire) {
+    public ExposedMethodSerializer(FireExclusionStrategy gsonFire) {
         this.gsonFire = gsonFire;
     }
 
     @Override
-    public void a(JsonElement src, Object typeAdapter, Gson gson) {
+    public void postSerialize(JsonElement src, Object typeAdapter, Gson gson) {
         // Only JSON objects can take extra members; arrays and primitives pass through unchanged.
         if (src.isJsonObject()) {
             JsonObject jsonObject = src.getAsJsonObject();
             // Methods are looked up on the runtime class of the object being serialized.
             for (ExposedMethod method : (Collection<ExposedMethod>) finder.getAnnotatedMembers(typeAdapter.getClass(), KeyedOption.class)) {
-                if (!gsonFire.a(method)) {
+                if (!gsonFire.shouldSkipMethod(new MappedMethod(method.getMethod(), method.getName(),
+                        ExposeMethodResult.ConflictResolutionStrategy.valueOf(method.getConflictResolution().name())))) {
                     try {
                         // SKIP keeps a member that is already present, such as a serialized field
                         // of the same name; OVERWRITE replaces it.
@@ -54,7 +57,7 @@ public final class ExposedMethodSerializer implements d_2 {
     }
 
     @Override
-    public void b(Object object, JsonElement element, Gson context) {
+    public void postDeserialize(Object object, JsonElement element, Gson context) {
     }
 
 }

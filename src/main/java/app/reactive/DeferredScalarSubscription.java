@@ -1,5 +1,8 @@
 package app.reactive;
 
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscriber;
+
 /**
  * Emits a single value to a wrapped Subscriber once the value is available and requested.
  *
@@ -7,11 +10,11 @@ package app.reactive;
 public class DeferredScalarSubscription extends IntQueueBase {
         private static final long serialVersionUID = -2151279923272604993L;
 
-        protected final c7.b_2 actual;
+        protected final Subscriber actual;
 
         protected Object value;
 
-        public DeferredScalarSubscription(c7.b_2 actual) {
+        public DeferredScalarSubscription(Subscriber actual) {
                 this.actual = actual;
         }
 
@@ -28,7 +31,7 @@ public class DeferredScalarSubscription extends IntQueueBase {
                                 // poll finds the value.
                                 lazySet(16);
 
-                                c7.b_2 a = actual;
+                                Subscriber a = actual;
                                 a.onNext(v);
                                 // complete unless cancelled meanwhile
                                 if (get() != 4) {
@@ -43,7 +46,7 @@ public class DeferredScalarSubscription extends IntQueueBase {
 
                         if (state == 2) { // has request
                                 lazySet(3);
-                                c7.b_2 a = actual;
+                                Subscriber a = actual;
                                 a.onNext(v);
                                 // complete unless cancelled meanwhile
                                 if (get() != 4) {
@@ -122,7 +125,7 @@ public class DeferredScalarSubscription extends IntQueueBase {
                                         // nothing is emitted.
                                         if (v != null) {
                                                 value = null;
-                                                c7.b_2 a = actual;
+                                                Subscriber a = actual;
                                                 a.onNext(v);
                                                 // complete unless cancelled meanwhile
                                                 if (get() != 4) {

@@ -1,19 +1,22 @@
 package app.reactive;
 
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscriber;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Represents a fuseable Subscription which emits a single constant value.
  *
  */
-public final  class ScalarSubscription extends AtomicInteger implements t5.e_2 {
+public final  class ScalarSubscription extends AtomicInteger implements QueueSubscription {
         private static final long serialVersionUID = -3830916580126663321L;
 
         /** The value which will be emitted when request is called. */
         final Object    value;
-        final c7.b_2 actual;
+        final Subscriber actual;
 
-        public ScalarSubscription(c7.b_2 subscriber, Object value) {
+        public ScalarSubscription(Subscriber subscriber, Object value) {
                 this.actual = subscriber;
                 this.value = value;
         }
@@ -26,7 +29,7 @@ public final  class ScalarSubscription extends AtomicInteger implements t5.e_2 {
                 // The CAS lets concurrent requests emit the value at most once. States: 0 pending,
                 // 1 emitted or taken, 2 cancelled.
                 if (compareAndSet(0, 1)) {
-                        c7.b_2 a = actual;
+                        Subscriber a = actual;
                         a.onNext(value);
                         // A cancel during onNext suppresses onComplete.
                         if (get() != 2) {
@@ -42,6 +45,11 @@ public final  class ScalarSubscription extends AtomicInteger implements t5.e_2 {
 
         @Override
         public boolean offer(Object e) {
+                throw new UnsupportedOperationException("Should not be called!");
+        }
+
+        @Override
+        public boolean offer(Object v1, Object v2) {
                 throw new UnsupportedOperationException("Should not be called!");
         }
 

@@ -1,5 +1,9 @@
 package app.reactive;
 
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.BackpressureHelper;
+import org.reactivestreams.Subscription;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * count reaches {@link Long#MAX_VALUE}.
  *
  */
-public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_2 {
+public abstract class SubscriptionArbiter extends AtomicInteger implements Subscription {
 
     private static final long serialVersionUID = -2189523197179400958L;
     /** A subscription set concurrently, taken over by the drain loop. */
@@ -28,7 +32,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
     long            requested;
 
     /** The current subscription, which will be replaced. */
-    c7.c_2 subscription;
+    Subscription subscription;
 
     /** Indicates that cancel() was called. */
     volatile boolean cancelled;
@@ -66,7 +70,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
         int missed = 1;
 
         long requestAmount = 0L;
-        c7.c_2 requestTarget = null;
+        Subscription requestTarget = null;
 
         for (;;) {
             // Reading first avoids an atomic write when nothing is pending.
@@ -86,7 +90,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
                 pp = pendingProduced.getAndSet(0L);
             }
 
-            c7.c_2 a = subscription;
+            Subscription a = subscription;
 
             // After cancel, both the current and any pending subscription are cancelled.
             if (cancelled) {
@@ -95,14 +99,14 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
                     subscription = null;
                 }
                 if (ps != null) {
-                    c7.c_2 ac = (c7.c_2) ps;
+                    Subscription ac = (Subscription) ps;
                     ac.cancel();
                 }
             } else {
                 long r = requested;
                 // Long.MAX_VALUE means unbounded and is never decreased.
                 if (r != Long.MAX_VALUE) {
-                    r = F5.d_2.c(r, pr);
+                    r = BackpressureHelper.addCap(r, pr);
 
                     if (r != Long.MAX_VALUE) {
                         // Produced beyond requested is reported and clamped. Example: requested 5,
@@ -122,16 +126,16 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
                         a.cancel();
                     }
 
-                    subscription = (c7.c_2) ps;
+                    subscription = (Subscription) ps;
 
                     // A new subscription has received nothing yet, so it gets the whole
                     // outstanding amount, not just the new requests.
                     if (r != 0L) {
-                        requestAmount = F5.d_2.c(requestAmount, r);
-                        requestTarget = (c7.c_2) ps;
+                        requestAmount = BackpressureHelper.addCap(requestAmount, r);
+                        requestTarget = (Subscription) ps;
                     }
                 } else if (a != null && pr != 0L) {
-                    requestAmount = F5.d_2.c(requestAmount, pr);
+                    requestAmount = BackpressureHelper.addCap(requestAmount, pr);
                     requestTarget = a;
                 }
             }
@@ -192,27 +196,27 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
             return;
         }
 
-        F5.d_2.a(pendingProduced, n);
+        BackpressureHelper.add(pendingProduced, n);
 
         drain();
     }
 
     /**
-     * Sets or replaces the current {@link c7.c_2} object; the current
-     * {@link c7.c_2} will be cancelled if {@code cancelOnReplace} was set in the constructor.
-     * @param s the new {@link c7.c_2}
+     * Sets or replaces the current {@link Subscription} object; the current
+     * {@link Subscription} will be cancelled if {@code cancelOnReplace} was set in the constructor.
+     * @param s the new {@link Subscription}
      */
-    public final void setSubscription(c7.c_2 s) {
+    public final void setSubscription(Subscription s) {
         // After cancel, any new subscription is cancelled at once and never stored.
         if (cancelled) {
             s.cancel();
             return;
         }
 
-        s5.b_2.e(s, "s is null");
+        ObjectHelper.requireNonNull(s, "s is null");
 
         if (get() == 0 && compareAndSet(0, 1)) {
-            c7.c_2 a = subscription;
+            Subscription a = subscription;
             if (a != null && cancelOnReplace) {
                 a.cancel();
             }
@@ -235,7 +239,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
 
         // Slow path: a pending subscription that never became current is replaced, and cancelled
         // when cancelOnReplace is set.
-        c7.c_2 a = (c7.c_2) pendingSubscription.getAndSet(s);
+        Subscription a = (Subscription) pendingSubscription.getAndSet(s);
         if (a != null && cancelOnReplace) {
             a.cancel();
         }
@@ -255,7 +259,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
                 long r = requested;
 
                 if (r != Long.MAX_VALUE) {
-                    r = F5.d_2.c(r, n);
+                    r = BackpressureHelper.addCap(r, n);
                     requested = r;
                     if (r == Long.MAX_VALUE) {
                         // Once unbounded, later requests and produced counts are ignored.
@@ -263,7 +267,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
                     }
                 }
 
-                c7.c_2 a = subscription;
+                Subscription a = subscription;
 
                 if (decrementAndGet() != 0) {
                     drainLoop();
@@ -279,7 +283,7 @@ public abstract class SubscriptionArbiter extends AtomicInteger implements c7.c_
             }
 
             // Another thread is draining, so the amount is queued for its loop.
-            F5.d_2.a(pendingRequested, n);
+            BackpressureHelper.add(pendingRequested, n);
 
             drain();
         }

@@ -1,6 +1,6 @@
 package app.scoped;
 
-import injection.Provider;
+import javax.inject.Provider;
 
 /**
  * Adds no members beyond Provider.

@@ -1,6 +1,7 @@
 package app.scoped;
 
-import injection.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * A provider that caches its instance after first resolving, and

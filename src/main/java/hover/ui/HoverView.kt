@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import com.zenvitec.lib.BuzzLog
 import hoverstate.State
 import io.mattcarroll.hover.VisualState
-import reactive.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import screen.ScreenBounds
 import windowview.WindowViewController
 import java.util.HashSet
@@ -117,7 +117,7 @@ class HoverView(
     }
 
     private var animator: ViewPropertyAnimator? = null
-    private var idleRunnable: Runnable? = null
+    private lateinit var idleRunnable: Runnable
     private var disposables: DisposableBag? = null
 
     init {
@@ -160,10 +160,10 @@ class HoverView(
     private fun finishClose() {
         removeTabIcon()
         state = State.Closed
+        removeAllWindowViews()
 
         onStateChangeListeners.forEach {
             it.onClosed()
-            removeAllWindowViews()
         }
     }
 

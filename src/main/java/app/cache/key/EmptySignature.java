@@ -1,13 +1,13 @@
 package app.cache.key;
 
-import J0.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * Singleton signature that adds nothing to the digest, so disk cache keys are unaffected by it.
  */
-public final class EmptySignature implements f_2 {
+public final class EmptySignature implements Key {
     private EmptySignature() {
     }
 

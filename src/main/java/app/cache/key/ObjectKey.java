@@ -1,20 +1,20 @@
 package app.cache.key;
 
-import J0.f_2;
+import com.bumptech.glide.load.Key;
 
-import e1.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
 /**
  * Key wrapping a single object; equality and hash code come entirely from that object.
  */
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
 
     private final Object object;
 
     public ObjectKey(Object object) {
-        this.object = k_2.d(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ObjectKey implements f_2 {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The disk key uses toString(), so objects with equal strings share a disk key.
-        messageDigest.update(object.toString().getBytes(f_2.a));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 }
