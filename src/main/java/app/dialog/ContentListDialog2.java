@@ -137,15 +137,15 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
 
     @Override
     public void onClick(View v) {
-        // With no external listener every click is ignored, the more button included.
+        // With no external listener every click is ignored, the share button included.
         if (externalClickListener != null) {
             try {
                 int id = v.getId();
-                if (id == R.id.set_history) {
+                if (id == R.id.remove) {
                     updateEmptyState();
                     externalClickListener.onClick(v);
-                } else if (id == R.id.more_btn) {
-                    // The more button's tag must hold the ContentItem of its row.
+                } else if (id == R.id.share) {
+                    // The share button's tag holds the ContentItem of its row.
                     ContentItem ci = (ContentItem) v.getTag();
                     ContentActionDialog caDialog = new ContentActionDialog(Utils.getBaseContext2(getContext()), ci);
                     caDialog.setItemClickListener(new ItemClickListener() {

@@ -167,15 +167,15 @@ public class ShareDialog extends Dialog {
 	}
 
 	/**
-	 * Item text, then a blank line and the note at the same index if notes is long enough. index
-	 * must be valid for items.
+	 * Item text, then a blank line and the note at the same index if notes (null without a sub
+	 * bible) is long enough. index must be valid for items.
 	 */
 	private String buildContents(int index) {
 		ContentItem[] items = this.items;
 		ContentItem[] notes = this.notes;
 		ContentItem bibleContent = items[index];
 		ContentItem noteContent = null;
-		if (index < notes.length) {
+		if (notes != null && index < notes.length) {
 			noteContent = notes[index];
 		}
 		StringBuilder contents = new StringBuilder();
@@ -376,8 +376,9 @@ public class ShareDialog extends Dialog {
 		int theme = Integer.parseInt(selectedTheme);
 		// Themes 100..999 are image themes; anything else falls back to the first background
 		if(theme >= 100 && theme < 1000) {
-			// For example, theme 105 picks entry 5 of both previewBackgrounds and themeSwatches.
-			themeIndex = theme - 100;
+			// The arrays list 100, 102..125 and then 101, as ThemeDialog does: theme 105 picks
+			// entry 4 of both previewBackgrounds and themeSwatches.
+			themeIndex = theme == 101 ? themeSwatches.length - 1 : Math.max(theme - 101, 0);
 		} else {
 
 			themeIndex = 0;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,6 +48,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
     private Intent first;
+    // AsyncTasks run here, after each step, so that their results are on screen
+    private final PausedExecutorService background = new PausedExecutorService();
 
     @Test
     public void start() throws Exception {
@@ -52,6 +57,7 @@ public class StartApp {
         String steps = System.getProperty("start.steps", "");
         List<String> actions = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.startsWith("pref:") || step.startsWith("bible:")) {
@@ -112,7 +118,8 @@ public class StartApp {
     }
 
     /**
-     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "back", "restart".
+     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "type:NAME=TEXT" (types
+     * into that field and presses the keyboard's action key), "back", "restart".
      */
     private void act(String step) {
         if (step.equals("back")) {
@@ -123,6 +130,11 @@ public class StartApp {
             }
             startIntents.clear();
             launch(first);
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            TextView field = (TextView) find(kv[0]);
+            field.setText(kv[1]);
+            field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("click:") || step.startsWith("long:")) {
             View view = find(step.substring(step.indexOf(':') + 1));
             if (step.startsWith("click:")) {
@@ -134,6 +146,9 @@ public class StartApp {
             throw new IllegalArgumentException("unknown step " + step);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        while (background.runAll() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         follow();
     }
 

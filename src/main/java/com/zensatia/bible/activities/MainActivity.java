@@ -1,5 +1,6 @@
 package com.zensatia.bible.activities;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +19,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.BibleAdapter;
+import app.bible.adapter.ItemClickListener;
+import app.bible.adapter.SearchResultAdapter;
+import app.dialog.ActionDialog;
+import app.dialog.ContentListDialog;
+import app.dialog.ContentListDialog2;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
+import com.zensatia.bible.helper.BibleDatabaseManager;
+import com.zensatia.bible.helper.FavoriteManager;
 import com.zensatia.bible.model.ContentItem;
 
 import java.util.List;
@@ -80,6 +89,9 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
 
         findViewById(R.id.prevButton).setOnClickListener(this);
         findViewById(R.id.nextButton).setOnClickListener(this);
+        findViewById(R.id.starButton).setOnClickListener(this);
+        findViewById(R.id.favoritesButton).setOnClickListener(this);
+        findViewById(R.id.searchButton).setOnClickListener(this);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
     }
@@ -152,11 +164,113 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             adapter.moveNext(true);
             adapter.notifyDataSetChanged();
             updateTitle();
+        } else if (id == R.id.starButton) {
+            showPageVerses();
+        } else if (id == R.id.favoritesButton) {
+            showFavorites();
+        } else if (id == R.id.searchButton) {
+            showSearch();
         } else if ("main selection".equals(view.getTag())) {
             selectBible("pref_bible", R.array.pref_bibles, R.array.pref_bibles_values);
         } else if ("sub selection".equals(view.getTag())) {
             selectBible("pref_sub_bible", R.array.pref_sub_bibles, R.array.pref_sub_bibles_values);
         }
+    }
+
+    /**
+     * A verse picked in the favourites or the search results becomes the page shown.
+     */
+    private final ItemClickListener goToVerse = new ItemClickListener() {
+        @Override
+        public void onItemClick(View view, int position, Object item) {
+            ContentItem verse = (ContentItem) item;
+            adapter.selectVerse(verse.title, verse.chapter, verse.verse);
+            adapter.notifyDataSetChanged();
+            updateTitle();
+        }
+    };
+
+    /**
+     * The verses of the page with their favourite marks: a tick adds the verse to the favourites
+     * or takes it out.
+     */
+    private void showPageVerses() {
+        List page = adapter.getMainItemsList();
+        ContentListDialog dialog = new ContentListDialog(this, (ContentItem[]) page.toArray(new ContentItem[0]));
+        dialog.setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object item) {
+                ContentItem verse = (ContentItem) item;
+                FavoriteManager favorites = FavoriteManager.getInstance(MainActivity.this);
+                if (!favorites.addFavorite(verse.title, verse.chapter, verse.verse)) {
+                    favorites.removeFavorite(verse.title, verse.chapter, verse.verse);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * The favourites list. Its Edit button (and back, which the list routes the same way) opens
+     * the action sheet; Clear all there empties the favourites, back there closes the list too.
+     */
+    private void showFavorites() {
+        final ContentListDialog2 list = new ContentListDialog2(this);
+        list.setExternalClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view.getId() != R.id.future_operation_btn) {
+                    return;
+                }
+                final ActionDialog actions = new ActionDialog(MainActivity.this);
+                actions.setExternalClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        BibleDatabaseManager.getInstance(MainActivity.this).getBookmarkDb().clearAll();
+                        actions.dismiss();
+                        list.dismiss();
+                    }
+                });
+                actions.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        list.dismiss();
+                    }
+                });
+                actions.show();
+            }
+        });
+        list.setItemClickListener(goToVerse);
+        list.show();
+    }
+
+    /**
+     * Searches the main and the sub bible for the words typed (on the keyboard's search key); a
+     * tapped result becomes the page shown.
+     */
+    private void showSearch() {
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(R.layout.dialog_search);
+        final SearchResultAdapter results = new SearchResultAdapter(this);
+        results.setItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object item) {
+                goToVerse.onItemClick(view, position, item);
+                dialog.dismiss();
+            }
+        });
+        ((RecyclerView) dialog.findViewById(R.id.search_results)).setAdapter(results);
+        TextView query = dialog.findViewById(R.id.search_query);
+        query.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+                results.setQuery(view.getText().toString().trim());
+                dialog.findViewById(R.id.search_empty)
+                        .setVisibility(results.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                return true;
+            }
+        });
+        dialog.show();
     }
 
     /**
