@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +49,8 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> startIntents = new ArrayList<>();
     private Intent first;
+    // AsyncTasks run here, after each step, so that their results are on screen
+    private final PausedExecutorService background = new PausedExecutorService();
 
     @Test
     public void start() throws Exception {
@@ -53,6 +58,7 @@ public class StartApp {
         String steps = System.getProperty("start.steps", "");
         List<String> actions = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.startsWith("pref:") || step.startsWith("bible:")) {
@@ -113,7 +119,8 @@ public class StartApp {
     }
 
     /**
-     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "scroll:NAME", "back", "restart".
+     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "scroll:NAME",
+     * "type:NAME=TEXT" (types into that field and presses the keyboard's action key), "back", "restart".
      */
     private void act(String step) {
         if (step.equals("back")) {
@@ -127,6 +134,11 @@ public class StartApp {
         } else if (step.startsWith("scroll:")) {
             View view = find(step.substring(step.indexOf(':') + 1));
             view.scrollBy(0, view.getHeight() * 2 / 3);
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            TextView field = (TextView) find(kv[0]);
+            field.setText(kv[1]);
+            field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("click:") || step.startsWith("long:")) {
             View view = find(step.substring(step.indexOf(':') + 1));
             if (step.startsWith("click:") && view.getParent() instanceof AdapterView) {
@@ -143,6 +155,9 @@ public class StartApp {
             throw new IllegalArgumentException("unknown step " + step);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        while (background.runAll() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         follow();
     }
 
