@@ -3,16 +3,23 @@ package config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.Cursor;
 
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import com.zensatia.bible.R;
+import com.zensatia.bible.helper.BibleDatabase;
+import com.zensatia.bible.helper.BibleDatabaseManager;
 import com.zensatia.bible.model.BibleIndicator;
+import com.zensatia.bible.model.BookItem;
 import com.zensatia.bible.model.ThemeSpec;
+import com.zensatia.bible.model.TitleMapper;
 import com.zensatia.lib.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -118,5 +125,40 @@ public class AppSettings {
 
     public static int getDbIndex(Context context) {
         return getBibleIndicator(context).dbIndex;
+    }
+
+    /**
+     * The titles of the main bible's books, in their order.
+     */
+    public static List<String> getBooks(Context context) {
+        return getBookTitles(BibleDatabaseManager.getInstance(context).getBibleDb(), null);
+    }
+
+    /**
+     * The book in the sub bible: its title there (any spelling of book); empty when no sub bible
+     * is set or the sub bible lacks the book.
+     */
+    public static List<String> getSubBooks(Context context, String book) {
+        BibleDatabase db = BibleDatabaseManager.getInstance(context).getSubBibleDb();
+        if (db == null) {
+            return new ArrayList<>();
+        }
+        return getBookTitles(db, Arrays.asList(TitleMapper.getTitles(book)));
+    }
+
+    /**
+     * The "fav" row of the books table is the favourites entry, not a book.
+     */
+    private static List<String> getBookTitles(BibleDatabase db, List<String> spellings) {
+        List<String> titles = new ArrayList<>();
+        Cursor c = db.queryBooks();
+        while (c.moveToNext()) {
+            BookItem book = BookItem.createFrom(c);
+            if (!"fav".equals(book.cat) && (spellings == null || spellings.contains(book.title))) {
+                titles.add(book.title);
+            }
+        }
+        c.close();
+        return titles;
     }
 }

@@ -17,7 +17,7 @@ import com.zensatia.bible.helper.BookmarkManager;
 import com.zensatia.bible.helper.FavoriteManager;
 import com.zensatia.bible.model.BookItem;
 import com.zensatia.bible.model.BookmarkItem;
-import com.zensatia.lib.views.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import app.bible.adapter.BookListAdapter;
 import app.bible.adapter.ItemClickListener;

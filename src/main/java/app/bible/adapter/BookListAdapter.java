@@ -23,13 +23,13 @@ import com.zensatia.lib.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import sections.SectionSource;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Lists every row from queryBooks, both category headers and books, and tracks one selected book.
  * The selection comes from the checkbox or from the CURRENT_CAT preference matching a book title.
  */
-public class BookListAdapter extends BaseAdapter implements SectionSource, CompoundButton.OnCheckedChangeListener {
+public class BookListAdapter extends BaseAdapter implements StickyListHeadersAdapter, CompoundButton.OnCheckedChangeListener {
     private LayoutInflater inflater;
     private Context context;
     private List books = new ArrayList<>();
@@ -113,7 +113,7 @@ public class BookListAdapter extends BaseAdapter implements SectionSource, Compo
 
                 // selectedBook is updated only when this row gets bound, so the matching book must
                 // scroll into view before getSelectedBook returns it.
-                String cur_cat = Utils.getPreferenceString(context, "CURRENT_CAT", "");
+                String cur_cat = Utils.getString2(context, "CURRENT_CAT", "");
                 if (book.title.equals(cur_cat)) {
                     mCheckBox.setChecked(true);
                     selectedBook = book;
@@ -175,7 +175,7 @@ public class BookListAdapter extends BaseAdapter implements SectionSource, Compo
     }
 
     @Override
-    public View getSectionView(int section, View convertView, ViewGroup parent) {
+    public View getHeaderView(int section, View convertView, ViewGroup parent) {
         CategoryViewHolder mHolder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.book_item_category, parent, false);
@@ -196,7 +196,7 @@ public class BookListAdapter extends BaseAdapter implements SectionSource, Compo
      * fav is 0, old is 1 and new is 2. Any other cat also returns 2, so it shares an id with new.
      */
     @Override
-    public long getSectionId(int section) {
+    public long getHeaderId(int section) {
         BookItem book = (BookItem) books.get(section);
         if ("fav".equals(book.cat)) {
             return 0;

@@ -53,7 +53,7 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             BibleDatabase bibleDb,
                             BibleDatabase bookmarkDb) {
             this.bibleDb = bibleDb;
-            this.bookmarkDb = null;
+            this.bookmarkDb = bookmarkDb;
         }
 
         void close2() {

@@ -9,10 +9,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -125,9 +127,16 @@ public class StartApp {
             launch(first);
         } else if (step.startsWith("click:") || step.startsWith("long:")) {
             View view = find(step.substring(step.indexOf(':') + 1));
-            if (step.startsWith("click:")) {
+            if (step.startsWith("click:") && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else if (step.startsWith("click:")) {
                 view.performClick();
             } else {
+                while (!view.isLongClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performLongClick();
             }
         } else {
@@ -165,7 +174,10 @@ public class StartApp {
     private View find(String name) {
         Context context = RuntimeEnvironment.getApplication();
         int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        for (View window : windows()) {
+        List<View> windows = windows();
+        // the top window first: a dialog covers the screen below it
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
             View view = id != 0 ? window.findViewById(id) : null;
             if (view == null) {
                 view = findText(window, name);
@@ -178,15 +190,15 @@ public class StartApp {
     }
 
     private View findText(View view, String text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
-            return target.isClickable() ? target : view;
+            return target.isClickable() || target.getParent() instanceof AdapterView ? target : view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -201,11 +213,16 @@ public class StartApp {
     }
 
     /**
-     * The windows on screen, bottom first: the activity and any dialog or overlay above it.
+     * The windows on screen, bottom first: the current activity and any dialog or overlay above it.
      */
     private List<View> windows() {
         List<View> views = new ArrayList<>();
+        View top = current().getWindow().getDecorView();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view == top) {
+                // the screens below the current activity are covered
+                views.clear();
+            }
             if (view.isShown()) {
                 views.add(view);
             }
@@ -238,7 +255,7 @@ public class StartApp {
     }
 
     private void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

@@ -17,10 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.BibleAdapter;
+import app.bible.adapter.BookListAdapter;
+import app.bible.adapter.BookListAdapter2;
+import app.dialog.BookmarkListDialog;
+import app.dialog.TabbedOptionDialog;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
+import com.zensatia.bible.helper.BookmarkManager;
 import com.zensatia.bible.model.ContentItem;
+import com.zensatia.lib.utils.Utils;
 
 import java.util.List;
 
@@ -80,6 +86,10 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
 
         findViewById(R.id.prevButton).setOnClickListener(this);
         findViewById(R.id.nextButton).setOnClickListener(this);
+        findViewById(R.id.bookListButton).setOnClickListener(this);
+        findViewById(R.id.chapterButton).setOnClickListener(this);
+        findViewById(R.id.readerButton).setOnClickListener(this);
+        findViewById(R.id.title).setOnClickListener(this);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
     }
@@ -152,10 +162,93 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             adapter.moveNext(true);
             adapter.notifyDataSetChanged();
             updateTitle();
+        } else if (id == R.id.bookListButton) {
+            showBookList();
+        } else if (id == R.id.chapterButton) {
+            showChapterPicker();
+        } else if (id == R.id.readerButton) {
+            ContentItem item = adapter.getCurrentItem();
+            startActivityForResult(new Intent(this, ReaderModeActivity.class).putExtra("TITLE", item.title)
+                    .putExtra("CHAPTER", item.chapter).putExtra("VERSE", item.verse), 5470);
+        } else if (id == R.id.title) {
+            showBookNames();
         } else if ("main selection".equals(view.getTag())) {
             selectBible("pref_bible", R.array.pref_bibles, R.array.pref_bibles_values);
         } else if ("sub selection".equals(view.getTag())) {
             selectBible("pref_sub_bible", R.array.pref_sub_bibles, R.array.pref_sub_bibles_values);
+        }
+    }
+
+    private void showVerse(String title, int chapter, int verse) {
+        adapter.selectVerse(title, chapter, verse);
+        adapter.notifyDataSetChanged();
+        updateTitle();
+    }
+
+    /**
+     * The books with their reading progress and bookmarks. The position shown is kept as its
+     * book's recent item; a book, bookmark or recent item picked is shown here.
+     */
+    private void showBookList() {
+        ContentItem item = adapter.getCurrentItem();
+        BookmarkManager.getInstance(this).setRecentBookmark(item.title, item.chapter, item.verse);
+        BookListAdapter books = new BookListAdapter(this, item.title);
+        BookmarkListDialog dialog = new BookmarkListDialog(this, AppSettings.getBibleIndicator(this).bible);
+        dialog.setAdapter(books);
+        dialog.setScrollPosition(books.getSelectedPosition());
+        dialog.setCloseListener(v -> dialog.dismiss());
+        dialog.setSelectionListener((title, chapter, verse) -> {
+            if (!"fav".equals(title)) {
+                dialog.dismiss();
+                showVerse(title, chapter, verse);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Chapter and verse of the book shown; picking a verse shows it, back leaves the page as it is.
+     */
+    private void showChapterPicker() {
+        ContentItem item = adapter.getCurrentItem();
+        TabbedOptionDialog dialog = new TabbedOptionDialog(this, item.title, item.title, item.chapter, item.verse);
+        dialog.setOnDismissListener(d -> showVerse(item.title, dialog.getSelectedIndex(), dialog.getSelectedOption()));
+        dialog.setCloseListener(v -> {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
+    /**
+     * The book names; a name's sub list shows the book in the sub bible. A name picked is shown
+     * from its start.
+     */
+    private void showBookNames() {
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        BookListAdapter2 books = new BookListAdapter2(this);
+        list.setAdapter(books);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(list).show();
+        books.setListener((view, position, item) -> {
+            if (item instanceof String) {
+                dialog.dismiss();
+                showVerse((String) item, 1, 1);
+            } else {
+                books.reload();
+            }
+        });
+    }
+
+    /**
+     * Reader mode closes with 5470 after saving the position it was at.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 5470) {
+            showVerse(Utils.getString2(this, "CURRENT_CAT", ""), Utils.getInt2(this, "CURRENT_CHAPTER", 1),
+                    Utils.getInt2(this, "CURRENT_VERSE", 1));
         }
     }
 

@@ -161,7 +161,7 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
             case R.id.prevButton:
                 // Takes title, chapter and verse from the adapter item, saves them, updates the
                 // header and returns the list to the top. A null item leaves everything as it is.
-                item = adapter.getLastItem();
+                item = adapter.getFirstItem();
                 if (item != null) {
                     currentTitle = item.title;
                     currentChapter = item.chapter;
@@ -172,7 +172,7 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.nextButton:
-                item = adapter.getFirstItem();
+                item = adapter.getLastItem();
                 if (item != null) {
                     currentTitle = item.title;
                     currentChapter = item.chapter;
