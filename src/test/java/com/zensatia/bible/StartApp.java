@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,9 @@ public class StartApp {
             } else if (step.startsWith("click:")) {
                 view.performClick();
             } else {
+                while (!view.isLongClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performLongClick();
             }
         } else {
@@ -225,7 +229,7 @@ public class StartApp {
     }
 
     private View findText(View view, String text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
@@ -233,7 +237,7 @@ public class StartApp {
             while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
-            return target.isClickable() ? target : view;
+            return target.isClickable() || target.getParent() instanceof AdapterView ? target : view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -248,11 +252,16 @@ public class StartApp {
     }
 
     /**
-     * The windows on screen, bottom first: the activity and any dialog or overlay above it.
+     * The windows on screen, bottom first: the current activity and any dialog or overlay above it.
      */
     private List<View> windows() {
         List<View> views = new ArrayList<>();
+        View top = current().getWindow().getDecorView();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view == top) {
+                // the screens below the current activity are covered
+                views.clear();
+            }
             if (view.isShown()) {
                 views.add(view);
             }
@@ -285,7 +294,7 @@ public class StartApp {
     }
 
     private void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
