@@ -38,9 +38,9 @@ public class ApiRequest {
 
     public ApiRequest(String url) {
         client = new OkHttpClient.Builder()
-                .e(5, TimeUnit.SECONDS)
-                .l(5, TimeUnit.SECONDS)
-                .j(5, TimeUnit.SECONDS)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
                 .build();
         this.url = url;
     }
@@ -124,11 +124,11 @@ public class ApiRequest {
                 String responseString = null;
                 Request request = null;
                 Request.Builder builder = new Request.Builder();
-                builder = jsonBody == null ? builder.k(url).d() : builder.k(url).h(RequestBody.create(MediaType.d("application/json"), jsonBody));
+                builder = jsonBody == null ? builder.url(url).get() : builder.url(url).post(RequestBody.create(MediaType.parse("application/json"), jsonBody));
 
                 if (!headers.isEmpty()) {
                     for(String key: (Set<String>) headers.keySet()) {
-                        builder.a(key, (String) headers.get(key));
+                        builder.addHeader(key, (String) headers.get(key));
                     }
                 }
                 request = builder.build();

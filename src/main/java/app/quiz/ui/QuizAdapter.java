@@ -594,7 +594,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
                             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
                                     .add(newFragment, QuizDialogFragment.class.getName())
-                                    .j();
+                                    .commit();
                         }
 
                     };
@@ -602,15 +602,15 @@ public class QuizAdapter extends RecyclerView.Adapter {
                     // fetch the quiz detail of the review and show it in a dialog
                     String quizId = review.quizId;
                     String url = QuizApi.baseUrl + "/api/quizzes/" + quizId;
-                    HashMap params = api.createParams("deviceId", api.deviceId);
+                    HashMap params = api.createSingleParam("deviceId", api.deviceId);
                     ApiRequest request = new ApiRequest(url);
-                    HashMap headers = api.getHeaders();
+                    HashMap headers = api.buildAuthParams();
                     // Any existing headers are dropped, so only the API's headers are sent.
                     request.headers.clear();
                     request.headers.putAll(headers);
-                    ApiResponseHandler handler = new ApiResponseHandler(api, callback);
-                    request.body = null;
-                    request.get(handler, params);
+                    QuizDetailCallback handler = new QuizDetailCallback(api, callback);
+                    request.jsonBody = null;
+                    request.send(handler, params);
                 }
             });
 

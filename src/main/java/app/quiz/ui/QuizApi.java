@@ -169,7 +169,7 @@ public class QuizApi {
                 callback.onResult(res, status);
             }
         };
-        request.body = null;
+        request.jsonBody = null;
         request.send(resultCallback, null);
     }
 
@@ -195,7 +195,7 @@ public class QuizApi {
                 callback.onResult(res, status);
             }
         };
-        request.body = null;
+        request.jsonBody = null;
         request.send(cb, params);
     }
 }

@@ -21,7 +21,7 @@ public class QuizDetailListCallback implements ResultCallback {
         String result = (String) resultObject;
         if(result != null) {
             if(status == ResultStatus.SUCCESS)
-                parsed = (QuizDetailListRes) parser.fromJson2(result, QuizDetailListRes.class);
+                parsed = (QuizDetailListRes) parser.fromJson(result, QuizDetailListRes.class);
         }
 
         callback.onResult(parsed, status);

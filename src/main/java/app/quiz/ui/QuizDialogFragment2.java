@@ -92,7 +92,7 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, StyleRes.dialogButtonResId);
+        setStyle(STYLE_NORMAL, DialogResIds.dialogButtonResId);
     }
 
 
@@ -146,7 +146,7 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
 
         // Blocking spinner shown during a draw request. It cannot be cancelled and does not dim
         // the sheet behind it.
-        loadingDialog = new Dialog(getContext(), StyleRes.dialogThemeResId);
+        loadingDialog = new Dialog(getContext(), DialogResIds.dialogThemeResId);
         loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         loadingDialog.setCancelable(false);
         loadingDialog.addContentView(new ProgressBar(requireActivity()), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -512,15 +512,15 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
             request.answer = "0";
             request.nickname = nickname;
             request.phone = phone;
-            HttpRequest httpRequest = new HttpRequest(url);
-            HashMap headers = api.getHeaders();
+            ApiRequest httpRequest = new ApiRequest(url);
+            HashMap headers = api.buildAuthParams();
             // The request's default headers are replaced entirely by the API's headers.
             httpRequest.headers.clear();
             httpRequest.headers.putAll(headers);
-            ApiResponseHandler handler = new ApiResponseHandler(api, drawCallback);
+            QuizEnterCallback handler = new QuizEnterCallback(api, drawCallback);
             String body = new Gson().toJson(request);
-            httpRequest.body = body == null ? "" : body;
-            httpRequest.execute(handler, null);
+            httpRequest.jsonBody = body == null ? "" : body;
+            httpRequest.send(handler, null);
         } else {
             Context context1 = context;
             // Only the first failing rule is reported, in the order phone length, nickname length,

@@ -22,7 +22,7 @@ public class QuizEnterCallback implements ResultCallback {
         if(result != null) {
 
             if(status == ResultStatus.SUCCESS)
-                parsed = (QuizEnterResponse) parser.fromJson2(result, QuizEnterResponse.class);
+                parsed = (QuizEnterResponse) parser.fromJson(result, QuizEnterResponse.class);
         }
 
         callback.onResult(parsed, status);

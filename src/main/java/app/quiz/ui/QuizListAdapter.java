@@ -150,7 +150,7 @@ public class QuizListAdapter extends RecyclerView.Adapter {
             }
         }
                 
-        if(TextUtils.equals(quizQuiz.progress, JsonParser.QuizStatus.OPEN.getString())){
+        if(TextUtils.equals(quizQuiz.progress, QuizApi.QuizStatus.OPEN.getString())){
             String id = quizQuiz._id;
             // Read state comes from the "EVENT_READ" map keyed by quiz _id. Presence of the key
             // alone marks the card as read.
@@ -171,7 +171,7 @@ public class QuizListAdapter extends RecyclerView.Adapter {
             holder.titleText.setText(quizQuiz.title);
             holder.titleText.setTextColor(context.getResources().getColor(ColorRes.openTitleText));
         }
-        else if(TextUtils.equals(quizQuiz.progress, JsonParser.QuizStatus.FINISH.getString())){
+        else if(TextUtils.equals(quizQuiz.progress, QuizApi.QuizStatus.FINISH.getString())){
             // 결과 발표 후 3일 이내인지 확인
             long checkTime = 3 * 24 * 3600 * 1000;
             // 3 * 24 * 3600 * 1000 = 259,200,000 ms, which fits in an int. Exactly three days
@@ -210,7 +210,7 @@ public class QuizListAdapter extends RecyclerView.Adapter {
                 holder.titleText.setTextColor(context.getResources().getColor(ColorRes.expiredTitleText));
             }
         }
-        else if(TextUtils.equals(quizQuiz.progress, JsonParser.QuizStatus.WAIT.getString())) {
+        else if(TextUtils.equals(quizQuiz.progress, QuizApi.QuizStatus.WAIT.getString())) {
             // WAIT reuses the open card background and the expired sub-text color.
             holder.statusImage.setImageResource(DrawableRes.waitIcon);
             GradientDrawable bgShape = (GradientDrawable) holder.itemLayout.getBackground();

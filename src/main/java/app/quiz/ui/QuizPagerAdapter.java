@@ -81,7 +81,7 @@ public class QuizPagerAdapter extends PagerAdapter {
 				String quizId = quizResponse.quizDetail._id;
 				String url = QuizApi.baseUrl + "/api/quizzes/" + quizId + "/winners/" + phoneNumber;
 				ApiRequest request = new ApiRequest(url);
-				HashMap headers = quizApi.getHeaders();
+				HashMap headers = quizApi.buildAuthParams();
 				// This is a fresh request with no params, and send with a null query keeps it that
 				// way.
 				request.headers.clear();
@@ -127,7 +127,7 @@ public class QuizPagerAdapter extends PagerAdapter {
 
         // Quiz details come from the quizzes array passed to the constructor; only the result list
         // is fetched here.
-        new ResultCallback() {
+        new QuizPagerItemHolder(position, layout) {
 			@Override
 			public void onResult(Object o, ResultStatus code) {
 				QuizDetailResponse quizResponse = (QuizDetailResponse) o;
@@ -148,12 +148,12 @@ public class QuizPagerAdapter extends PagerAdapter {
 					String url = QuizApi.baseUrl + "/api/quizzes/" + quizId + "/result";
 					// Asks for up to 10000 result rows in a single page.
 					String limit = String.valueOf(10000);
-					HashMap params = quizApi.buildParams("pageSize", limit);
+					HashMap params = quizApi.createSingleParam("pageSize", limit);
 					ApiRequest request = new ApiRequest(url);
-					HashMap headers = quizApi.getHeaders();
+					HashMap headers = quizApi.buildAuthParams();
 					request.headers.clear();
 					request.headers.putAll(headers);
-					QuizResultRequestCallback requestCallback = new QuizResultRequestCallback(quizApi, resultLoadedCallback);
+					QuizResultCallback requestCallback = new QuizResultCallback(quizApi, resultLoadedCallback);
 					request.jsonBody = null;
 					request.send(requestCallback, params);
 
@@ -236,6 +236,20 @@ phoneNumberEdit.getViewTreeObserver().addOnGlobalLayoutListener(
         recyclerView.setAdapter(pAdapter);
 
         scrollview.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The result request of one page: its position and its inflated page layout.
+     */
+    public abstract class QuizPagerItemHolder implements ResultCallback {
+        public final int position;
+        public final QuizPagerAdapter adapter = QuizPagerAdapter.this;
+        public final ViewGroup container;
+
+        public QuizPagerItemHolder(int position, ViewGroup container) {
+            this.position = position;
+            this.container = container;
+        }
     }
 
 }

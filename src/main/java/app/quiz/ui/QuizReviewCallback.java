@@ -22,7 +22,7 @@ public class QuizReviewCallback implements ResultCallback {
         if(result != null) {
 
             if(status == ResultStatus.SUCCESS)
-                parsed = (QuizReviewResponse) parser.fromJson2(result, QuizReviewResponse.class);
+                parsed = (QuizReviewResponse) parser.fromJson(result, QuizReviewResponse.class);
         }
 
         callback.onResult(parsed, status);

@@ -19,7 +19,7 @@ public class ScrollToPositionTask implements Runnable {
     @Override
     public void run() {
         try {
-            int position    = target.quizAdapter.position;
+            int position    = target.quizAdapter.selectedPosition;
             Context context = target.getContext();
             RecyclerView.LayoutManager manager = target.openList.getLayoutManager();
 

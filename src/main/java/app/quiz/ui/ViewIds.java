@@ -1,5 +1,7 @@
 package app.quiz.ui;
 
+import com.zensatia.bible.R;
+
 /**
  * These are literal view IDs. Each must equal the ID the resource build assigns, or findViewById
  * returns null for it.
@@ -152,4 +154,30 @@ public abstract class ViewIds {
     public static final int goodsImageViewId = 2131363002;
     public static final int viewId7f0a0264 = 2131362404;
     public static final int viewId7f0a04bc = 2131363004;
+    // the view ids looked up by name
+    public static final int adContainerViewId = R.id.coupon_ad_container;
+    public static final int couponGroupViewId = R.id.coupon_group;
+    public static final int couponAreaViewId = R.id.coupon_area;
+    public static final int iconViewId = R.id.coupon_icon;
+    public static final int timerTextViewId = R.id.coupon_timer;
+    public static final int eventTicketCount = R.id.badge_ticket_count;
+    public static final int badgeLayout = R.id.badge_layout;
+    public static final int badgeIcon = R.id.badge_icon;
+    public static final int guideLayout = R.id.badge_guide;
+    public static final int guideCloseButton = R.id.badge_guide_close;
+    public static final int guideText = R.id.badge_guide_text;
+    public static final int event = R.id.badge_event;
+    public static final int cancelButton = R.id.confirm_cancel;
+    public static final int confirmButton = R.id.confirm_ok;
+    public static final int shareButton = R.id.result_share;
+    public static final int animationContainer = R.id.result_animation;
+    public static final int resultLayout = R.id.result_layout;
+    public static final int resultIcon = R.id.result_icon;
+    public static final int resultText = R.id.result_text;
+    public static final int winnerLayout = R.id.result_winner_layout;
+    public static final int winnerIcon = R.id.result_winner_icon;
+    public static final int winnerPhoneText = R.id.result_winner_phone;
+    public static final int pager = R.id.result_pager;
+    public static final int quizLayout = R.id.result_quiz_layout;
+    public static final int closeButton = R.id.result_close;
 }

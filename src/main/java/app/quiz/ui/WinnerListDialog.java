@@ -55,7 +55,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import l5.p_2;
+import app.quiz.ui.QuizApi.QuizStatus;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WinnerListDialog extends BaseBottomSheetFragment {
     public static final String TAG = "RES/" + WinnerListDialog.class.getSimpleName();
@@ -212,15 +216,15 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             QuizApi api = QuizApi.getInstance();
             ResultCallback callback = (result, status) -> onReviewsLoaded((QuizReviewResponse) result, status);
             String url = QuizApi.baseUrl + "/api/reviews";
-            HttpRequest request = new HttpRequest(url);
-            HashMap headers = api.buildHeaders();
+            ApiRequest request = new ApiRequest(url);
+            HashMap headers = api.buildAuthParams();
             // The API's headers replace the request's headers completely, and the request has no
             // body.
             request.headers.clear();
             request.headers.putAll(headers);
-            ReviewListHandler handler = new ReviewListHandler(api, callback);
-            request.body = null;
-            request.execute(handler, null);
+            QuizReviewCallback handler = new QuizReviewCallback(api, callback);
+            request.jsonBody = null;
+            request.send(handler, null);
         } else {
             quizAdapter.setReviews(null);
         }
@@ -283,7 +287,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         };
         dialog.callback = this::onGiftDialogResult;
 
-        requireActivity().getSupportFragmentManager().n().e(dialog, TAG).j();
+        requireActivity().getSupportFragmentManager().beginTransaction().add(dialog, TAG).commit();
         EventLogger.logEvent2(context, "gift_enter_click");
     }
 
@@ -504,15 +508,15 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         // the typed number is encoded so it stays a single path segment
         String url = QuizApi.baseUrl + "/api/quizzes/winner/" + Uri.encode(phone);
         // The page size of 20 matches loadWinnerPage.
-        HashMap params = api.buildParams("page", String.valueOf(requestPage));
+        HashMap params = api.createSingleParam("page", String.valueOf(requestPage));
         params.put("size", String.valueOf(20));
-        HttpRequest request = new HttpRequest(url);
-        HashMap headers = api.buildHeaders();
+        ApiRequest request = new ApiRequest(url);
+        HashMap headers = api.buildAuthParams();
         request.headers.clear();
         request.headers.putAll(headers);
-        WinnerSearchHandler handler = new WinnerSearchHandler(api, callback);
-        request.body = null;
-        request.execute(handler, params);
+        QuizDetailListCallback handler = new QuizDetailListCallback(api, callback);
+        request.jsonBody = null;
+        request.send(handler, params);
     }
 
     public final void hideKeyboard() {
@@ -543,7 +547,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
     @Override
     public void onCreate(Bundle savedInstanceStatess) {
         super.onCreate(savedInstanceStatess);
-        setStyle(STYLE_NORMAL, DialogResIds.dialogButton);
+        setStyle(STYLE_NORMAL, DialogResIds.dialogButtonResId);
     }
 
     @Override
@@ -669,7 +673,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
         // A plain spinner dialog with no dimming that Back cannot cancel. It is shown and hidden
         // through posted calls.
-        progressDialog = new Dialog(getContext(), DialogResIds.dialogTheme);
+        progressDialog = new Dialog(getContext(), DialogResIds.dialogThemeResId);
         progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         progressDialog.setCancelable(false);
         progressDialog.addContentView(new ProgressBar(requireActivity()), new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
@@ -724,7 +728,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 if(TextUtils.equals(quiz.quizDetail.progress, QuizStatus.FINISH.getString())) {
                     Context readContext = context;
                     String quizId = quiz.quizDetail._id;
-                    HashMap readMap = EventPrefs.getHashMap(readContext, "EVENT_READ");
+                    HashMap readMap = EventPrefs.loadHashMap(readContext, "EVENT_READ");
                     if(readMap == null) {
                         readMap = new HashMap<>();
                     }
@@ -736,7 +740,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                     QuizDetailResponse[] list = new QuizDetailResponse[]{quiz};
                     QuizDialogFragment dialog = new QuizDialogFragment(context, list);
                     String TAG = QuizDialogFragment.class.getName();
-                    requireActivity().getSupportFragmentManager().n().e(dialog, TAG).j();
+                    requireActivity().getSupportFragmentManager().beginTransaction().add(dialog, TAG).commit();
                 }
                 if(winnerAdapter != null) winnerAdapter.notifyDataSetChanged();
             }
@@ -779,9 +783,9 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
         // loadOpenList always yields TRUE, so the winner check runs once the open-list request has
         // been issued. A thrown error is only logged.
-        p_2.fromCallable(this::loadOpenList)
-                .subscribeOn(K5.a_2.c())
-                .observeOn(n5.a_2.a())
+        Single.fromCallable(this::loadOpenList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result-> onWinnerNotiCheck((Boolean) result),
                         throwable -> Log.e(TAG, ((Throwable) throwable).getMessage()));
 

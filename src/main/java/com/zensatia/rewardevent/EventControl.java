@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.quiz.ui.EventLogger;
 import app.quiz.ui.FloatingGiftButton;
-import core.GiftButtonView;
+import app.quiz.ui.TicketBadgeView;
 import app.quiz.ui.UiUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -41,7 +41,7 @@ public class EventControl {
         if (context == null) return;
         EventPrefs.addTickets(context, cnt);
         UiUtils.showToast(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
-        EventLogger.logEvent(context, "gift_app_coupon");
+        EventLogger.logEvent2(context, "gift_app_coupon");
     }
 
     /**
@@ -51,17 +51,17 @@ public class EventControl {
         FloatingGiftButton uiHolder = mainController.uiHolder;
         // Each call builds a new view and replaces the one the holder keeps, so later hide and
         // cleanup calls act only on the latest view.
-        uiHolder.buttonView = new GiftButtonView(uiHolder.context);
+        uiHolder.buttonView = new TicketBadgeView(uiHolder.context);
         SdkApp app;
         // Guide text is set only when the guide preference is on and a server config has been
         // recorded. Otherwise the guide bubble and icon are removed from layout.
-        if (EventPrefs.isGuideEnabled(uiHolder.context) && (app = RewardController.sdkApp) != null) {
-            GiftButtonView buttonView = (GiftButtonView) uiHolder.buttonView;
+        if (EventPrefs.isGuideNotShown(uiHolder.context) && (app = RewardController.sdkApp) != null) {
+            TicketBadgeView buttonView = (TicketBadgeView) uiHolder.buttonView;
             buttonView.guideText.setText(app.getInitGuideText());
         } else {
-            GiftButtonView buttonView = (GiftButtonView) uiHolder.buttonView;
+            TicketBadgeView buttonView = (TicketBadgeView) uiHolder.buttonView;
             buttonView.guideLayout.setVisibility(View.GONE);
-            buttonView.guideIcon.setVisibility(View.GONE);
+            buttonView.closeButton.setVisibility(View.GONE);
         }
         // The view is returned invisible; this method never makes it visible.
         uiHolder.buttonView.setVisibility(View.INVISIBLE);
@@ -115,13 +115,13 @@ public class EventControl {
         Activity activity = controller.activity;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             FloatingGiftButton uiHolder = controller.uiHolder;
-            BottomSheetDialogFragment page = uiHolder.page;
+            BottomSheetDialogFragment page = uiHolder.giftFragment;
             if (page != null) {
                 // dismissAllowingStateLoss avoids the IllegalStateException that dismiss() throws
                 // after the activity has saved its state. Clearing the reference makes isMainShow
                 // report false.
                 page.dismissAllowingStateLoss();
-                uiHolder.page = null;
+                uiHolder.giftFragment = null;
             }
         }
     }
@@ -141,7 +141,7 @@ public class EventControl {
     public boolean isMainShow() {
         FloatingGiftButton uiHolder = mainController.uiHolder;
         if (uiHolder != null) {
-            BottomSheetDialogFragment page = uiHolder.page;
+            BottomSheetDialogFragment page = uiHolder.giftFragment;
             // isAdded separates a page still attached from one the user already dismissed while
             // the reference remains.
             if (page != null && page.isAdded()) {
@@ -217,7 +217,7 @@ public class EventControl {
                 && !activity.isFinishing() && !activity.isDestroyed()) {
             controller.activity = activity;
             RewardController.grantAutoPoint();
-            controller.uiHolder.showPage(activity);
+            controller.uiHolder.showGiftFragment(activity);
             // Dead controllers are pruned before this one is registered. The contains check keeps
             // repeated calls from adding duplicates.
             RewardController.cleanupControllers();
@@ -240,7 +240,7 @@ public class EventControl {
         Context context = RewardController.context;
         if (context != null) {
             UiUtils.showToast(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
-            EventLogger.logEvent(context, "gift_app_coupon");
+            EventLogger.logEvent2(context, "gift_app_coupon");
         }
     }
 }

@@ -151,7 +151,7 @@ public class EventSDK {
         ArrayList ids = RewardController.appIds;
         // Ad settings are applied once per process until reset. With no app ids, only the theme is
         // applied.
-        if (!BuzzAdHelper.configured) {
+        if (!BuzzAdHelper.themeApplied) {
             if (!ids.isEmpty()) {
                 AdManager.ConfigBuilder builder = AdManager.newConfigBuilder();
                 // Every app id gets the same settings, each from its own builder.build() call.
@@ -178,7 +178,7 @@ public class EventSDK {
                 }
             }
             BuzzAdHelper.applyBuzzAdTheme();
-            BuzzAdHelper.configured = true;
+            BuzzAdHelper.themeApplied = true;
         }
 
         // sdk 초기화 시간 기록
@@ -221,7 +221,7 @@ public class EventSDK {
             }
             RewardController.updateHolder = null;
         }
-        BuzzAdHelper.configured = false;
+        BuzzAdHelper.themeApplied = false;
         // Clears under the list's own monitor, the lock any other code touching the list must
         // hold.
         synchronized (EventPrefs.listeners) {

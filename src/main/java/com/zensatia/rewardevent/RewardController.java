@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.quiz.ui.ApiRequest;
-import core.ApiResponseHandler;
+import app.quiz.ui.TicketCountCallback;
 import app.quiz.ui.FloatingGiftButton;
-import core.GiftButtonView;
+import app.quiz.ui.TicketBadgeView;
 import app.quiz.ui.QuizApi;
 import app.quiz.ui.ResultCallback;
 import app.quiz.ui.ResultStatus;
@@ -158,12 +158,12 @@ public class RewardController {
                 HashMap params = new HashMap<>();
                 params.put("userId", userId);
                 ApiRequest request = new ApiRequest(url);
-                HashMap headers = api.getHeaders();
+                HashMap headers = api.buildAuthParams();
                 request.headers.clear();
                 request.headers.putAll(headers);
-                ApiResponseHandler responseHandler = new ApiResponseHandler(api, resultCallback);
+                TicketCountCallback responseHandler = new TicketCountCallback(api, resultCallback);
                 String body = new Gson().toJson(params);
-                request.body = body == null ? "" : body;
+                request.jsonBody = body == null ? "" : body;
                 request.send(responseHandler, null);
             }
         }, (delay ? 3000L : 0L));
@@ -242,10 +242,10 @@ public class RewardController {
             FloatingGiftButton uiHolder = controller.uiHolder;
             ViewGroup buttonView = uiHolder.buttonView;
             if (buttonView != null) {
-                EventPrefs.removeListener(((GiftButtonView) buttonView).ticketListener);
+                EventPrefs.removeListener(((TicketBadgeView) buttonView).listener);
             }
             uiHolder.context = null;
-            uiHolder.page = null;
+            uiHolder.giftFragment = null;
         }
         if (deleteList.isEmpty()) {
             return;

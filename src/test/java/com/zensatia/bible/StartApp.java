@@ -62,6 +62,9 @@ public class StartApp {
                 actions.add(step);
             }
         }
+        // an installed app is signed (the reward event signs its requests with the certificate)
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("0123456789abcdef")};
         first = new Intent(context, Class.forName(name.contains(".") ? name : "com.zensatia.bible.activities." + name));
         launch(first);
         show("start", 0);
@@ -123,6 +126,20 @@ public class StartApp {
             }
             startIntents.clear();
             launch(first);
+        } else if (step.startsWith("wait:")) {
+            // lets the app's network replies and delayed work arrive, for MS milliseconds
+            long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
+            while (System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((TextView) find(kv[0])).setText(kv[1]);
         } else if (step.startsWith("click:") || step.startsWith("long:")) {
             View view = find(step.substring(step.indexOf(':') + 1));
             if (step.startsWith("click:")) {

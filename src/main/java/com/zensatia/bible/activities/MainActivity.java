@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,11 +19,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bible.adapter.BibleAdapter;
+import app.quiz.ui.BuzzAdHelper;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
 import com.zensatia.bible.model.ContentItem;
+import com.zensatia.ads.mediation.RewardSession;
+import com.zensatia.lib.utils.Utils;
+import com.zensatia.rewardevent.EventControl;
+import com.zensatia.rewardevent.EventSDK;
 
+import java.util.Arrays;
 import java.util.List;
 
 import config.AppSettings;
@@ -32,6 +40,7 @@ import config.AppSettings;
  */
 public class MainActivity extends BaseAdActivity implements View.OnClickListener {
     protected BibleAdapter adapter;
+    protected EventControl eventControl;
 
     /**
      * A favourite toggled from the notification changes what the rows show.
@@ -82,6 +91,42 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         findViewById(R.id.nextButton).setOnClickListener(this);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
+        initEventSdk();
+    }
+
+    /**
+     * The reward event, when the app's config (Utils.isEventSdkEnabled) turns it on: its gift button
+     * floats over the screen. EVENT_SERVER_URL in the "bible" prefs points it at another quiz server.
+     */
+    private void initEventSdk() {
+        if (isLockScreen() || !Utils.isEventSdkEnabled(this)) {
+            return;
+        }
+        EventSDK.setServerUrl(Utils.getString2(this, "EVENT_SERVER_URL", ""));
+        EventSDK.init(this, Utils.getEventPackageName(this), new String[]{"YOUR_EVENT_AD_APP_ID"}, (success, message, control) -> {
+            if (!success || isFinishing() || isDestroyed()) {
+                return;
+            }
+            eventControl = control;
+            addContentView(control.getButtonView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            control.showButton(this);
+        });
+    }
+
+    /**
+     * An ad's reward goes on to the reward event: a network that credits the quiz server has the
+     * tickets synced from it, any other gives one ticket.
+     */
+    public void onAdReward(String networkName, RewardSession session) {
+        if (eventControl == null) {
+            return;
+        }
+        if (Arrays.asList(BuzzAdHelper.adNetworkNames).contains(networkName)) {
+            eventControl.syncTicket();
+        } else {
+            eventControl.addTicket(1);
+        }
     }
 
     /**
@@ -185,6 +230,9 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         super.onResume();
         adapter.start();
         trackScreen();
+        if (eventControl != null) {
+            eventControl.onResume();
+        }
     }
 
     @Override

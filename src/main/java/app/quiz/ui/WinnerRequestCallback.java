@@ -2,11 +2,11 @@ package app.quiz.ui;
 
 import com.zensatia.rewardevent.control.model.QuizResultResponse;
 
-public class QuizResultCallback implements ResultCallback {
+public class WinnerRequestCallback implements ResultCallback {
     public final QuizApi parser;
     public final ResultCallback callback;
 
-    public QuizResultCallback(QuizApi parser, ResultCallback callback) {
+    public WinnerRequestCallback(QuizApi parser, ResultCallback callback) {
         this.parser = parser;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public class QuizResultCallback implements ResultCallback {
         if(result != null) {
 
             if(status == ResultStatus.SUCCESS)
-                parsed = (QuizResultResponse) parser.fromJson2(result, QuizResultResponse.class);
+                parsed = (QuizResultResponse) parser.fromJson(result, QuizResultResponse.class);
         }
 
         callback.onResult(parsed, status);
