@@ -103,6 +103,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
             return;
         }
         EventSDK.setServerUrl(Utils.getString2(this, "EVENT_SERVER_URL", ""));
+        EventSDK.enableAnalytics(true);
         EventSDK.init(this, Utils.getEventPackageName(this), new String[]{"YOUR_EVENT_AD_APP_ID"}, (success, message, control) -> {
             if (!success || isFinishing() || isDestroyed()) {
                 return;
