@@ -221,6 +221,7 @@ public class RewardEventTest {
     public void aFinishedQuizShowsItsWinnersAndTellsAPhoneWhetherItWon() {
         WinnerListDialog box = openGiftBox();
         showWinners(box);
+        waitFor(() -> box.winnerList.findViewHolderForAdapterPosition(1) != null);
         ((QuizListAdapter.QuizViewHolder) box.winnerList.findViewHolderForAdapterPosition(1)).itemLayout.performClick();
         waitFor(() -> fragment(QuizDialogFragment.class) != null);
         QuizDialogFragment result = fragment(QuizDialogFragment.class);
@@ -247,15 +248,15 @@ public class RewardEventTest {
     @Test
     public void anAdRewardAddsATicketOrSyncsThemFromTheServer() throws Exception {
         WinnerListDialog box = openGiftBox();
-        CouponAdapter.CouponViewHolder coupon = null;
-        idle(100); // a layout pass after the review row came in
-        for (int i = 0; coupon == null && i < box.quizAdapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = box.openList.findViewHolderForAdapterPosition(i);
-            if (holder instanceof QuizAdapter.NestedListViewHolder) {
-                RecyclerView inner = ((QuizAdapter.NestedListViewHolder) holder).innerRecycler;
-                coupon = (CouponAdapter.CouponViewHolder) inner.getChildViewHolder(inner.getChildAt(0));
-            }
-        }
+        List<CouponAdapter.CouponViewHolder> coupons = new ArrayList<>();
+        idle(100);
+        box.openList.scrollToPosition(0); // the list scrolls itself down to the first quiz the tickets open
+        waitFor(() -> {
+            coupons.clear();
+            coupons.addAll(coupons(box));
+            return !coupons.isEmpty() && coupons.get(0).adContainer.getChildCount() > 0;
+        });
+        CouponAdapter.CouponViewHolder coupon = coupons.get(0);
         // the placeholder network's reward gives one ticket here
         coupon.adContainer.getChildAt(0).performClick();
         waitFor(() -> activity.eventControl.getTicketCount() == 5);
@@ -279,8 +280,9 @@ public class RewardEventTest {
 
     private QuizDialogFragment2 openDraw() {
         WinnerListDialog box = openGiftBox();
-        for (int i = 0; i < box.quizAdapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = box.openList.findViewHolderForAdapterPosition(i);
+        idle(100);
+        for (int i = 0; i < box.openList.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = box.openList.getChildViewHolder(box.openList.getChildAt(i));
             if (holder instanceof QuizAdapter.QuizViewHolder
                     && ((QuizAdapter.QuizViewHolder) holder).titleView.getText().toString().equals("창세기 퀴즈")) {
                 ((QuizAdapter.QuizViewHolder) holder).lockContainer.performClick();
@@ -288,6 +290,20 @@ public class RewardEventTest {
         }
         waitFor(() -> fragment(QuizDialogFragment2.class) != null);
         return fragment(QuizDialogFragment2.class);
+    }
+
+    private static List<CouponAdapter.CouponViewHolder> coupons(WinnerListDialog box) {
+        List<CouponAdapter.CouponViewHolder> coupons = new ArrayList<>();
+        for (int i = 0; i < box.openList.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = box.openList.getChildViewHolder(box.openList.getChildAt(i));
+            if (holder instanceof QuizAdapter.NestedListViewHolder) {
+                RecyclerView inner = ((QuizAdapter.NestedListViewHolder) holder).innerRecycler;
+                for (int j = 0; j < inner.getChildCount(); j++) {
+                    coupons.add((CouponAdapter.CouponViewHolder) inner.getChildViewHolder(inner.getChildAt(j)));
+                }
+            }
+        }
+        return coupons;
     }
 
     private void showWinners(WinnerListDialog box) {
