@@ -10,7 +10,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +31,7 @@ import app.bible.adapter.SearchResultAdapter;
 import app.dialog.ActionDialog;
 import app.dialog.ContentListDialog;
 import app.dialog.ContentListDialog2;
+import app.quiz.ui.BuzzAdHelper;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
@@ -43,7 +46,11 @@ import app.dialog.BookmarkListDialog;
 import app.dialog.TabbedOptionDialog;
 import com.zensatia.bible.helper.BookmarkManager;
 import com.zensatia.lib.utils.Utils;
+import com.zensatia.ads.mediation.RewardSession;
+import com.zensatia.rewardevent.EventControl;
+import com.zensatia.rewardevent.EventSDK;
 
+import java.util.Arrays;
 import java.util.List;
 
 import callback.ResultCallback;
@@ -56,6 +63,7 @@ import model.AddressPoint;
  */
 public class MainActivity extends BaseAdActivity implements View.OnClickListener {
     protected BibleAdapter adapter;
+    protected EventControl eventControl;
 
     /**
      * A favourite toggled from the notification changes what the rows show.
@@ -130,6 +138,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
         requestAirQuality();
+        initEventSdk();
     }
 
     /**
@@ -150,6 +159,42 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
         });
+    }
+
+    /**
+     * The reward event, when the app's config (Utils.isEventSdkEnabled) turns it on: its gift button
+     * floats over the screen. EVENT_SERVER_URL in the "bible" prefs points it at another quiz server.
+     */
+    private void initEventSdk() {
+        if (isLockScreen() || !Utils.isEventSdkEnabled(this)) {
+            return;
+        }
+        EventSDK.setServerUrl(Utils.getString2(this, "EVENT_SERVER_URL", ""));
+        EventSDK.enableAnalytics(true);
+        EventSDK.init(this, Utils.getEventPackageName(this), new String[]{"YOUR_EVENT_AD_APP_ID"}, (success, message, control) -> {
+            if (!success || isFinishing() || isDestroyed()) {
+                return;
+            }
+            eventControl = control;
+            addContentView(control.getButtonView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            control.showButton(this);
+        });
+    }
+
+    /**
+     * An ad's reward goes on to the reward event: a network that credits the quiz server has the
+     * tickets synced from it, any other gives one ticket.
+     */
+    public void onAdReward(String networkName, RewardSession session) {
+        if (eventControl == null) {
+            return;
+        }
+        if (Arrays.asList(BuzzAdHelper.adNetworkNames).contains(networkName)) {
+            eventControl.syncTicket();
+        } else {
+            eventControl.addTicket(1);
+        }
     }
 
     /**
@@ -447,6 +492,9 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         super.onResume();
         adapter.start();
         trackScreen();
+        if (eventControl != null) {
+            eventControl.onResume();
+        }
     }
 
     @Override
