@@ -14,6 +14,7 @@ import com.iab.omid.library.cjnet.Omid;
 import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.ads.mediation.AdType;
 import com.zensatia.ads.mediation.AdViewContainer;
+import com.zensatia.ads.mediation.RewardSession;
 import com.zensatia.bible.R;
 
 import config.AppSettings;
@@ -55,7 +56,14 @@ public class BaseAdActivity extends AppCompatActivity implements AdManagerAdView
             adView = new AdManagerAdView(this, getAdUnitId(), container);
             adView.setAdType(AdType.BANNER);
             adView.setAdListener(this);
+            adView.setRewardListener(this::onAdReward);
         }
+    }
+
+    /**
+     * A reward that the banner's network grants; screens that pass rewards on override it.
+     */
+    public void onAdReward(String networkName, RewardSession session) {
     }
 
     @Override

@@ -186,6 +186,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
      * An ad's reward goes on to the reward event: a network that credits the quiz server has the
      * tickets synced from it, any other gives one ticket.
      */
+    @Override
     public void onAdReward(String networkName, RewardSession session) {
         if (eventControl == null) {
             return;
@@ -312,8 +313,10 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         dialog.setScrollPosition(books.getSelectedPosition());
         dialog.setCloseListener(v -> dialog.dismiss());
         dialog.setSelectionListener((title, chapter, verse) -> {
-            if (!"fav".equals(title)) {
-                dialog.dismiss();
+            dialog.dismiss();
+            if ("fav".equals(title)) {
+                showFavorites();
+            } else {
                 showVerse(title, chapter, verse);
             }
         });

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import app.dialog.ContentListDialog2;
+
 import com.zensatia.bible.R;
 import com.zensatia.bible.helper.BibleDatabaseManager;
 import com.zensatia.bible.helper.BookmarkManager;
@@ -117,6 +119,10 @@ public class NavigationTest {
         tap("Genesis");
         assertEquals("Genesis 1", title(main));
         assertEquals("Genesis", Utils.getString2(context, "CURRENT_CAT", ""));
+
+        click(main, R.id.bookListButton);
+        tap("Favorites (0)");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ContentListDialog2);
     }
 
     @Test
