@@ -1,38 +1,44 @@
-package scarformats;
+/*
+ * Stand-in for the Unity Ads SCAR adapter's ad classes (v2000 interstitial and rewarded ads),
+ * under the names the code uses; unity-ads is not served.
+ */
+package adformats;
 
 import android.content.Context;
 
 import adrequest.AdLoadListener;
 import adrequest.AdRequestInfo;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.query.AdInfo;
+import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.d_2;
 import com.unity3d.scar.adapter.common.h_2;
 
-import scarrequest.ScarAdRequest;
-
 /**
- * A rewarded ad for a placement, requested with the adapter's shared request.
+ * A rewarded ad bid with the placement's query info.
  */
-public class ScarRewardedAd {
+public class ScarInterstitialAd {
     private final Context context;
-    private final ScarAdRequest request;
+    private final QueryInfo queryInfo;
     private final AdRequestInfo adRequestInfo;
     private final d_2 adsErrorHandler;
     private final h_2 listener;
     private RewardedAd ad;
 
-    public ScarRewardedAd(Context context, ScarAdRequest request, AdRequestInfo adRequestInfo, d_2 adsErrorHandler, h_2 listener) {
+    public ScarInterstitialAd(Context context, QueryInfo queryInfo, AdRequestInfo adRequestInfo, d_2 adsErrorHandler, h_2 listener) {
         this.context = context;
-        this.request = request;
+        this.queryInfo = queryInfo;
         this.adRequestInfo = adRequestInfo;
         this.adsErrorHandler = adsErrorHandler;
         this.listener = listener;
     }
 
     public void load(AdLoadListener loadListener) {
-        RewardedAd.load(context, adRequestInfo.getAdUnitId(), request.build(), new RewardedAdLoadCallback() {
+        AdRequest request = new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build();
+        RewardedAd.load(context, adRequestInfo.getAdUnitId(), request, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
                 ad = rewardedAd;

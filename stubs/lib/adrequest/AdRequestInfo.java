@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Unity Ads SCAR adapter's ad metadata and load listener, under the names the
+ * code uses; unity-ads is not served.
+ */
 package adrequest;
 
 /**

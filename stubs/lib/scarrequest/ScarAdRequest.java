@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Unity Ads SCAR adapter's v2100 ad request factory, under the name the code
+ * uses; unity-ads is not served.
+ */
 package scarrequest;
 
 import com.google.android.gms.ads.AdRequest;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Unity Ads SCAR adapter's v2100 request extras, under the name the code uses;
+ * unity-ads is not served.
+ */
 package scarid;
 
 /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Unity Ads SCAR adapter's ad classes (v2100 interstitial and rewarded ads),
+ * under the names the code uses; unity-ads is not served.
+ */
 package scarformats;
 
 import android.content.Context;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Unity Ads SCAR adapter's v2100 signals collector, under the name the code uses;
+ * unity-ads is not served.
+ */
 package scarhandler;
 
 import android.content.Context;

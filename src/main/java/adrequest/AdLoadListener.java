@@ -1,8 +1,0 @@
-package adrequest;
-
-/**
- * Told when an ad has loaded.
- */
-public interface AdLoadListener {
-    void onAdLoaded();
-}
