@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -75,6 +78,7 @@ public class StartApp {
                 new android.content.pm.Signature[]{new android.content.pm.Signature("0123456789abcdef")};
         first = new Intent(context, Class.forName(name.contains(".") ? name : "com.zensatia.bible.activities." + name));
         launch(first);
+        shadowOf(Looper.getMainLooper()).idle();
         show("start", 0);
         for (int i = 0; i < actions.size(); i++) {
             act(actions.get(i));
@@ -84,7 +88,8 @@ public class StartApp {
 
     /**
      * "pref:KEY=VALUE" sets a default preference, "bible:KEY=VALUE" one of the app's "bible" file;
-     * VALUE is stored as a boolean (true/false), a long (123L), an int (123) or a string.
+     * VALUE is stored as a boolean (true/false), a long (123L), an int (123) or a string ('123' or
+     * any other text).
      */
     private void setPreference(String step) {
         Context context = RuntimeEnvironment.getApplication();
@@ -99,7 +104,7 @@ public class StartApp {
         } else if (kv[1].matches("-?\\d+")) {
             editor.putInt(kv[0], Integer.parseInt(kv[1]));
         } else {
-            editor.putString(kv[0], kv[1]);
+            editor.putString(kv[0], kv[1].replaceAll("^'(.*)'$", "$1"));
         }
         editor.commit();
     }
@@ -270,16 +275,18 @@ public class StartApp {
      */
     private List<View> windows() {
         List<View> views = new ArrayList<>();
-        View top = current().getWindow().getDecorView();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view == top) {
-                // the screens below the current activity are covered
-                views.clear();
+            // the screens below the current activity, and their dialogs, are covered
+            Context owner = view.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (view.isShown()) {
+            if (view.isShown() && (owner == current() || !(owner instanceof Activity))) {
                 views.add(view);
             }
         }
+        // bottom first, as the window manager stacks them: the activity below its dialogs
+        views.sort(Comparator.comparingInt(view -> ((WindowManager.LayoutParams) view.getLayoutParams()).type));
         return views;
     }
 
