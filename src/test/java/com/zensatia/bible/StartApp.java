@@ -281,7 +281,11 @@ public class StartApp {
             while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (view.isShown() && (owner == current() || !(owner instanceof Activity))) {
+            boolean coveredScreen = false;
+            for (ActivityController<? extends Activity> below : stack) {
+                coveredScreen |= below.get() != current() && below.get().getWindow().getDecorView() == view;
+            }
+            if (view.isShown() && !coveredScreen && (owner == current() || !(owner instanceof Activity))) {
                 views.add(view);
             }
         }
