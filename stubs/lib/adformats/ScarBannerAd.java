@@ -22,26 +22,25 @@ import com.unity3d.scar.adapter.common.g_2;
  */
 public class ScarBannerAd {
     private final Context context;
-    private final QueryInfo queryInfo;
+    private final AdRequest request;
     private final AdRequestInfo adRequestInfo;
-    private final d_2 adsErrorHandler;
     private final g_2 listener;
-    private InterstitialAd ad;
 
     public ScarBannerAd(Context context, QueryInfo queryInfo, AdRequestInfo adRequestInfo, d_2 adsErrorHandler, g_2 listener) {
+        this(context, new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build(), adRequestInfo, listener);
+    }
+
+    protected ScarBannerAd(Context context, AdRequest request, AdRequestInfo adRequestInfo, g_2 listener) {
         this.context = context;
-        this.queryInfo = queryInfo;
+        this.request = request;
         this.adRequestInfo = adRequestInfo;
-        this.adsErrorHandler = adsErrorHandler;
         this.listener = listener;
     }
 
     public void load(AdLoadListener loadListener) {
-        AdRequest request = new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build();
         InterstitialAd.load(context, adRequestInfo.getAdUnitId(), request, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd) {
-                ad = interstitialAd;
+            public void onAdLoaded(InterstitialAd ad) {
                 loadListener.onAdLoaded();
                 listener.onAdLoaded();
             }

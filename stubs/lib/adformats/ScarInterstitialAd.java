@@ -22,26 +22,25 @@ import com.unity3d.scar.adapter.common.h_2;
  */
 public class ScarInterstitialAd {
     private final Context context;
-    private final QueryInfo queryInfo;
+    private final AdRequest request;
     private final AdRequestInfo adRequestInfo;
-    private final d_2 adsErrorHandler;
     private final h_2 listener;
-    private RewardedAd ad;
 
     public ScarInterstitialAd(Context context, QueryInfo queryInfo, AdRequestInfo adRequestInfo, d_2 adsErrorHandler, h_2 listener) {
+        this(context, new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build(), adRequestInfo, listener);
+    }
+
+    protected ScarInterstitialAd(Context context, AdRequest request, AdRequestInfo adRequestInfo, h_2 listener) {
         this.context = context;
-        this.queryInfo = queryInfo;
+        this.request = request;
         this.adRequestInfo = adRequestInfo;
-        this.adsErrorHandler = adsErrorHandler;
         this.listener = listener;
     }
 
     public void load(AdLoadListener loadListener) {
-        AdRequest request = new AdRequest.Builder().setAdInfo(new AdInfo(queryInfo, "")).build();
         RewardedAd.load(context, adRequestInfo.getAdUnitId(), request, new RewardedAdLoadCallback() {
             @Override
-            public void onAdLoaded(RewardedAd rewardedAd) {
-                ad = rewardedAd;
+            public void onAdLoaded(RewardedAd ad) {
                 loadListener.onAdLoaded();
                 listener.onAdLoaded();
             }
