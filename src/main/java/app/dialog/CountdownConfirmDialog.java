@@ -123,9 +123,12 @@ public class CountdownConfirmDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void dismiss() {
-        // Every close path in this class goes through here, so the timer always stops on close.
-        countdownTimer.stop();
-        countdownTimer = null;
+        // Every close path in this class goes through here, so the timer always stops on close;
+        // a listener that dismissed the dialog itself has stopped it already.
+        if (countdownTimer != null) {
+            countdownTimer.stop();
+            countdownTimer = null;
+        }
         super.dismiss();
     }
 

@@ -125,7 +125,11 @@ public class GuideAndNoticesTest {
     @Test
     public void confirmDialogsReportTheButtonTapped() {
         int[] which = {0};
-        DialogInterface.OnClickListener listener = (dialog, w) -> which[0] = w;
+        // a listener may close the dialog itself
+        DialogInterface.OnClickListener listener = (dialog, w) -> {
+            which[0] = w;
+            dialog.dismiss();
+        };
         SettingsActivity settings = settings();
         CountdownConfirmDialog countdown = new CountdownConfirmDialog(settings, listener);
         countdown.show();

@@ -338,7 +338,11 @@ public class BibleAdapter extends RecyclerView.Adapter {
     /**
      * Fills the video rows with the active videos of the list shipped in assets/videos.json.
      */
+    /**
+     * What the adapter shows: the page at the saved position, and the active videos of videos.json.
+     */
     public void loadItems() {
+        restoreSelection();
         videos.clear();
         VideoLinks links = new Gson().fromJson(Utils.readAsset(context, "videos.json"), VideoLinks.class);
         for (VideoLink video : links.items) {

@@ -165,6 +165,7 @@ public class QuizDialogFragment extends BaseBottomSheetFragment implements View.
             @Override
             public void onResult(Object result, ResultStatus status) {
                 QuizResultResponse res = (QuizResultResponse)result;
+                handler.postDelayed(hideRunnable, 3000);
                 // A rank of -1 shows the winner view with the phone. Any other rank shows the
                 // result view instead.
                 if (res.rank == -1) {

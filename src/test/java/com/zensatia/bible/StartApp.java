@@ -3,6 +3,9 @@ package com.zensatia.bible;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -11,7 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,27 +33,38 @@ import com.zensatia.bible.helper.BibleDatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's start in its host (see README): the Application starts, then the launcher activity (or
  * -Dstart.activity=Name) opens; -Dstart.steps="step;step" then acts as a user would. After each
  * step the texts on screen are printed and a PNG of the screen is written to target/.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
@@ -55,6 +73,30 @@ public class StartApp {
     private Intent first;
     // AsyncTasks run here, after each step, so that their results are on screen
     private final PausedExecutorService background = new PausedExecutorService();
+    // the app's services that were started and not stopped, by class name
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    // from a SCREEN_OFF broadcast until SCREEN_ON: a full-screen notification then opens its screen
+    private boolean screenOff;
+    private final Set<Notification> fullScreenShown = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /**
+     * The host's part that Robolectric leaves out: the manifest's content providers are created
+     * before Application.onCreate, as Android does (androidx-startup's InitializationProvider
+     * initialises WorkManager).
+     */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            // the environment is the sandbox's own class, hence reflection
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -77,8 +119,10 @@ public class StartApp {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("0123456789abcdef")};
         first = new Intent(context, Class.forName(name.contains(".") ? name : "com.zensatia.bible.activities." + name));
+        runServices();
         launch(first);
         shadowOf(Looper.getMainLooper()).idle();
+        runServices();
         show("start", 0);
         for (int i = 0; i < actions.size(); i++) {
             act(actions.get(i));
@@ -128,10 +172,42 @@ public class StartApp {
     }
 
     /**
-     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "scroll:NAME",
-     * "type:NAME=TEXT" (types into that field and presses the keyboard's action key), "back", "restart".
+     * Creates the app's services that were started (once each; each start reaches onStartCommand)
+     * and destroys the stopped ones, as Android does.
      */
-    private void act(String step) {
+    @SuppressWarnings("unchecked")
+    private void runServices() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 1);
+        }
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        // while the screen is off, a full-screen notification opens its screen at once
+        for (StatusBarNotification posted : context.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (screenOff && n.fullScreenIntent != null && fullScreenShown.add(n)) {
+                n.fullScreenIntent.send();
+            }
+        }
+    }
+
+    /**
+     * "click:NAME" or "long:NAME" (NAME: a view id name or a text shown), "scroll:NAME",
+     * "type:NAME=TEXT" (types into that field and presses the keyboard's action key), "link:NAME" (taps
+     * the first link of that text, e.g. a note marker), "back", "restart",
+     * "broadcast:ACTION?KEY=VALUE&KEY=VALUE" (an intent that Android sends, with string extras).
+     */
+    private void act(String step) throws Exception {
         if (step.equals("back")) {
             current().onBackPressed();
         } else if (step.equals("restart")) {
@@ -148,6 +224,21 @@ public class StartApp {
             TextView field = (TextView) find(kv[0]);
             field.setText(kv[1]);
             field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        } else if (step.startsWith("link:")) {
+            TextView view = (TextView) find(step.substring(5));
+            Spanned text = (Spanned) view.getText();
+            text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
+        } else if (step.startsWith("broadcast:")) {
+            String[] parts = step.substring(10).split("\\?", 2);
+            Intent intent = new Intent(parts[0]);
+            for (String extra : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+                String[] kv = extra.split("=", 2);
+                intent.putExtra(kv[0], kv[1]);
+            }
+            if (parts[0].equals(Intent.ACTION_SCREEN_OFF) || parts[0].equals(Intent.ACTION_SCREEN_ON)) {
+                screenOff = parts[0].equals(Intent.ACTION_SCREEN_OFF);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
         } else if (step.startsWith("wait:")) {
             // lets the app's network replies and delayed work arrive, for MS milliseconds
             long end = System.currentTimeMillis() + Long.parseLong(step.substring(5));
@@ -181,6 +272,7 @@ public class StartApp {
         while (background.runAll() > 0) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        runServices();
         follow();
     }
 
@@ -308,6 +400,12 @@ public class StartApp {
             canvas.translate(at[0], at[1]);
             window.draw(canvas);
             canvas.restore();
+        }
+        // the notification shade
+        for (StatusBarNotification posted : current().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle extras = posted.getNotification().extras;
+            System.out.println("notification " + posted.getId() + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " | " + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         File dir = new File("target");
         dir.mkdirs();

@@ -87,7 +87,12 @@ public class AlarmSetTest {
         screen.findViewById(Ids.alarmSave).performClick();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm scheduled = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().hasExtra("uniqId")) {  // not the app's hourly service check
+                scheduled = alarm;
+            }
+        }
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(scheduled.getTriggerAtMs());
         assertEquals(6, at.get(Calendar.HOUR_OF_DAY));

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import app.lockscreen.HomeKeyWatcher;
 
 import com.zensatia.bible.context.WApplication;
+import com.zensatia.bible.receiver.LockScreenLauncher;
 import com.zensatia.bible.service.LockerViewService;
 import com.zensatia.lib.utils.ServiceUtils;
 import com.zensatia.lib.utils.Utils;
@@ -131,6 +132,8 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
     @Override
     public void onResume() {
         super.onResume();
+        // the full-screen notification that may have opened this screen has done its work
+        LockScreenLauncher.getInstance(this).cancelLockNotification(this);
 
         // notify Service that Activity is visible.
         LockerViewService.setLockerActivity(this, true);

@@ -64,6 +64,7 @@ import model.AddressPoint;
 public class MainActivity extends BaseAdActivity implements View.OnClickListener {
     protected BibleAdapter adapter;
     protected EventControl eventControl;
+    private View giftButton;
 
     /**
      * A favourite toggled from the notification changes what the rows show.
@@ -101,6 +102,8 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         contentList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BibleAdapter(this);
         adapter.setClickListener(this);
+        // a note marker tapped: "main__VH__#n__CONT__note" (or "sub__VH__...") shows its note
+        adapter.setSelectionListener(result -> new AlertDialog.Builder(this).setMessage(((String) result).split("__CONT__", 2)[1]).show());
         contentList.setAdapter(adapter);
         adapter.setItemListener(new ItemClickListener() {
             @Override
@@ -111,9 +114,8 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                         .putExtra("TITLE", video.videoTitle).putExtra("VIDEO_ID", video.videoId));
             }
         });
-        adapter.loadItems();
         applySettings();
-        adapter.restoreSelection();
+        adapter.loadItems();
         if (AppSettings.shuffleEnabled) {
             showRandomContents();
         }
@@ -176,10 +178,23 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
                 return;
             }
             eventControl = control;
-            addContentView(control.getButtonView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+            giftButton = control.getButtonView();
+            addContentView(giftButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            control.showButton(this);
+            showGiftButton();
         });
+    }
+
+    /**
+     * The gift button shows unless the settings hide it (pref_gift_hide). The view is hidden, not
+     * the SDK's button (hideButton lets it go for good), so that it can show again.
+     */
+    private void showGiftButton() {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_gift_hide", false)) {
+            giftButton.setVisibility(View.INVISIBLE);
+        } else {
+            eventControl.showButton(this);
+        }
     }
 
     /**
@@ -311,7 +326,12 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         BookmarkListDialog dialog = new BookmarkListDialog(this, AppSettings.getBibleIndicator(this).bible);
         dialog.setAdapter(books);
         dialog.setScrollPosition(books.getSelectedPosition());
-        dialog.setCloseListener(v -> dialog.dismiss());
+        dialog.setCloseListener(v -> {
+            dialog.dismiss();
+            if ("fav".equals(v.getTag())) {
+                showFavorites();
+            }
+        });
         dialog.setSelectionListener((title, chapter, verse) -> {
             dialog.dismiss();
             if ("fav".equals(title)) {
@@ -357,9 +377,6 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         });
     }
 
-    /**
-     * Reader mode closes with 5470 after saving the position it was at.
-     */
     /**
      * A verse picked in the favourites or the search results becomes the page shown.
      */
@@ -497,6 +514,11 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         trackScreen();
         if (eventControl != null) {
             eventControl.onResume();
+            // Settings sets the key when the gift button's setting (or the purchase) changed
+            if (Utils.getInt2(this, "EVENT_REWARD_CHANGED_KEY", 0) == 1) {
+                Utils.saveInt(this, "EVENT_REWARD_CHANGED_KEY", 0);
+                showGiftButton();
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.zensatia.bible.helper.BibleDatabase;
 import com.zensatia.bible.helper.BibleDatabaseManager;
 import com.zensatia.bible.model.BibleContents;
 import com.zensatia.bible.model.ContentItem;
+import com.zensatia.bible.receiver.AlarmReceiverForServiceCheck;
 import com.zensatia.bible.service.ScreenOnMonitor;
 import com.zensatia.lib.utils.FileCopier;
 import com.zensatia.lib.utils.TintUtils;
@@ -242,6 +243,8 @@ public class WApplication extends BaseApplication {
                 e.printStackTrace();
             }
         }
+        // the hourly check that starts it again if it was stopped
+        AlarmReceiverForServiceCheck.scheduleNextCheck(this);
 
         // 바이블 정보를 읽어서 파싱해서 메모리에 로드
         String source = Utils.readAsset(getApplicationContext(), "qt.json");

@@ -58,6 +58,7 @@ import java.util.List;
 public class ScreenOnMonitor extends Service {
     private BroadcastReceiver wakeupReceiver = null;
     private BroadcastReceiver alarmReceiver = null;
+    private BroadcastReceiver chargeReceiver = null;
     private CallStateListener callStateListener = new CallStateListener();
 
     /**
@@ -349,10 +350,11 @@ public class ScreenOnMonitor extends Service {
         IntentFilter ai = new IntentFilter();
         ai.addAction(Intent.ACTION_POWER_CONNECTED);
         ai.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        chargeReceiver = new OnChargeReceiver();
         if ( Build.VERSION.SDK_INT >= 33 ) {
-            registerReceiver(new OnChargeReceiver(), ai, RECEIVER_NOT_EXPORTED);
+            registerReceiver(chargeReceiver, ai, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(new OnChargeReceiver(), ai);
+            registerReceiver(chargeReceiver, ai);
         }
     }
 
@@ -556,6 +558,10 @@ public class ScreenOnMonitor extends Service {
         if( alarmReceiver != null){
             unregisterReceiver(alarmReceiver);
             alarmReceiver = null;
+        }
+        if( chargeReceiver != null){
+            unregisterReceiver(chargeReceiver);
+            chargeReceiver = null;
         }
     }
     

@@ -2,7 +2,6 @@ package com.zensatia.bible.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,8 @@ public class AlarmActivityTest {
 
         assertEquals(ShadowMediaPlayer.State.END, playing.getState());
         assertFalse(AlarmHandler.getInstance().findAlarm(app, alarm.getUniqId()).isEnabled());
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        // only the app's hourly service check is left
+        assertEquals(1, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         assertTrue(activity.isFinishing());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -60,6 +63,20 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(17, Utils.getInt2(context, "CURRENT_VERSE", 0));
             assertTrue(texts(activity).contains("For God sent not his Son"));
+
+            // a verse's note marker shows its note
+            activity.adapter.selectVerse("Genesis", 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = activity.findViewById(R.id.content_list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView verse = list.getChildAt(i).findViewById(R.id.content);
+                if (verse != null && verse.getText().toString().startsWith("In the beginning")) {
+                    Spanned text = (Spanned) verse.getText();
+                    text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(verse);
+                }
+            }
+            TextView note = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals("Or, In the beginning when God created", note.getText().toString());
         }
     }
 

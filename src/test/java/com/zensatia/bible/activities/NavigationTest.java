@@ -123,6 +123,10 @@ public class NavigationTest {
         click(main, R.id.bookListButton);
         tap("Favorites (0)");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ContentListDialog2);
+        Dialog favorites = ShadowDialog.getLatestDialog();
+        click(main, R.id.bookListButton);
+        tap("Favorite verses (0)");
+        assertTrue(ShadowDialog.getLatestDialog() != favorites && ShadowDialog.getLatestDialog() instanceof ContentListDialog2);
     }
 
     @Test

@@ -68,8 +68,9 @@ public class PlayerActivityTest {
                 PlayerActivity player = controller.get();
                 assertEquals("John 3: Born Again", ((TextView) player.findViewById(R.id.title)).getText().toString());
                 RecyclerView list = player.findViewById(R.id.content_list);
-                // header and the two bible rows, then the three active videos of assets/videos.json
-                assertEquals(6, list.getAdapter().getItemCount());
+                // header, the two bible rows with the verse at the saved position, then the three
+                // active videos of assets/videos.json
+                assertEquals(7, list.getAdapter().getItemCount());
 
                 // the network is there (the player waits for it), then the iframe page reports the player ready
                 ConnectivityManager connectivity = player.getSystemService(ConnectivityManager.class);

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.quiz.ui.ConfirmDialog;
@@ -163,6 +165,18 @@ public class RewardEventTest {
         assertEquals("4", button.countText.getText().toString());
         assertEquals("응모권을 모아\n선물에 응모하세요!", button.guideText.getText().toString());
 
+        // the settings' "Hide the gift button" hides it on the way back; unticked, it shows again
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Preference hide = ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager()
+                .findFragmentByTag("MyPreferenceFragment")).findPreference("pref_gift_hide");
+        hide.performClick();
+        controller.pause().resume();
+        assertEquals(View.INVISIBLE, button.getVisibility());
+        hide.performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, button.getVisibility());
+        settings.pause().stop().destroy();
+
         button.performLongClick();
         waitFor(() -> fragment(ConfirmDialog.class) != null);
         fragment(ConfirmDialog.class).rootView.findViewById(ViewIds.confirmButton).performClick();
@@ -243,6 +257,8 @@ public class RewardEventTest {
         page.findViewById(ResId.h1).performClick();
         waitFor(() -> result.winnerLayout.getVisibility() == View.VISIBLE);
         assertEquals("01000000000", result.winnerPhoneText.getText().toString());
+        idle(3000);  // a result not tapped away hides by itself
+        assertEquals(View.GONE, result.winnerLayout.getVisibility());
     }
 
     @Test

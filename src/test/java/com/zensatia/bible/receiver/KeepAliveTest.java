@@ -2,6 +2,7 @@ package com.zensatia.bible.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,12 @@ public class KeepAliveTest {
 
     @Test
     public void powerConnectedOpensTheLauncherActivityWhichStartsTheMonitor() {
+        Robolectric.buildService(ScreenOnMonitor.class).create().destroy();  // its own charge receiver goes with it
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));  // its random delay
         Intent launcher = shadowOf(app).getNextStartedActivity();
         assertEquals(ServiceLauncherActivity.class.getName(), launcher.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         ServiceLauncherActivity activity = Robolectric.buildActivity(ServiceLauncherActivity.class, launcher).create().get();
 
@@ -69,6 +72,9 @@ public class KeepAliveTest {
     @Test
     public void hourlyCheckRestartsTheMonitorAndSchedulesTheNextCheck() throws Exception {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        // the app's start set the first check
+        assertEquals(AlarmReceiverForServiceCheck.class.getName(),
+                shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
         long before = System.currentTimeMillis();
         app.sendBroadcast(new Intent(app, AlarmReceiverForServiceCheck.class));
         shadowOf(Looper.getMainLooper()).idle();

@@ -92,6 +92,10 @@ public class LockScreenTest {
         assertEquals(1, work.size());
         assertTrue(work.get(0).getTags().contains(ScreenOnMonitorServiceWorker.class.getName()));
         assertTrue(work.get(0).getConstraints().requiresCharging());
+
+        // the lock screen that the notification opens takes it away
+        Robolectric.buildActivity(LockActivity.class, lock).setup();
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4097));
     }
 
     @Test
