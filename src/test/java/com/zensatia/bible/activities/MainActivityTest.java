@@ -71,7 +71,7 @@ public class MainActivityTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             String position = Utils.getString2(context, "CURRENT_CAT", "") + " "
                     + Utils.getInt2(context, "CURRENT_CHAPTER", 0) + ":" + Utils.getInt2(context, "CURRENT_VERSE", 0);
-            assertTrue(position, position.matches("Genesis 1:1|Psalms 23:1|John 3:16|Genesis 2:7|John 1:1"));
+            assertTrue(position, position.matches("Genesis 1:1|Psalms 1:1|John 3:16|Genesis 2:7|John 1:1"));
         }
     }
 }

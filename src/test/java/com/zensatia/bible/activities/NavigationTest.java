@@ -114,7 +114,7 @@ public class NavigationTest {
 
         View john = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "John");
         View row = (View) john.getParent();
-        assertEquals("10/87 (11.5%)", ((TextView) row.findViewById(R.id.progress)).getText().toString());
+        assertEquals("10/112 (8.9%)", ((TextView) row.findViewById(R.id.progress)).getText().toString());
 
         tap("Genesis");
         assertEquals("Genesis 1", title(main));
@@ -160,6 +160,21 @@ public class NavigationTest {
 
         assertEquals("Genesis 2", title(main));
         assertEquals(7, Utils.getInt2(context, "CURRENT_VERSE", 0));
+
+        // each book opens from the book list, and John's picker offers its chapters 1-3
+        click(main, R.id.bookListButton);
+        tap("Psalms");
+        assertEquals("Psalms 1", title(main));
+        click(main, R.id.bookListButton);
+        tap("John");
+        click(main, R.id.chapterButton);
+        pager = ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+        assertTrue(find(pager.getChildAt(0), "3") != null && find(pager.getChildAt(0), "4") == null);
+        find(pager.getChildAt(0), "2").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(pager.getChildAt(1), "25").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("John 2", title(main));
     }
 
     @Test
@@ -187,14 +202,14 @@ public class NavigationTest {
             ReaderModeActivity reader = controller.get();
             assertTrue(find(reader.findViewById(R.id.content_list), "만물이 그로 말미암아 지은 바 되었으니 지은 것이 하나도 그가 없이는 된 것이 없느니라") != null);
             click(reader, R.id.nextButton);
-            assertEquals("John 3", title(reader));
+            assertEquals("John 2", title(reader));
             click(reader, R.id.prevButton);
             click(reader, R.id.prevButton);
-            assertEquals("Psalms 23", title(reader));
+            assertEquals("Psalms 1", title(reader));
             click(reader, R.id.backButton);
             assertEquals(5470, shadowOf(reader).getResultCode());
         }
         shadowOf(main).receiveResult(started, 5470, null);
-        assertEquals("Psalms 23", title(main));
+        assertEquals("Psalms 1", title(main));
     }
 }

@@ -86,10 +86,10 @@ public class PlayerActivityTest {
                 String loaded = shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getLastEvaluatedJavascript();
                 assertTrue(loaded, loaded.contains("loadVideo('john3kjv000'"));
 
-                row(list, "Psalm 23: The Lord Is My Shepherd").performClick();
+                row(list, "Psalm 1: The Way of the Righteous").performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 loaded = shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getLastEvaluatedJavascript();
-                assertTrue(loaded, loaded.contains("loadVideo('psalm23kjv0'"));
+                assertTrue(loaded, loaded.contains("loadVideo('psalm1kjv00'"));
             }
         }
     }

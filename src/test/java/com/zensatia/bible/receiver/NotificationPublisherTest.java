@@ -21,7 +21,7 @@ public class NotificationPublisherTest {
     @Test
     public void postsTheNotificationUnderItsIdAndTag() {
         Application app = RuntimeEnvironment.getApplication();
-        Notification notification = new Notification.Builder(app, "wbible_channel").setContentText("Psalms 23").build();
+        Notification notification = new Notification.Builder(app, "wbible_channel").setContentText("Psalms 1").build();
 
         app.sendBroadcast(new Intent(app, NotificationPublisher.class)
                 .putExtra("notification", notification)
@@ -30,6 +30,6 @@ public class NotificationPublisherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertEquals("Psalms 23", shadowOf(manager).getNotification("verse", 7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Psalms 1", shadowOf(manager).getNotification("verse", 7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
