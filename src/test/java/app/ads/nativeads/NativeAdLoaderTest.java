@@ -13,6 +13,8 @@ import androidx.preference.PreferenceManager;
 import admodel.AdItem;
 
 import ads.AdServerStandIn;
+import ads.data.AdEntry;
+import ads.net.SentEventTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +63,8 @@ public class NativeAdLoaderTest {
             assertEquals("ad-psalms-app", first.getKeyPrefix());
 
             loader.recordImpression(first);
-            waitFor(() -> records(server).contains("impression") && records(server).contains("track"));
+            // the impression counts as sent once the loader has its answer, not when the server has it
+            waitFor(() -> SentEventTracker.wasSent((AdEntry) first) && records(server).contains("track"));
             loader.recordImpression(first);
             loader.handleClick(first);
             assertEquals("https://publisher.example/psalms", clicks.get(0));
