@@ -336,10 +336,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fills the video rows with the active videos of the list shipped in assets/videos.json.
-     */
-    /**
-     * What the adapter shows: the page at the saved position, and the active videos of videos.json.
+     * What the adapter shows: the page at the saved position, and the video rows with the active
+     * videos of the list shipped in assets/videos.json.
      */
     public void loadItems() {
         restoreSelection();

@@ -3,6 +3,7 @@ package com.zensatia.bible;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -119,10 +120,10 @@ public class StartApp {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new android.content.pm.Signature[]{new android.content.pm.Signature("0123456789abcdef")};
         first = new Intent(context, Class.forName(name.contains(".") ? name : "com.zensatia.bible.activities." + name));
-        runServices();
+        runSystem();
         launch(first);
         shadowOf(Looper.getMainLooper()).idle();
-        runServices();
+        runSystem();
         show("start", 0);
         for (int i = 0; i < actions.size(); i++) {
             act(actions.get(i));
@@ -172,21 +173,22 @@ public class StartApp {
     }
 
     /**
-     * Creates the app's services that were started (once each; each start reaches onStartCommand)
-     * and destroys the stopped ones, as Android does.
+     * The system's part after each step, as Android does it: creates the app's services that were
+     * started (once each; each start reaches onStartCommand), destroys the stopped ones, and opens
+     * the screen of a full-screen notification while the screen is off.
      */
     @SuppressWarnings("unchecked")
-    private void runServices() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    private void runSystem() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((intent = shadowOf(context).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             if (!services.containsKey(name)) {
                 services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
             }
             services.get(name).withIntent(intent).startCommand(0, 1);
         }
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+        while ((intent = shadowOf(context).getNextStoppedService()) != null) {
             ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
             if (stopped != null) {
                 stopped.destroy();
@@ -272,7 +274,7 @@ public class StartApp {
         while (background.runAll() > 0) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        runServices();
+        runSystem();
         follow();
     }
 
