@@ -112,7 +112,7 @@ public class MezzoBannerView extends RelativeLayout {
 
             // The "ad_plus" path sends "param"/"body". Every other path sends "mparam"/"sspparam",
             // built with the "base" and "ssp" variants.
-            if (adData.B() == "ad_plus") {
+            if ("ad_plus".equals(adData.B())) {
                 param = new String[]{"param", sharedChecker.buildParam(AdConfig.adid, AdConfig.sid, adId, limit, "base")};
                 body = new String[]{"body", sharedChecker.buildBody(AdConfig.adid, AdConfig.sid, adId, limit)};
 
@@ -356,7 +356,7 @@ public class MezzoBannerView extends RelativeLayout {
                 int adWidth = 0;
                 int adHeight = 0;
 
-                if (adData.d() == "2") {
+                if ("2".equals(adData.d())) {
                     AdLog.debug("전면광고는 내부적으로 다시 계산한다. ");
 
                     // Keeps width:height at 2:3. A width of 320 gives a height of 480. If that is

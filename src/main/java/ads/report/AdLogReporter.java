@@ -71,8 +71,8 @@ public abstract class AdLogReporter {
                 dm = adData.u();
                 em = adData.A();
             }
-            AdLog.error(apiModule + " / " + appName + " / " + packageName + " / 3.0.0 / 20230919 / 19 / 33 / apimodule " + adData.e() + " / adtype " + adData.d() + " " + adTypeStr + " / back " + checkStr + " / " + "autofinish " + backStr + " / " + d + " " + dm + " " + em);
-            AdLog.debug(apiModule + " / " + appName + " / " + packageName + " / 3.0.0 / 20230919 / 19 / 33 / apimodule " + adData.e() + " / adtype " + adData.d() + " " + adTypeStr + " / back " + checkStr + " / " + "autofinish " + backStr + " / " + d + " " + dm + " " + em);
+            AdLog.error(apiModule + " / " + appName + " / " + packageName + " / 3.0.0 / 20230919 / 19 / 33 / apimodule " + (adData != null ? adData.e() : null) + " / adtype " + (adData != null ? adData.d() : null) + " " + adTypeStr + " / back " + checkStr + " / " + "autofinish " + backStr + " / " + d + " " + dm + " " + em);
+            AdLog.debug(apiModule + " / " + appName + " / " + packageName + " / 3.0.0 / 20230919 / 19 / 33 / apimodule " + (adData != null ? adData.e() : null) + " / adtype " + (adData != null ? adData.d() : null) + " " + adTypeStr + " / back " + checkStr + " / " + "autofinish " + backStr + " / " + d + " " + dm + " " + em);
         } catch (Exception exception) {
             // Shorter fallback line without the module id and counters, written if the full line
             // throws.

@@ -192,6 +192,7 @@ class HoverView(
             animateHide(tabIconView, tabIconView.xOnWindow, tabIconView.yOnWindow) {
                 removeTabIcon()
                 onStateChangeListeners.forEach { it.onHidden() }
+                tabIconView.isEnabled = true
             }
         }
     }
@@ -446,9 +447,10 @@ class HoverView(
             }
         }
 
-        // Cancels any previous animation before storing this one. onAnimationCancel is empty, so a
-        // cancelled hide never runs its finish callback.
-        resetAnimator()
+        // Cancels any previous animation before storing this one, leaving the icon disabled as
+        // hide set it, so a collapse waits for the hide. A cancel still ends the animation, so a
+        // cancelled hide runs its finish callback.
+        animator?.cancel()
         animator = v.animate().setInterpolator(interpolator)
             .setDuration(500)
             .setListener(

@@ -1,6 +1,7 @@
 package ad.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,35 @@ public class MezzoBannerViewTest {
         banner.request(null);
         waitForEvents(3);
         assertEquals("fail main_banner 3000", events.get(2));
+    }
+
+    @Test
+    public void typeCodesReadAtRunTimeTakeTheirPathsAndADestroyBeforeAnyDataIsLoggedOnly() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MezzoBannerView(activity).onDestroy();
+
+        // codes read from settings are new strings, not the literals
+        AdData inter = new AdData("banner", "inter", new String("2")) {
+            @Override
+            public String s() {
+                return "0";
+            }
+        };
+        new MezzoBannerView(activity).applyAdData(inter, listener);
+        assertFalse(inter.toString(), inter.toString().endsWith(" 0x0}"));
+
+        FrameLayout host = new FrameLayout(activity);
+        activity.setContentView(host);
+        MezzoBannerView banner = new MezzoBannerView(activity);
+        banner.addBannerView(host);
+        banner.applyAdData(new AdData("banner", "plus_banner", "1") {
+            @Override
+            public String B() {
+                return new String("ad_plus");
+            }
+        }, listener);
+        banner.request(null);
+        waitForEvents(1);
+        assertTrue(events.get(0), events.get(0).startsWith("success plus_banner load param=pkg="));
     }
 }

@@ -57,6 +57,27 @@ class HoverViewTest {
         assertEquals(emptyList<View>(), windowViews())
     }
 
+    @Test
+    fun aCollapseAskedDuringTheHideRunsAfterIt() {
+        val hover = HoverView.create(app, WindowViewController(windows), Dock.SidePosition(0, 0.3f), 56, 120)
+        val calls = mutableListOf<String>()
+        hover.addOnStateChangeListener(object : HoverView.OnStateChangeListener {
+            override fun onCollapsed() { calls += "collapsed" }
+            override fun onPreviewed() {}
+            override fun onHidden() { calls += "hidden" }
+            override fun onClosed() {}
+        })
+        hover.showTabIcon()
+        mainLooper.idleFor(Duration.ofSeconds(1))
+
+        hover.hide()
+        hover.collapse()
+        assertEquals(emptyList<String>(), calls)  // the collapse waits, the hide is not cut short
+        mainLooper.idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("hidden", "collapsed"), calls)
+        assertEquals(emptyList<View>(), windowViews())
+    }
+
     private fun windowX(view: View) = (view.layoutParams as WindowManager.LayoutParams).x
 
     private fun windowViews(): List<View> = Shadow.extract<ShadowWindowManagerImpl>(windows).views

@@ -109,8 +109,7 @@ public abstract class OmCommon {
 
     private void requestOmSdk(Context context){
         AdLog.log(tag + "  requestOMSDK");
-        // A network success with a null or empty response sends no message, so the session
-        // listener gets no result at all.
+        // A network success with a null or empty response counts as a failed load.
         DownloadTask request = new DownloadRequest(context, PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("omsdk_js_url", "https://advimg.ads.example/sdk/Test/omjs/omsdk-v1.js"), new Message());
 
@@ -129,7 +128,11 @@ public abstract class OmCommon {
                         lastResponse = String.valueOf(tasks.getResponse());
                         if(!"".equals(lastResponse)){
                             sendWhat(msgLoadSuccess);
+                        }else{
+                            sendWhat(msgLoadFailed);
                         }
+                    }else{
+                        sendWhat(msgLoadFailed);
                     }
                 }else{
                     sendWhat(msgLoadFailed);

@@ -185,7 +185,7 @@ public class RewardController {
             // 1시간 주기로 계속 서버 상태를 업데이트한다.
             if (success || (sdkApp != null && (sdkApp.isSuccess() || sdkApp.isRegionNotAllowed()))) {
                 // 주기 설정
-                updateHolder = new UpdateTimerHolder();
+                if (updateHolder == null) updateHolder = new UpdateTimerHolder();
                 if (updateHolder.timer != null) {
                     updateHolder.timer.cancel();
                     updateHolder.timer = null;

@@ -3,6 +3,7 @@ package com.zensatia.bible.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +149,19 @@ public class RewardEventTest {
         EventSDK.reset();
         assertFalse(RewardController.initialized);
         assertEquals(0, activity.eventControl.getTicketCount());
+    }
+
+    @Test
+    public void aSecondInitResultCancelsTheFirstHourlyTimer() {
+        RewardController.callback = (success, message) -> { };
+        RewardController.notifyInitResult(true, null);
+        Timer first = RewardController.updateHolder.timer;
+        RewardController.notifyInitResult(true, null);
+        // a cancelled Timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() { }
+        }, 1000L));
+        EventSDK.reset();
     }
 
     @Test

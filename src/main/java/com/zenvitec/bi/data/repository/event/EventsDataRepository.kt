@@ -57,8 +57,8 @@ class EventsDataRepository(
     private fun createEventProcessor(bufferPeriod: Long): Disposable {
         // A batch fires every bufferPeriod, even with no saves, or after 500 save signals. Stale
         // events are removed first, and the remaining events are then read page by page and sent.
-        // Read and send errors become empty lists, so the stream keeps running. Sent events are
-        // deleted on the single pool thread.
+        // A failed stale count counts as 0, and read and send errors become empty lists, so the
+        // stream keeps running. Sent events are deleted on the single pool thread.
         return eventSubject
             .buffer(bufferPeriod, TimeUnit.MILLISECONDS, 500)
             .flatMapSingle { this.countStaleEvents(it) }
@@ -116,7 +116,7 @@ class EventsDataRepository(
     }
 
     private fun countStaleEvents(events : List<EventType>) : Single<Int> {
-        return localDataSource.getStaleEventsCount()
+        return localDataSource.getStaleEventsCount().onErrorReturn { 0 }
     }
 
     override fun saveEvent(event: Event) {

@@ -74,17 +74,19 @@ class NotificationWorker constructor(
         // Every outcome ends in Result.success(): errors, the 30 s timeout and an empty completion
         // included, so WorkManager never retries this work. The timeout covers the whole chain,
         // icon download included.
-        waitSessionKeyProcess()
+        emitter.setDisposable(waitSessionKeyProcess()
             .flatMap { checkNotificationState(it) }
             .flatMapSingle { requestPushRemoteConfig(it) }
             .flatMapSingle { attachPushRemoteConfigEntry(notificationInfo, it) }
             .flatMapSingle { updateNotificationStep(notificationInfo, it) }
             .timeout(30_000L, TimeUnit.MILLISECONDS)
+            // This run's image loader ends with the chain, its threads with it.
+            .doFinally { picasso.shutdown() }
             .subscribe(
                 { onWorkSuccess(emitter, it) },
                 { onWorkError(it, emitter) },
                 { onWorkCompleted(emitter) }
-            )
+            ))
     }
 
     fun loadPushRemoteConfig(): PushRemoteConfig? {

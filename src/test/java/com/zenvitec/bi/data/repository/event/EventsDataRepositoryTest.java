@@ -3,6 +3,7 @@ package com.zenvitec.bi.data.repository.event;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteException;
 
 import com.zenvitec.BuzzAdStandIn;
 import com.zenvitec.bi.data.model.EventData;
@@ -20,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.Single;
+
+import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,6 +64,31 @@ public class EventsDataRepositoryTest {
             }
             assertEquals(500, sent);
             assertEquals(500, distinct.size());
+        }
+    }
+
+    @Test
+    public void aStaleCountThatFailsOnceStopsNoUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (BuzzAdStandIn server = new BuzzAdStandIn()) {
+            BuzzAdBenefitBase.init("app-1", new BuzzAdBenefitBaseConfig(server.url, "unit-1", null));
+            EventsLocalDataSource local = new EventsLocalDataSource(app, "bi");
+            AtomicBoolean failed = new AtomicBoolean();
+            EventsDataSource failingOnce = (EventsDataSource) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{EventsDataSource.class}, (proxy, method, args) ->
+                            method.getName().equals("getStaleEventsCount") && !failed.getAndSet(true)
+                                    ? Single.error(new SQLiteException("database is locked")) : method.invoke(local, args));
+            EventsDataRepository repository = new EventsDataRepository(failingOnce,
+                    new EventsRemoteDataSource(BuzzAdBenefitBase.getInstance().getCore().getRetrofit()),
+                    new EventDataEntityMapper(), new AppInfoHolder(new AppInfo(3600)), "bi");
+
+            for (int i = 0; i < 500; i++) {
+                repository.saveEvent(new Event("imp", "ad_shown", 7L, Map.of("n", i), System.currentTimeMillis()));
+            }
+
+            long end = System.currentTimeMillis() + 20_000;
+            while (local.getEventsCount().blockingGet() > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertEquals(0, (int) local.getEventsCount().blockingGet());
         }
     }
 }

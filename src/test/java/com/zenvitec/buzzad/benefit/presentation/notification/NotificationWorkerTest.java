@@ -76,8 +76,12 @@ public class NotificationWorkerTest {
     @Test
     public void postsThePushOfTheCurrentHourWithItsIcon() throws Exception {
         pushRepository.savePushRemoteConfig(configWithoutHour(-1));
+        long loaders = picassoDispatchers();
 
         runWorker();
+        // the run's image loader stops with it
+        for (int i = 0; i < 40 && picassoDispatchers() > loaders; i++) Thread.sleep(50);
+        assertEquals(loaders, picassoDispatchers());
 
         Notification push = shadowOf(notifications).getNotification(NOTIFICATION_ID);
         assertNotNull(push);
@@ -105,6 +109,10 @@ public class NotificationWorkerTest {
             if (hour != skippedHour) entries.add(new PushRemoteConfigEntry(hour, "Push title", "Push text", server.url + "icon.png"));
         }
         return new PushRemoteConfig(entries);
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     private void runWorker() throws Exception {
