@@ -52,6 +52,10 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
 
     public GuideDialog(boolean usageMode) {
         this.usageMode = usageMode;
+        // Kept in the arguments so that a dialog the system recreates keeps its mode.
+        Bundle args = new Bundle();
+        args.putBoolean("usage_mode", usageMode);
+        setArguments(args);
     }
     @Override
     public void dismissSafely() {
@@ -211,6 +215,7 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Touches outside must not close the guide; it closes only through its own controls.
         getDialog().setCanceledOnTouchOutside(false);
+        if (getArguments() != null) usageMode = getArguments().getBoolean("usage_mode", true);
         View root = inflater.inflate(R.layout.page_howtouse, container, false);
         bindViews(root);
         return root;

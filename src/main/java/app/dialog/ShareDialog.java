@@ -217,7 +217,7 @@ public class ShareDialog extends Dialog {
 			}
 			// One file per item number, overwritten on each share, so repeated shares reuse the
 			// same names instead of adding files to the cache.
-			String fileName = String.format("image%d.png", itemNumber);
+			String fileName = String.format("image%d.jpg", itemNumber);
 			File cacheFile = new File(dir, fileName);
 			if(!cacheFile.exists()) {
 				cacheFile.createNewFile();

@@ -141,6 +141,7 @@ public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSel
 
 	public void setCloseListener(View.OnClickListener listener) {
 		closeListener = listener;
+		if (closeButton != null) closeButton.setOnClickListener(listener);
 	}
 
 	/**

@@ -108,11 +108,11 @@ public class ThemeDialog extends Dialog {
 	}
 
 	/**
-	 * Null when the choice equals the theme the dialog opened with, so callers apply only real
-	 * changes.
+	 * Null when the choice equals the theme the dialog opened with, or when a click without a
+	 * tag left no choice, so callers apply only real changes.
 	 */
 	public String getSelectedTheme() {
-		if (selectedTheme.equals(originalTheme)) {
+		if (originalTheme.equals(selectedTheme)) {
 			return null;
 		}
 		return selectedTheme;
@@ -179,7 +179,7 @@ public class ThemeDialog extends Dialog {
 			public void onItemClick(View view, int position, Object tag) {
 				if(tag != null) {
 					// Picking a theme clears the default check without triggering its listener
-					if(selectedTheme.equals("1000")) {
+					if("1000".equals(selectedTheme)) {
 						defaultCheck.setOnCheckedChangeListener(null);
 						defaultCheck.setChecked(false);
 						defaultCheck.setOnCheckedChangeListener(checkListener);

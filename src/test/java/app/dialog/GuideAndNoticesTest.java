@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -78,8 +79,10 @@ public class GuideAndNoticesTest {
 
     @Test
     public void guideFromSettingsClosesOnSwipeDown() {
-        SettingsActivity settings = settings();
-        click(settings, "pref_guide");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        click(controller.get(), "pref_guide");
+        SettingsActivity settings = controller.recreate().get();   // the guide is restored, still not in usage mode
+        idle();
         View guide = ((GuideDialog) settings.getSupportFragmentManager().findFragmentByTag("UserGuideDialogFragment")).requireView();
         View content = guide.findViewById(R.id.content_guide);
         View dots = (View) guide.findViewById(R.id.guide_page_1).getParent();

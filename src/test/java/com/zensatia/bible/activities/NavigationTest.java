@@ -1,6 +1,7 @@
 package com.zensatia.bible.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import app.dialog.ContentListDialog2;
+import app.dialog.TabbedOptionDialog;
 
 import com.zensatia.bible.R;
 import com.zensatia.bible.helper.BibleDatabaseManager;
@@ -179,6 +181,13 @@ public class NavigationTest {
         find(pager.getChildAt(1), "25").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("John 2", title(main));
+
+        // a close listener set after the picker shows still closes it
+        TabbedOptionDialog picker = new TabbedOptionDialog(main, "John", "John", 1, 1);
+        picker.show();
+        picker.setCloseListener(v -> picker.dismiss());
+        picker.findViewById(R.id.header_btnBack).performClick();
+        assertFalse(picker.isShowing());
     }
 
     @Test

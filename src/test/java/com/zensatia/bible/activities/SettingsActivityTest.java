@@ -78,6 +78,9 @@ public class SettingsActivityTest {
         click("pref_theme");
         android.app.Dialog themes = ShadowDialog.getLatestDialog();
         RecyclerView grid = themes.findViewById(R.id.recycler_theme);
+        View untagged = grid.getLayoutManager().findViewByPosition(4);
+        untagged.setTag(null);
+        untagged.performClick();   // a click without a tag leaves the dialog working
         grid.getLayoutManager().findViewByPosition(5).performClick();   // image theme 102
         themes.findViewById(R.id.button_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

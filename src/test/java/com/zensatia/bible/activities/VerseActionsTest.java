@@ -218,8 +218,8 @@ public class VerseActionsTest {
             send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
             ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-            assertEquals("content://com.zensatia.bible.fileprovider/share/image0.png", files.get(0).toString());
-            byte[] jpeg = Files.readAllBytes(new File(context.getCacheDir(), "share/image0.png").toPath());
+            assertEquals("content://com.zensatia.bible.fileprovider/share/image0.jpg", files.get(0).toString());
+            byte[] jpeg = Files.readAllBytes(new File(context.getCacheDir(), "share/image0.jpg").toPath());
             Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
             assertEquals(context.getResources().getDimensionPixelSize(R.dimen.page_preview_width), image.getWidth());
         }
