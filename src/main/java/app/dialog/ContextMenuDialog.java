@@ -33,10 +33,6 @@ public class ContextMenuDialog extends Dialog implements View.OnClickListener, I
 		topOffset = offset;
 	}
 
-	public void setListener(ItemClickListener listener) {
-		this.listener = listener;
-	}
-
 	@Override
 	public void onItemClick(View view, int position, Object item) {
 		// A true result from doAction means the item handled the click, so the menu closes instead
