@@ -27,7 +27,8 @@ public class HomeKeyWatcher
 	public void setListener(HomeKeyListener listener)
 	{
 		this.listener = listener;
-		receiver = new DialogReceiver();
+		if(receiver == null)
+			receiver = new DialogReceiver();
 	}
 	
 	/**

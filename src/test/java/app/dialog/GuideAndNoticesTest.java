@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zensatia.bible.R;
 import com.zensatia.bible.activities.MainActivity;
 import com.zensatia.bible.activities.SettingsActivity;
+import com.zensatia.lib.utils.RepeatingTimer;
 import com.zensatia.lib.utils.Utils;
 
 import org.junit.Test;
@@ -140,6 +141,14 @@ public class GuideAndNoticesTest {
         countdown.findViewById(R.id.action_ok).performClick();
         assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
         assertFalse(countdown.isShowing());
+        // a timer stopped and started again before its next tick ticks once a period
+        int[] ticks = {0};
+        RepeatingTimer timer = new RepeatingTimer();
+        timer.start(() -> { }, 1000);
+        timer.stop();
+        timer.start(() -> ticks[0]++, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, ticks[0]);
 
         OptionsDialog options = new OptionsDialog(settings, listener).addSecondOption(true, true).addThirdOption(true, false);
         options.show();

@@ -145,6 +145,8 @@ public class AlarmFireTest {
         assertEquals("quiz_channel_lock", n.getChannelId());
         assertEquals(AlarmActivity.class.getName(),
                 shadowOf(n.fullScreenIntent).getSavedIntent().getComponent().getClassName());
+        // the verse notification's channel, made first, is kept
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("wbible_channel"));
     }
 
     @Test

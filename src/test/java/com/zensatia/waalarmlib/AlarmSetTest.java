@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
 
@@ -73,7 +76,19 @@ public class AlarmSetTest {
         WaAlarmManager.getInstance().showAlarmSetting(settings);
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(9939, started.requestCode);
-        AlarmSetActivity screen = Robolectric.buildActivity(AlarmSetActivity.class, started.intent).setup().get();
+        // a player used out of turn throws, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ActivityController<AlarmSetActivity> controller = Robolectric.buildActivity(AlarmSetActivity.class, started.intent).setup();
+        // the option sheet, open while the screen turns, is made again and still reports a pick
+        controller.get().findViewById(Ids.alarmOption).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmSetActivity screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment option = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("option");
+        ((RecyclerView) option.requireView().findViewById(Ids.recyclerView)).getLayoutManager().findViewByPosition(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) screen.findViewById(Ids.alarmOption)).getText().toString().endsWith(AlarmItem.selectContents[1]));
+        assertTrue(option.isRemoving() || !option.isAdded());
 
         TimePicker time = screen.findViewById(Ids.alarmTime);
         time.setCurrentHour(6);

@@ -204,8 +204,8 @@ public class ScreenOnMonitor extends Service {
         return builder.build();
     }
     /**
-     * Builds the notification for the verse at AppSettings.getBibleIndicator. If the query
-     * throws, the fallback notification is returned instead.
+     * Builds the notification for the verse at AppSettings.getBibleIndicator. If the query or
+     * reading its row throws, the fallback notification is returned instead.
      */
     private static Notification buildCurrentWordNotification(Context context){
         // current position
@@ -219,13 +219,15 @@ public class ScreenOnMonitor extends Service {
         BibleDatabase db = BibleDatabaseManager.getInstance(context).getBibleDb();
         BibleIndicator posi = AppSettings.getBibleIndicator(context);
 
+        ContentItem actItem;
         try{
             actCursor = db.queryVerse(posi.title, posi.chapter, posi.verse);
             actCursor.moveToFirst();
+            actItem = ContentItem.createFrom(actCursor);
         } catch (Exception e) {
+            if (actCursor != null) actCursor.close();
             return buildFallbackNotification(context);
         }
-        ContentItem actItem = ContentItem.createFrom(actCursor);
         dbIndex = AppSettings.getDbIndex(context);
         contents = actItem.getContents();
         title = actItem.title;
@@ -336,9 +338,10 @@ public class ScreenOnMonitor extends Service {
         // register alarm event
         IntentFilter ai = new IntentFilter();
         for(String s: alarmActions) ai.addAction(s);
-            // From API 33 a runtime receiver must state whether it is exported.
+            // From API 33 a runtime receiver must state whether it is exported. Exported, since
+            // the actions come from other apps.
             if ( Build.VERSION.SDK_INT >= 33 ) {
-                registerReceiver(alarmActionReceiver, ai, RECEIVER_NOT_EXPORTED);
+                registerReceiver(alarmActionReceiver, ai, RECEIVER_EXPORTED);
             } else {
                 registerReceiver(alarmActionReceiver, ai);
             }
@@ -408,10 +411,11 @@ public class ScreenOnMonitor extends Service {
                     if(Build.VERSION.SDK_INT>=26) {
 
                         try {
-                            // delete the first existing channel
+                            // delete this alert's own channel, so it is made again below
                             List<NotificationChannel> ch = mNotificationManager.getNotificationChannels();
                             NotificationChannel del_ch = null;
                             for (NotificationChannel x : ch) {
+                                if (!CHANNEL_ID.equals(x.getId())) continue;
                                 del_ch = x;
                                 break;
                             }
@@ -519,8 +523,9 @@ public class ScreenOnMonitor extends Service {
         intentFilter.addAction( Intent.ACTION_USER_PRESENT );
         intentFilter.addAction( "com.sec.android.app.camera.ACTION_CAMERA_START");
         wakeupReceiver = new WakeupReceiver();
+        // exported, since the camera action comes from another app
         if ( Build.VERSION.SDK_INT >= 33 ) {
-            registerReceiver( wakeupReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            registerReceiver( wakeupReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver( wakeupReceiver, intentFilter);
         }
@@ -563,6 +568,8 @@ public class ScreenOnMonitor extends Service {
             unregisterReceiver(chargeReceiver);
             chargeReceiver = null;
         }
+        ((TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(callStateListener, PhoneStateListener.LISTEN_NONE);
     }
     
     @Override

@@ -26,6 +26,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
     }
 
     private void initTts(){
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(this, this);
     }
 
@@ -33,8 +34,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
         try {
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             pendingText = text;
-            // Until initialisation succeeds, each request creates a new engine. The newest text
-            // overwrites pendingText, so only the latest request is kept.
+            // Until initialisation succeeds, each request shuts the old engine down and creates a
+            // new one. The newest text overwrites pendingText, so only the latest request is kept.
             if( ttsStatus  != TextToSpeech.SUCCESS) {
 
                 initTts();

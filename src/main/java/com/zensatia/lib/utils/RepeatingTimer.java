@@ -46,10 +46,11 @@ public class RepeatingTimer {
     }
 
     /**
-     * The already posted tick sees a null callback and ends the chain without rescheduling.
+     * The already posted tick is removed, so a later start begins a single new chain.
      */
     public void stop() {
         if (callback == null) return;
         callback = null;
+        handler.removeCallbacksAndMessages(null);
     }
 }

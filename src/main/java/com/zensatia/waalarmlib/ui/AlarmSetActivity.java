@@ -94,6 +94,11 @@ public class AlarmSetActivity extends AppCompatActivity {
                 dialog.show(getSupportFragmentManager(), "option");
             }
         });
+        // a sheet re-created after a rotation gets its listener back
+        TextPickerDialog shownOption = (TextPickerDialog) getSupportFragmentManager().findFragmentByTag("option");
+        if (shownOption != null) {
+            shownOption.setListener(index -> { selectIndex = index; showOption(); });
+        }
 
         findViewById(Ids.alarmSave).setOnClickListener(new View.OnClickListener() {
             @Override

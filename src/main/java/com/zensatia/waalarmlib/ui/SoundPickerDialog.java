@@ -53,7 +53,7 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
     private RecyclerView recyclerView;
     private SoundListAdapter adapter;
     private ArrayList sounds;
-    private MediaPlayer player = new MediaPlayer();
+    private MediaPlayer player;
     private Handler handler;
     private Context context;
     private SoundItem selectedSound;
@@ -108,6 +108,9 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
             }, player.getDuration());
         } catch (Exception e) {
             e.printStackTrace();
+            // a player that failed to prepare cannot be stopped, so it is released here
+            player.release();
+            player = null;
         }
         // The same list is handed back and the whole list is rebound, which moves the check icon
         // to the tapped row.

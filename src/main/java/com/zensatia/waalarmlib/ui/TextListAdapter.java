@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class TextListAdapter extends RecyclerView.Adapter {
 
-    private static Context context;
+    private Context context;
     public String []items;
     private RecyclerView recyclerView;
     private int selectedIndex;

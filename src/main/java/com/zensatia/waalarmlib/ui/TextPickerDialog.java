@@ -48,13 +48,25 @@ public class TextPickerDialog extends BaseBottomSheetDialogFragment {
     private String title;
 
     /**
-     * These values live only in fields, not in the arguments bundle. An index outside the array
-     * marks no row.
+     * Used by the framework to re-create the sheet; onCreate reads the values back from the
+     * arguments.
+     */
+    public TextPickerDialog() {
+    }
+
+    /**
+     * The values also go into the arguments bundle, so a re-created sheet keeps them. An index
+     * outside the array marks no row.
      */
     public TextPickerDialog(String title, String []items, int selectedIndex) {
         this.items = items;
         this.title = title;
         this.selectedIndex = selectedIndex;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putStringArray("items", items);
+        args.putInt("selectedIndex", selectedIndex);
+        setArguments(args);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -70,6 +82,9 @@ public class TextPickerDialog extends BaseBottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BaseBottomSheetDialogFragment.STYLE_NORMAL, Styles.bottomSheetDialog);
+        title = requireArguments().getString("title");
+        items = requireArguments().getStringArray("items");
+        selectedIndex = requireArguments().getInt("selectedIndex");
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -133,6 +135,19 @@ public class LockScreenTest {
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         assertNotNull(screen(Intent.ACTION_SCREEN_ON));
+    }
+
+    @Test
+    public void otherAppsClockAlarmAndCameraStartCanReachTheMonitor() {
+        int exported = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction("com.android.deskclock.ALARM_ALERT")
+                    || receiver.intentFilter.hasAction("com.sec.android.app.camera.ACTION_CAMERA_START")) {
+                assertEquals(Context.RECEIVER_EXPORTED, receiver.flags & Context.RECEIVER_EXPORTED);
+                exported++;
+            }
+        }
+        assertEquals(2, exported);
     }
 
     /** Sends a screen broadcast; returns the activity it started, or null. */
