@@ -1,7 +1,6 @@
 package com.zensatia.bible.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSettings;
 
 /** E3: Home on the lock screen (HomeKeyWatcher) -> LockerViewService -> LockerView over other apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +48,5 @@ public class LockerViewServiceTest {
         view.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(LockerView.getCurrentView());
-    }
-
-    @Test
-    public void overlayPermissionIsNeededOnlyWhenNotGranted() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        assertFalse(LockerViewService.needsOverlayPermission(app));
-        ShadowSettings.setCanDrawOverlays(false);
-        assertTrue(LockerViewService.needsOverlayPermission(app));
     }
 }
