@@ -56,7 +56,6 @@ public class ConfirmDialog extends BaseBottomSheetFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         getActivity();
 
         rootView = (ViewGroup) inflater.inflate(LayoutRes.confirmDialog, container, false);

@@ -192,13 +192,13 @@ public class PrizeWinnerAdapter extends RecyclerView.Adapter<PrizeWinnerAdapter.
                         (ArrayList)resultResponse.winnerList.get(holder.selectedWinnerIndex).contents);
                 holder.winnerRecycler.setAdapter(holder.winnerAdapter);
 
-                holder.prevButton.setVisibility((pageCounts[position] > 1) ? View.VISIBLE : View.INVISIBLE);
-                holder.nextButton.setVisibility((pageCounts[position] > 1) ? View.VISIBLE : View.INVISIBLE);
+                holder.prevButton.setVisibility((pageCounts[holder.selectedWinnerIndex] > 1) ? View.VISIBLE : View.INVISIBLE);
+                holder.nextButton.setVisibility((pageCounts[holder.selectedWinnerIndex] > 1) ? View.VISIBLE : View.INVISIBLE);
                 holder.winnerContainer.setVisibility(View.VISIBLE);
                 holder.reviewEmptyContainer.setVisibility(View.GONE);
-                holder.winnerAdapter.setWinners(pageSlice(position, currentPageIndexes[position]));
+                holder.winnerAdapter.setWinners(pageSlice(holder.selectedWinnerIndex, currentPageIndexes[holder.selectedWinnerIndex]));
             } else {
-                holder.reviewAdapter = new WinnerReviewAdapter(context, resultResponse, holder.selectedWinnerIndex, (ArrayList)winnerPages.get(position));
+                holder.reviewAdapter = new WinnerReviewAdapter(context, resultResponse, holder.selectedWinnerIndex, (ArrayList)winnerPages.get(holder.selectedWinnerIndex));
 
                 holder.reviewRecycler.setAdapter(holder.reviewAdapter);
 
@@ -207,7 +207,8 @@ public class PrizeWinnerAdapter extends RecyclerView.Adapter<PrizeWinnerAdapter.
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
                 dividerItemDecoration.setDrawable(context.getResources().getDrawable(DrawableRes.reviewDivider,null));
-                holder.reviewRecycler.addItemDecoration(dividerItemDecoration);
+                // Added once per recycler; a rebound holder already has it.
+                if (holder.reviewRecycler.getItemDecorationCount() == 0) holder.reviewRecycler.addItemDecoration(dividerItemDecoration);
                 WinnerReviewAdapter reviewAdapter = holder.reviewAdapter;
                 reviewAdapter.winners = winner;
                 reviewAdapter.notifyDataSetChanged();
@@ -229,10 +230,10 @@ public class PrizeWinnerAdapter extends RecyclerView.Adapter<PrizeWinnerAdapter.
                 holder.prevButton.setVisibility(View.INVISIBLE);
             }
 
-            // New listeners are created on each bind, so they carry this row's position after the
-            // holder is recycled.
-            holder.nextButton.setOnClickListener(new NextPageClickListener(this, position, holder));
-            holder.prevButton.setOnClickListener(new PrevPageClickListener(this, position, holder));
+            // New listeners are created on each bind, so they carry this row's winnerList index
+            // after the holder is recycled.
+            holder.nextButton.setOnClickListener(new NextPageClickListener(this, holder.selectedWinnerIndex, holder));
+            holder.prevButton.setOnClickListener(new PrevPageClickListener(this, holder.selectedWinnerIndex, holder));
         } else {
             holder.winnerContainer.setVisibility(View.GONE);
             holder.reviewEmptyContainer.setVisibility(View.GONE);

@@ -354,10 +354,10 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
     /**
      * The listener fires only when the ticket count, read at bind time, has reached the quiz's
-     * lockCount.
+     * lockCount. A quiz without a lockCount stays locked.
      */
     private void handleLockClick(final int drawCount, QuizModel quizDetail, View view) {
-        if(lockClickListener != null && drawCount >= quizDetail.lockCount) {
+        if(lockClickListener != null && quizDetail.lockCount != null && drawCount >= quizDetail.lockCount) {
             lockClickListener.onResult(quizDetail, null);
         }
     }
@@ -492,8 +492,8 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
 
                 // Unlocked when tickets reach lockCount. For example, 3 tickets with a lockCount
-                // of 3 unlocks the card; 2 does not.
-                if(drawCount >= quizDetail.lockCount) {
+                // of 3 unlocks the card; 2 does not. A card without a lockCount stays locked.
+                if(quizDetail.lockCount != null && drawCount >= quizDetail.lockCount) {
                     quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.F));
                     quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.b));
                     quizHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);

@@ -74,7 +74,6 @@ public class QuizDialogFragment extends BaseBottomSheetFragment implements View.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.context = getActivity();
 
         rootView = (ViewGroup) inflater.inflate(LayoutRes.quizDialog, container, false);

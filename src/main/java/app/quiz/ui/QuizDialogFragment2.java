@@ -98,7 +98,6 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         context = this.getActivity();
         rootView = (ViewGroup) inflater.inflate(LayoutRes.quizDialogLayoutId, container, false);
         // Without a quiz there is nothing to show. The dismiss is posted so that it runs after
@@ -212,8 +211,8 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
         String strNickname = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getString("NICK_NAME",
                 "");
         // The form starts collapsed behind the show button only when terms were agreed and both
-        // stored strings are non-null. Otherwise it starts open.
-        if (!(bTermsAgree && strPhoneNum != null && strNickname != null)) {
+        // strings are stored (non-empty). Otherwise it starts open.
+        if (!(bTermsAgree && !strPhoneNum.isEmpty() && !strNickname.isEmpty())) {
             showFormButton.setVisibility(View.GONE);
             formContainer.setVisibility(View.VISIBLE);
         } else {
@@ -310,6 +309,9 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
         // Clearing context makes the posted ticket refresh, the animation listener and
         // syncAgreeAll return early.
         EventPrefs.removeListener(ticketListener);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         context = null;
         rootView = null;
     }
@@ -343,6 +345,9 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
     }
 
     private void onAgreeAllCheckClicked(View view) {
+        // The box has already flipped itself by the time of the click; it is put back so the
+        // toggle decides from the state the user saw.
+        agreeAllCheck.toggle();
         toggleAllAgreements();
     }
 
@@ -717,9 +722,9 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
                 // Any edit to the phone number clears all three agreement boxes, so consent has to
                 // be given again for the new number.
                 if (agreeAllCheck.isChecked()) { //약관 동의 버튼이 눌려져 있을 때
-                    agreeAllCheck.setChecked(false);
                     agreeTermsCheck.setChecked(false);
                     agreePrivacyCheck.setChecked(false);
+                    agreeAllCheck.setChecked(false);
                     syncAgreeAll();
                 }
                 refreshSubmitStyle(context);

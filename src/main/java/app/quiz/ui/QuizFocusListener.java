@@ -40,11 +40,13 @@ public class QuizFocusListener implements View.OnFocusChangeListener {
             this.hintView.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams lytParams = layout.getLayoutParams();
 			ViewGroup.LayoutParams ftrParams = footer.getLayoutParams();
-			// The layout's height is added on every focus gain, and nothing here subtracts it on
-			// focus loss, so the footer keeps growing.
+			// The layout's height is added on every focus gain and taken off again on focus loss.
 			ftrParams.height += lytParams.height;
 			this.footer.setLayoutParams(ftrParams);
         } else {
+			ViewGroup.LayoutParams ftrParams = footer.getLayoutParams();
+			ftrParams.height -= layout.getLayoutParams().height;
+			this.footer.setLayoutParams(ftrParams);
 
             // Nothing in this listener makes the layout visible again.
             this.layout.setVisibility(View.GONE);

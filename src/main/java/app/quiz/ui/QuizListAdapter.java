@@ -122,8 +122,9 @@ public class QuizListAdapter extends RecyclerView.Adapter {
         String resultDate = new SimpleDateFormat("M/dd ").format(resultDateTime);
 
         // Holders are recycled, so this is cleared first. Otherwise the previous item's prize
-        // images would pile up.
+        // images would pile up. A card hidden for an unknown progress is shown again.
         holder.prizeContainer.removeAllViews();
+        holder.itemLayout.setVisibility(View.VISIBLE);
         LayoutInflater layoutInflater = LayoutInflater.from(holder.itemView.getContext());
 
         // Only the first five prizes are considered. Prizes with a null or empty image URL are

@@ -2,6 +2,7 @@ package app.quiz.ui;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class QuizPagerAdapter extends PagerAdapter {
                     }
                 };
 				String quizId = quizResponse.quizDetail._id;
-				String url = QuizApi.baseUrl + "/api/quizzes/" + quizId + "/winners/" + phoneNumber;
+				String url = QuizApi.baseUrl + "/api/quizzes/" + quizId + "/winners/" + Uri.encode(phoneNumber);
 				ApiRequest request = new ApiRequest(url);
 				HashMap headers = quizApi.buildAuthParams();
 				// This is a fresh request with no params, and send with a null query keeps it that

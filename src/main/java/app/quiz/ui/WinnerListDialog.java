@@ -175,7 +175,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
         if(!openList.isEmpty()) {
             for(int i = 0; i < openList.size(); i++) {
-                if(myTicket >= openList.get(i).quizDetail.lockCount.intValue()) {
+                if(openList.get(i).quizDetail.lockCount != null && myTicket >= openList.get(i).quizDetail.lockCount.intValue()) {
                     // Picks the first quiz, in list order, whose lockCount the held tickets reach,
                     // and the break keeps later matches from replacing it. With 5 tickets and lock
                     // counts 10, 5, 3 the loop stops at i = 1 and stores 4. When no quiz
@@ -390,7 +390,8 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 }
 
                 refreshLayout.setRefreshing(false);
-                totalPages = quizListRes.totalPages;
+                // A null reply (a failed request) leaves the page count unchanged.
+                if(quizListRes != null) totalPages = quizListRes.totalPages;
 
                 ArrayList<QuizDetailResponse> openList = new ArrayList<>();
 
@@ -552,7 +553,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.context = getActivity();
         this.rootView = (ViewGroup) inflater.inflate(ResLayout.winnerList, container, false);
 

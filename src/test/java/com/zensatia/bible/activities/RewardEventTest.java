@@ -195,6 +195,16 @@ public class RewardEventTest {
         showWinners(box);
         assertEquals("q-john q-christmas q-newyear ", quizIds(box.winnerAdapter));
 
+        // a card hidden for an unknown progress shows again when its holder gets a known one
+        QuizListAdapter.QuizViewHolder recycled = (QuizListAdapter.QuizViewHolder) box.winnerAdapter.onCreateViewHolder(box.winnerList, 0);
+        QuizDetailResponse john = (QuizDetailResponse) box.winnerAdapter.quizList.get(0);
+        String progress = john.quizDetail.progress;
+        john.quizDetail.progress = "UNKNOWN";
+        box.winnerAdapter.onBindViewHolder(recycled, 0);
+        john.quizDetail.progress = progress;
+        box.winnerAdapter.onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemLayout.getVisibility());
+
         idle(1100);
         box.phoneInput.setText("01011110004");
         box.searchButton.performClick();
@@ -205,6 +215,24 @@ public class RewardEventTest {
         box.searchButton.performClick();
         waitFor(() -> box.winnerAdapter.getItemCount() == 0);
         assertEquals("당첨 내역이 없습니다", box.emptyText.getText().toString());
+
+        // a pull to refresh whose request fails lets the list be pulled again
+        app.quiz.ui.QuizApi.baseUrl = "http://127.0.0.1:1";
+        box.refreshLayout.setEnabled(false);
+        box.loadWinnerPage(0, true);
+        waitFor(() -> box.refreshLayout.isEnabled());
+    }
+
+    @Test
+    public void aCardWithoutALockCountStaysLocked() {
+        WinnerListDialog box = openGiftBox();
+        idle(100);
+        QuizAdapter.QuizViewHolder genesis = card(box, "창세기 퀴즈");
+        ((QuizDetailResponse) box.quizAdapter.items.get(genesis.getAdapterPosition())).quizDetail.lockCount = null;
+        box.quizAdapter.onBindViewHolder(genesis, genesis.getAdapterPosition());
+        genesis.lockContainer.performClick();
+        idle();
+        assertEquals(null, fragment(QuizDialogFragment2.class));
     }
 
     @Test
@@ -217,6 +245,13 @@ public class RewardEventTest {
         waitFor(() -> activity.eventControl.getTicketCount() == 3);
         assertEquals(Integer.valueOf(1), serverQuiz("q-genesis").deviceInfo.deviceDrawCount);
         assertEquals("01012345678", context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getString("PHONE_NUM", null));
+    }
+
+    @Test
+    public void tickingTheAllAgreeBoxAgreesToBoth() {
+        QuizDialogFragment2 draw = openDraw();
+        draw.agreeAllCheck.performClick();
+        assertTrue(draw.agreeAllCheck.isChecked() && draw.agreeTermsCheck.isChecked() && draw.agreePrivacyCheck.isChecked());
     }
 
     @Test
@@ -247,6 +282,14 @@ public class RewardEventTest {
         assertEquals(2, prizes.getAdapter().getItemCount());
 
         EditText phone = page.findViewById(ResId.U0);
+        // focusing the phone field again and again leaves the footer as it was
+        View footer = page.findViewById(ResId.W0);
+        int footerHeight = footer.getLayoutParams().height;
+        for (int i = 0; i < 2; i++) {
+            phone.getOnFocusChangeListener().onFocusChange(phone, true);
+            phone.getOnFocusChangeListener().onFocusChange(phone, false);
+        }
+        assertEquals(footerHeight, footer.getLayoutParams().height);
         phone.setText("01011110004");
         page.findViewById(ResId.h1).performClick();
         waitFor(() -> result.resultLayout.getVisibility() == View.VISIBLE);
@@ -297,15 +340,20 @@ public class RewardEventTest {
     private QuizDialogFragment2 openDraw() {
         WinnerListDialog box = openGiftBox();
         idle(100);
+        card(box, "창세기 퀴즈").lockContainer.performClick();
+        waitFor(() -> fragment(QuizDialogFragment2.class) != null);
+        return fragment(QuizDialogFragment2.class);
+    }
+
+    private static QuizAdapter.QuizViewHolder card(WinnerListDialog box, String title) {
         for (int i = 0; i < box.openList.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = box.openList.getChildViewHolder(box.openList.getChildAt(i));
             if (holder instanceof QuizAdapter.QuizViewHolder
-                    && ((QuizAdapter.QuizViewHolder) holder).titleView.getText().toString().equals("창세기 퀴즈")) {
-                ((QuizAdapter.QuizViewHolder) holder).lockContainer.performClick();
+                    && ((QuizAdapter.QuizViewHolder) holder).titleView.getText().toString().equals(title)) {
+                return (QuizAdapter.QuizViewHolder) holder;
             }
         }
-        waitFor(() -> fragment(QuizDialogFragment2.class) != null);
-        return fragment(QuizDialogFragment2.class);
+        throw new AssertionError("no card " + title);
     }
 
     private static List<CouponAdapter.CouponViewHolder> coupons(WinnerListDialog box) {
