@@ -1010,6 +1010,9 @@ public class BibleAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(ContentItem item) {
+            // Another verse starts with no footnote highlighted.
+            if (item != this.item)
+                footnoteIndex = null;
             this.item = item;
             renderContent();
         }
@@ -1121,6 +1124,9 @@ public class BibleAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(ContentItem item) {
+            // Another verse starts with no footnote highlighted.
+            if (item != this.item)
+                footnoteIndex = null;
             this.item = item;
             renderContent();
         }

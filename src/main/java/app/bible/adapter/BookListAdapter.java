@@ -84,15 +84,20 @@ public class BookListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
 
         /**
-         * A "fav" row shows the favorite count in its title, disables its checkbox and hides
-         * progress. Other rows get progress, check state and bookmark info.
+         * A "fav" row shows the favorite count in its title, disables and clears its checkbox and
+         * hides progress and bookmark. Other rows get progress, check state and bookmark info.
          */
         public void bind(BookItem book) {
             this.book = book;
+            // The listener is attached again only after the check state below is set, so binding
+            // never reports a check.
+            mCheckBox.setOnCheckedChangeListener(null);
             if ("fav".equals(book.cat)) {
                 mTitle.setText(String.format("%s (%d)", book.title, FavoriteManager.getInstance(context).getFavoriteCount()));
                 mCheckBox.setEnabled(false);
+                mCheckBox.setChecked(false);
                 mProgress.setVisibility(View.GONE);
+                mBookmarkView.setVisibility(View.GONE);
             } else {
                 mTitle.setText(book.title);
                 mProgress.setVisibility(View.VISIBLE);
@@ -100,7 +105,6 @@ public class BookListAdapter extends BaseAdapter implements StickyListHeadersAda
                 // Clears check state left on a recycled view; the CURRENT_CAT match below may set
                 // it again.
                 mCheckBox.setChecked(false);
-                mCheckBox.setOnCheckedChangeListener(BookListAdapter.this);
 
                 BibleDatabase bibleDb = BibleDatabaseManager.getInstance(context).getBibleDb();
                 int read_cnt = bibleDb.countReadVerses(book.title);
@@ -118,6 +122,7 @@ public class BookListAdapter extends BaseAdapter implements StickyListHeadersAda
                     mCheckBox.setChecked(true);
                     selectedBook = book;
                 }
+                mCheckBox.setOnCheckedChangeListener(BookListAdapter.this);
                 BookmarkItem[] bookmarks = BookmarkManager.getInstance(BookListAdapter.this.context).getBookmarks(book.title);
                 // Only the first bookmark is shown, as chapter:verse.
                 if (bookmarks != null && bookmarks.length > 0) {

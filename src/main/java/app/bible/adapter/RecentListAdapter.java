@@ -77,7 +77,7 @@ public class RecentListAdapter extends RecyclerView.Adapter {
         BookmarkSelectDialog.BookmarkEntry entry = entries[position];
         recentViewHolder.titleView.setText(entry.title);
         if (entry.action == 0) {
-            // Recent rows hide the bookmark button; last-open rows show it.
+            // Recent rows hide the bookmark button; last-open and bookmark rows show it.
             if (entry.item.recent) {
                 recentViewHolder.titleView.setText(context.getString(R.string.title_recent));
                 recentViewHolder.bookmarkButton.setVisibility(View.GONE);
@@ -90,6 +90,7 @@ public class RecentListAdapter extends RecyclerView.Adapter {
             recentViewHolder.detailView.setVisibility(View.VISIBLE);
         } else {
             recentViewHolder.titleView.setText(context.getString(R.string.title_bookmark));
+            recentViewHolder.bookmarkButton.setVisibility(View.VISIBLE);
             recentViewHolder.detailView.setVisibility(View.GONE);
         }
         // The last row has no divider below it.
@@ -129,7 +130,9 @@ public class RecentListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            dispatchClick(v, getAdapterPosition(), (v.getId() == R.id.remove));
+            // A row whose layout update is still pending has no position yet.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                dispatchClick(v, getAdapterPosition(), (v.getId() == R.id.remove));
         }
     }
 }

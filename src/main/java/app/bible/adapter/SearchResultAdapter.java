@@ -139,8 +139,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             count += source.countItems();
             if (pos < count) {
                 source.moveTo(pos - r);
-                // The source is told apart by identity with the primary database.
-                if (source.source == BibleDatabaseManager.getInstance(context).getBibleDb()) {
+                // The source is told apart by identity with the primary database. Favorites are
+                // shown with the primary Bible's text, so they take its name.
+                if (favoritesOnly || source.source == BibleDatabaseManager.getInstance(context).getBibleDb()) {
                     currentBible = primaryBible;
                 } else {
                     currentBible = secondaryBible;
@@ -191,6 +192,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     if (item.getTitle().equals(res.getString(R.string.a_goto))) {
+                        dispatchItemClick(itemView, getAdapterPosition(), SearchResultViewHolder.this.item);
                     } else if (item.getTitle().equals(res.getString(R.string.title_remove))) {
                         removeFavorite();
                     }
@@ -231,6 +233,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             rootView.setClickable(true);
             rootView.setOnClickListener(this);
             bookmarkButton.setOnClickListener(this);
+            menuButton.setOnClickListener(this);
             removeButton.setOnClickListener(this);
             shareButton.setOnClickListener(this);
             bookmarkStore = FavoriteManager.getInstance(context);

@@ -160,13 +160,13 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
         if (this.listener != null) {
             try {
                 if (getMode() == 0) {
-                    if (index != startVerse -1) {
-                        startVerse = index + 1;
+                    if (index != startVerse) {
+                        startVerse = index;
                         endVerse = 1;
                     }
                 } else if (getMode() == 1) {
-                    if (index != endVerse - 1) {
-                        endVerse = index + 1;
+                    if (index != endVerse) {
+                        endVerse = index;
                     }
                 }
                 // The mode itself does not change here; moving between modes takes another

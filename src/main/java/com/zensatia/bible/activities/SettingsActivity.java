@@ -157,7 +157,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Preference.OnPreferenceClickListener {
 
         /**
-         * Set during onCreate from the "lock_setting" intent extra, and read in onStart.
+         * Set during onCreate from the "lock_setting" intent extra, and cleared in onStart once
+         * it has scrolled.
          */
         private boolean lockSettingEnabled = false;
         /**
@@ -745,6 +746,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             super.onStart();
             if (lockSettingEnabled) {
                 scrollToPreference("pref_lock");
+                lockSettingEnabled = false;
             }
         }
 

@@ -88,8 +88,8 @@ public class WApplication extends BaseApplication {
             c =  dbMgr.getBibleDb().queryVerse(contentName, chapter, vs+i);
             c.moveToFirst();
             list.add(ContentItem.createFrom(c));
+            c.close();
         }
-        c.close();
         return list;
     }
 

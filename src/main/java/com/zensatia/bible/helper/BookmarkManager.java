@@ -146,8 +146,8 @@ public class BookmarkManager {
     public BookmarkItem[] getBookmarksWithRecent(String bibleName, boolean withRecent) {
         BookmarkItem[] items = this.getBookmarks(bibleName);
 
-        // With withRecent set, a missing recent item returns null even when bookmarks exist.
-        // Otherwise the recent item goes at index 0, ahead of the bookmarks.
+        // With withRecent set, the recent item goes at index 0, ahead of the bookmarks; without
+        // a recent item the bookmarks are returned as they are.
         if(withRecent) {
             BookmarkItem recent = this.getRecentItem(bibleName);
 
@@ -165,7 +165,7 @@ public class BookmarkManager {
                     return list;
                 }
             } else {
-                return null;
+                return items;
             }
         } else {
             return items;

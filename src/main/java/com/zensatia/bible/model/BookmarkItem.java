@@ -31,6 +31,11 @@ public class BookmarkItem {
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * chapter + verse;
+	}
 	
 	public String toString() {
 		StringBuilder sb = new StringBuilder();

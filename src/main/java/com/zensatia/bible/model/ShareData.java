@@ -122,7 +122,7 @@ public class ShareData {
 			Utils.logAnalyticsEvent(context, "SHARE_IMAGE");
 		}
 		if (intent != null) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		}
 
 		return intent;

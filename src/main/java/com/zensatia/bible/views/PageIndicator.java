@@ -21,13 +21,14 @@ public class PageIndicator extends LinearLayout {
     }
 
     /**
-     * An index outside the built range, or a call before setTotalPage, is ignored. The old dot is
-     * reset before the new one is marked.
+     * An index outside the built range, or a call before setTotalPage, is ignored. The old dot,
+     * when it is still built, is reset before the new one is marked.
      */
     public void setPage(int index) {
         if (indicators == null || index < 0 || index >= indicators.length) return;
 
-        indicators[currentPage].setImageResource(R.drawable.ic_circle_indicator);
+        if (currentPage < indicators.length)
+            indicators[currentPage].setImageResource(R.drawable.ic_circle_indicator);
         indicators[index].setImageResource(R.drawable.ic_circle_indicator_current);
         currentPage = index;
     }

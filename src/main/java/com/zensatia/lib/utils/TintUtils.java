@@ -14,7 +14,8 @@ public abstract class TintUtils {
      * black stays black.
      */
     public static Drawable tintDrawable(Context context, int drawable, int color) {
-        Drawable drawableTemp = context.getResources().getDrawable(drawable);
+        // mutate, so other users of the same resource keep their colours
+        Drawable drawableTemp = context.getResources().getDrawable(drawable).mutate();
         LightingColorFilter lightingColorFilter = new LightingColorFilter(color, 0);
         drawableTemp.setColorFilter(lightingColorFilter);
         return drawableTemp;

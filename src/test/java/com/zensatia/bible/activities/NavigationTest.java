@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import app.bible.adapter.BookListAdapter;
 import app.dialog.ContentListDialog2;
 
 import com.zensatia.bible.R;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Book list, bookmarks, chapter/verse picker, book names and reader mode, reached from the main
@@ -115,6 +119,17 @@ public class NavigationTest {
         View john = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "John");
         View row = (View) john.getParent();
         assertEquals("10/112 (8.9%)", ((TextView) row.findViewById(R.id.progress)).getText().toString());
+        // binding the open book's row reports no change, which would bind the list again
+        StickyListHeadersListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        list.getAdapter().getView(((BookListAdapter) list.getAdapter()).getSelectedPosition(), null, list);
+        assertEquals(0, changes[0]);
 
         tap("Genesis");
         assertEquals("Genesis 1", title(main));
@@ -132,7 +147,8 @@ public class NavigationTest {
     @Test
     public void bookmarkIsReopenedAndRemovedFromTheBookList() {
         BookmarkManager.getInstance(context).addBookmark(null, "John", 3, 16);
-        MainActivity main = open("John", 1, 1);
+        // John has bookmarks but no recent item yet
+        MainActivity main = open("Genesis", 1, 1);
         click(main, R.id.bookListButton);
         Dialog books = ShadowDialog.getLatestDialog();
         tap("John");

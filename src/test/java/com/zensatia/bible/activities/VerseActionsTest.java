@@ -137,6 +137,9 @@ public class VerseActionsTest {
             Dialog favorites = tap(activity.findViewById(R.id.favoritesButton));
             RecyclerView list = favorites.findViewById(R.id.content_list);
             assertEquals("Genesis 1:1\nGenesis 1:6\n", texts(list, R.id.details));
+            assertEquals("King James Version\nKing James Version\n", texts(list, R.id.bible));
+            tap(list.getChildAt(1).findViewById(R.id.a_menu2));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             tap(list.getChildAt(0).findViewById(R.id.remove));
             assertEquals("Genesis 1:6\n", texts(list, R.id.details));
             assertFalse(FavoriteManager.getInstance(context).isFavorite("Genesis", 1, 1));
