@@ -359,6 +359,10 @@ public abstract class Utils {
 
     public static float pxToDp(Context context, int size) {
         float scale = context.getResources().getDisplayMetrics().density;
+        // density-specific scale adjustments
+        if (scale == 1.0) scale *= 4.0;
+        else if (scale == 1.5) scale *= 2.66666666666666666666666666;
+        else if (scale == 2.0) scale *= 2;
         return size / scale;
     }
 
