@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Turns coordinates into an AddressPoint with the platform Geocoder and falls back to the point
@@ -265,17 +266,17 @@ public class AddressResolver {
 
         String addr = "";
         // Korean addresses run from large to small. Others start with the country, then go from
-        // small to large. A null part is appended as "null".
+        // small to large. A null part is left empty.
         if(CountryUtils.isKorea(point.country)) {
-            addr = point.adminArea + " " + point.subLocality + " " + point.thoroughfare;
+            addr = Objects.toString(point.adminArea, "") + " " + Objects.toString(point.subLocality, "") + " " + Objects.toString(point.thoroughfare, "");
         } else {
-            addr = point.country;
+            addr = Objects.toString(point.country, "");
             addr += " ";
-            addr += point.thoroughfare;
+            addr += Objects.toString(point.thoroughfare, "");
             addr += " ";
-            addr += point.subLocality;
+            addr += Objects.toString(point.subLocality, "");
             addr += " ";
-            addr += point.adminArea;
+            addr += Objects.toString(point.adminArea, "");
         }
         // fullAddress is set only if something other than spaces remains.
         if(!TextUtils.isEmpty(addr.replace(" ", ""))) {
@@ -308,13 +309,13 @@ public class AddressResolver {
             }
             if(cnt >= tokens.length) {
                 // Matches are clones split into parts with fullAddress cleared, so the bundled
-                // list itself is not changed.
+                // list itself is not changed. Parts an address lacks are null.
                 AddressPoint point = __points.items.get(i).clone();
                 String[] locations = point.fullAddress.split(" ");
                 point.country = "대한민국";
                 point.adminArea = locations[0];
-                point.subLocality = locations[1];
-                point.thoroughfare = locations[2];
+                point.subLocality = locations.length > 1 ? locations[1] : null;
+                point.thoroughfare = locations.length > 2 ? locations[2] : null;
                 point.fullAddress = "";
                 list.items.add(point);
             }

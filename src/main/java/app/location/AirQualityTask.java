@@ -128,6 +128,9 @@ public class AirQualityTask extends BaseTask {
 			}
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			if (__listener != null) {
+				__listener.onResult(null);
+			}
 		}
 		super.onResponse(result);
 	}

@@ -28,6 +28,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zensatia.lib.utils.Utils;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Keeps the last fix in memory and in shared storage under SHARED_LOCATION_KEY. Fixes come from
  * LocationManager, the fused provider, or a network lookup. It is used as a singleton through
@@ -37,8 +40,8 @@ public class LocationService extends Service {
 
 
     /**
-     * Any fix resets retryCount and is saved. saveLocation then removes this listener's updates,
-     * so updates stop after the first accepted fix.
+     * Any fix resets retryCount and is saved. saveLocation then removes this listener's updates
+     * and those of the runnable wrappers, so updates stop after the first accepted fix.
      */
     private LocationListener listener = new LocationListener() {
         @Override
@@ -71,6 +74,7 @@ public class LocationService extends Service {
     double												latitude;
     double												longitude;
     private FetchTask         pendingFetch;
+    private final List<LocationListener> wrappers = new CopyOnWriteArrayList<>();
 
 
 
@@ -166,7 +170,7 @@ public class LocationService extends Service {
         LocationListener browse_listener = null;
 
         // With a runnable, a wrapper forwards every callback to the general listener and runs the
-        // runnable after each fix.
+        // runnable after each fix; stopUpdates removes it too.
         if(runnable != null) {
             browse_listener = new LocationListener() {
                 @Override
@@ -190,14 +194,15 @@ public class LocationService extends Service {
                     listener.onStatusChanged(provider, status, extras);
                 }
             };
+            wrappers.add(browse_listener);
         } else {
             // General listener
             browse_listener = listener;
         }
 
-        // Each GPS request raises retryCount. The network provider is only added once more than 3
-        // GPS requests have passed without a fix, for example on the fourth request, because a fix
-        // resets the count to 0.
+        // Each GPS request raises retryCount. With GPS on, the network provider is only added once
+        // more than 3 GPS requests have passed without a fix, for example on the fourth request,
+        // because a fix resets the count to 0. With GPS off, it is the only provider asked.
         if(gps_enabled) {
             retryCount ++;
             // Updates are requested at least 60000 ms and 10 m apart, delivered on the main
@@ -209,7 +214,7 @@ public class LocationService extends Service {
                     browse_listener, android.os.Looper.getMainLooper());
         }
 
-        if(network_enabled && retryCount > 3) {
+        if(network_enabled && (retryCount > 3 || !gps_enabled)) {
             locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
                     60000,
@@ -459,7 +464,7 @@ public class LocationService extends Service {
     }
 
     /**
-     * Only the general listener's updates are removed here.
+     * Removes the updates of the general listener and of the runnable wrappers.
      */
     public void stopUpdates(Context ctx) {
         ctx = ctx.getApplicationContext();
@@ -468,6 +473,10 @@ public class LocationService extends Service {
         if (locationManager == null) return;
 
         locationManager.removeUpdates(listener);
+        for(LocationListener wrapper : wrappers) {
+            locationManager.removeUpdates(wrapper);
+        }
+        wrappers.clear();
     }
 
     /**

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zensatia.bible.activities.MainActivity;
 import com.zensatia.lib.utils.Utils;
 
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import model.AddressPoint;
 import model.FeedResponse;
+import model.PointList;
 
 /**
  * Location, address and air quality, against the stand-in server of stubs/airquality.
@@ -121,6 +125,43 @@ public class LocationTest {
         shadowOf((Geocoder) geocoder.get(resolver)).setFromLocation(new ArrayList<>());
         point = resolver.reverseGeocode(35.1620, 129.1600);
         assertEquals("부산광역시 해운대구 우동", point.adminArea + " " + point.subLocality + " " + point.thoroughfare);
+
+        // a bundled address of two parts is found too
+        Field points = AddressResolver.class.getDeclaredField("__points");
+        points.setAccessible(true);
+        AddressPoint sejong = new AddressPoint(36.4800, 127.2600);
+        sejong.fullAddress = "세종특별자치시 한솔동";
+        ((PointList) points.get(resolver)).items.add(sejong);
+        point = resolver.searchPoints("한솔동").items.get(0);
+        assertEquals("세종특별자치시 한솔동 null", point.adminArea + " " + point.subLocality + " " + point.thoroughfare);
+    }
+
+    @Test
+    public void withGpsOffTheNetworkGivesTheFixAndARunnableRunsForTheFirstFixOnly() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager manager = shadowOf(app.getSystemService(LocationManager.class));
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        LocationService service = LocationService.getInstance(app);
+        Location network = fix(35.8693, 128.5958);
+        network.setProvider(LocationManager.NETWORK_PROVIDER);
+        manager.simulateLocation(network);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(35.8693, service.getLatitude(), 1e-9);
+
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int[] runs = {0};
+        service.requestLocationUpdates(app, true, () -> runs[0]++);
+        Location first = fix(37.5637, 126.9838), second = fix(37.5727, 126.9769);
+        first.setTime(network.getTime() + 120000);
+        second.setTime(network.getTime() + 240000);
+        second.setElapsedRealtimeNanos(first.getElapsedRealtimeNanos() + 120_000_000_000L);
+        manager.simulateLocation(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.simulateLocation(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runs[0]);
+        assertEquals(37.5637, service.getLatitude(), 1e-9);
     }
 
     @Test
@@ -183,5 +224,15 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, none.size());
         assertNull(none.get(0));
+
+        // a reply that is no feed response gives null too
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write("<html>busy</html>".getBytes()); x.close(); });
+        busy.start();
+        List<Object> bad = new ArrayList<>();
+        fetch("http://127.0.0.1:" + busy.getAddress().getPort(), resolver.searchPoints("강남구").items.get(0), bad);
+        await(() -> bad.size() == 1);
+        busy.stop(0);
+        assertNull(bad.get(0));
     }
 }
