@@ -144,7 +144,6 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         getDialog().setCanceledOnTouchOutside(true);
         setCancelable(true);
         Bundle args = getArguments();

@@ -89,7 +89,6 @@ public class TextPickerDialog extends BaseBottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         getDialog().setCanceledOnTouchOutside(true);
         setCancelable(true);
 
