@@ -47,12 +47,7 @@ public class EventsDataRepositoryTest {
                     new EventsRemoteDataSource(BuzzAdBenefitBase.getInstance().getCore().getRetrofit()),
                     new EventDataEntityMapper(), new AppInfoHolder(new AppInfo(3600)), "bi");
 
-            for (int i = 0; i < 500; i++) {
-                repository.saveEvent(new Event("imp", "ad_shown", 7L, Map.of("n", i), System.currentTimeMillis()));
-            }
-
-            long end = System.currentTimeMillis() + 20_000;
-            while (local.getEventsCount().blockingGet() > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+            saveABatchAndWait(repository, local);
             Thread.sleep(300);  // a second upload of the same events would come now
             assertEquals(0, (int) local.getEventsCount().blockingGet());
             Matcher ids = Pattern.compile("\\d+").matcher(server.get("events").replaceFirst("^.*\"ids\":", ""));
@@ -82,13 +77,17 @@ public class EventsDataRepositoryTest {
                     new EventsRemoteDataSource(BuzzAdBenefitBase.getInstance().getCore().getRetrofit()),
                     new EventDataEntityMapper(), new AppInfoHolder(new AppInfo(3600)), "bi");
 
-            for (int i = 0; i < 500; i++) {
-                repository.saveEvent(new Event("imp", "ad_shown", 7L, Map.of("n", i), System.currentTimeMillis()));
-            }
-
-            long end = System.currentTimeMillis() + 20_000;
-            while (local.getEventsCount().blockingGet() > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+            saveABatchAndWait(repository, local);
             assertEquals(0, (int) local.getEventsCount().blockingGet());
         }
+    }
+
+    /** Saves one batch of 500 events and waits up to 20 s for the upload to empty the store. */
+    private static void saveABatchAndWait(EventsDataRepository repository, EventsLocalDataSource local) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            repository.saveEvent(new Event("imp", "ad_shown", 7L, Map.of("n", i), System.currentTimeMillis()));
+        }
+        long end = System.currentTimeMillis() + 20_000;
+        while (local.getEventsCount().blockingGet() > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 }
