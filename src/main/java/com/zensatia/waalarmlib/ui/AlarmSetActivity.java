@@ -80,24 +80,25 @@ public class AlarmSetActivity extends AppCompatActivity {
 
         optionView = findViewById(Ids.alarmOption);
         showOption();
+        final TextPickerDialog.OnItemSelectedListener optionListener = new TextPickerDialog.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index) {
+                selectIndex = index;
+                showOption();
+            }
+        };
         optionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextPickerDialog dialog = new TextPickerDialog(AlarmItem.selectItem, AlarmItem.selectContents, selectIndex);
-                dialog.setListener(new TextPickerDialog.OnItemSelectedListener() {
-                    @Override
-                    public void onItemSelected(int index) {
-                        selectIndex = index;
-                        showOption();
-                    }
-                });
+                dialog.setListener(optionListener);
                 dialog.show(getSupportFragmentManager(), "option");
             }
         });
-        // a sheet re-created after a rotation gets its listener back
+        // a sheet re-created after a rotation gets the same listener back
         TextPickerDialog shownOption = (TextPickerDialog) getSupportFragmentManager().findFragmentByTag("option");
         if (shownOption != null) {
-            shownOption.setListener(index -> { selectIndex = index; showOption(); });
+            shownOption.setListener(optionListener);
         }
 
         findViewById(Ids.alarmSave).setOnClickListener(new View.OnClickListener() {
