@@ -1,7 +1,5 @@
 package ad.banner;
 
-import updateNavButtonStyles.AdLoader;
-
 class AdLoaderCallback
         implements AdLoader.AdLoaderListener {
     AdLoaderCallback(SharedConfigCallback sharedConfigCallback) {

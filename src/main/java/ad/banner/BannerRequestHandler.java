@@ -1,12 +1,10 @@
 package ad.banner;
 
-import updateOverlayBar.AdLog;
+import ads.log.AdLog;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-
-import reloadVideo.AdSharedManager;
 
 import app.ads.id.AdvertisingIdTask;
 

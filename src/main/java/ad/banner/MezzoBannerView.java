@@ -1,21 +1,9 @@
 package ad.banner;
 
-import updateOverlayBar.AdConfig;
-import updateOverlayBar.AdLog;
-import updateOverlayBar.DeviceUtil2;
-import updateOverlayBar.MraidScrollTracker;
-import updateOverlayBar.ScreenUtil;
-import updateOverlayBar.ViewabilityTracker;
-
-import reloadVideo.AdSharedChecker;
-import reloadVideo.AdSharedManager;
-
-import updateNavButtonStyles.AdLoader;
+import ads.log.AdLog;
 
 import ads.report.AdEventListener;
 import ads.report.AdLogReporter;
-
-import seekToTime.MezzoWebView;
 
 import android.content.Context;
 import android.os.Handler;
@@ -283,7 +271,7 @@ public class MezzoBannerView extends RelativeLayout {
 
             // A true result ends the request with 5000 before the device-setting or network checks
             // run.
-            boolean isAdCoolTimeActivity = DeviceUtil2.isAppBackground(context, type);
+            boolean isAdCoolTimeActivity = DeviceUtil.isAppBackground(context, type);
             AdLog.error("admanview 화면 켜짐상태");
 
             if (!isAdCoolTimeActivity) {
@@ -302,8 +290,8 @@ public class MezzoBannerView extends RelativeLayout {
                     prepareAdRequest();
                 }
 
-                AdLog.debug("isonline : " + DeviceUtil2.isOnline(context));
-                if (!DeviceUtil2.isOnline(context)) {
+                AdLog.debug("isonline : " + DeviceUtil.isOnline(context));
+                if (!DeviceUtil.isOnline(context)) {
                     dispatchAdFailCode(this, adData, "devicenetworkerror", "1000", "");
                 } else {
                     try {
@@ -363,11 +351,11 @@ public class MezzoBannerView extends RelativeLayout {
                     // taller than the screen, height comes from calculateSize(240, deviceHeight)
                     // and width is height / 1.5, so a height of 480 gives a width of 320.
                     if ("1".equals(adData.R())) {
-                        adWidth = DeviceUtil2.calculateSize(160, deviceWidth);
+                        adWidth = DeviceUtil.calculateSize(160, deviceWidth);
                         adHeight = (int) (adWidth * 1.5);
 
                         if (adHeight > deviceHeight) {
-                            adHeight = DeviceUtil2.calculateSize(240, deviceHeight);
+                            adHeight = DeviceUtil.calculateSize(240, deviceHeight);
                             adWidth = (int) (adHeight / 1.5);
                         }
                     } else {

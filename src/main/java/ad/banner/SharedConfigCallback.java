@@ -1,13 +1,8 @@
 package ad.banner;
 
-import updateOverlayBar.AdConfig;
-import updateOverlayBar.AdLog;
-
-import updateNavButtonStyles.AdLoader;
+import ads.log.AdLog;
 
 import app.ads.id.AdConfigCallback;
-
-import reloadVideo.AdSharedManager;
 
 /**
  * Handles the advertising ID result. It sets the AdConfig globals, restarts the loader, saves the

@@ -1,6 +1,6 @@
 package ads.report;
 
-import updateOverlayBar.AdLog;
+import ads.log.AdLog;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;

@@ -1,6 +1,6 @@
 package app.ads.id;
 
-import updateOverlayBar.AdLog;
+import ads.log.AdLog;
 
 import android.content.Context;
 import android.os.AsyncTask;

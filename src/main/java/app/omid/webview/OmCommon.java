@@ -1,6 +1,6 @@
 package app.omid.webview;
 
-import updateOverlayBar.AdLog;
+import ads.log.AdLog;
 
 import refreshBookmarkState.DownloadListener;
 import refreshBookmarkState.DownloadRequest;

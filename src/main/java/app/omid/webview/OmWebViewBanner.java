@@ -1,6 +1,6 @@
 package app.omid.webview;
 
-import updateOverlayBar.AdLog;
+import ads.log.AdLog;
 
 import android.content.Context;
 import android.view.View;

@@ -1,4 +1,4 @@
-package updateOverlayBar;
+package ad.banner;
 
 import android.content.Context;
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-package updateOverlayBar;
+package ad.banner;
 
 /**
  * The device's ids for the Mezzo banner requests, set by SharedConfigCallback.

@@ -1,4 +1,4 @@
-package updateOverlayBar;
+package ad.banner;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Device state for the banner requests.
  */
-public class DeviceUtil2 {
+public class DeviceUtil {
 
     /**
      * True when this app's process is not in the foreground.

@@ -4,7 +4,7 @@
  * and reports it to the banner's listener as loaded (onAdSuccessCode "load"); a tap reports
  * "click", and sendImpression reports "impression" once.
  */
-package seekToTime;
+package ad.banner;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.mmc.man.data.AdData;
 
-import ad.banner.MezzoBannerView;
 import ads.report.AdEventListener;
 
 public class MezzoWebView {

@@ -1,4 +1,4 @@
-package reloadVideo;
+package ad.banner;
 
 import android.content.Context;
 import android.net.Uri;

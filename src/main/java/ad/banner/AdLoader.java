@@ -1,4 +1,4 @@
-package updateNavButtonStyles;
+package ad.banner;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package updateOverlayBar;
+package ads.log;
 
 import android.util.Log;
 
