@@ -2,10 +2,10 @@ package app.omid.webview;
 
 import ads.log.AdLog;
 
-import refreshBookmarkState.DownloadListener;
-import refreshBookmarkState.DownloadRequest;
-import refreshBookmarkState.DownloadTask;
-import seekPlayer.ProgressTask;
+import app.omid.download.DownloadListener;
+import app.omid.download.DownloadRequest;
+import app.omid.download.DownloadTask;
+import app.omid.download.ProgressTask;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,10 +1,8 @@
-package seekPlayer;
+package app.omid.download;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
-
-import refreshBookmarkState.DownloadTask;
 
 /**
  * Runs a download off the main thread and hands its outcome to the download's listener; with

@@ -1,4 +1,4 @@
-package refreshBookmarkState;
+package app.omid.download;
 
 import android.content.Context;
 import android.os.Message;
