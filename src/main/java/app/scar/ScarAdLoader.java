@@ -1,57 +1,56 @@
 package app.scar;
 
-import adrequest.AdLoadListener;
-import adrequest.AdRequestInfo;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
-import app.signal.QueryInfoDecoder;
+import app.signal.SignalsStorage;
 
 import android.content.Context;
 
-import adformats.ScarBannerAd;
-import adformats.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2000.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2000.scarads.ScarRewardedAd;
 
 import ads.scar.ScarSignalProvider;
 
-import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.j_2;
-import com.unity3d.scar.adapter.common.k_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarAdapter;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.Utils;
 
-public class ScarAdLoader extends j_2 implements f_2 {
+public class ScarAdLoader extends ScarAdapterBase implements IScarAdapter {
 
-  private QueryInfoDecoder queryInfoConverter;
+  private SignalsStorage signalsStorage;
 
-  public ScarAdLoader(d_2 loadAdErrorWrapper) {
+  public ScarAdLoader(IAdsErrorHandler loadAdErrorWrapper) {
     super(loadAdErrorWrapper);
-    queryInfoConverter = new QueryInfoDecoder();
-    a = new ScarSignalProvider(queryInfoConverter);
+    signalsStorage = new SignalsStorage();
+    signalCollector = new ScarSignalProvider(signalsStorage);
   }
 
   @Override
-  public void c(final Context context,
-      final AdRequestInfo request,
-      final g_2 listener) {
-    // The QueryInfo is converted from the ad unit id on the calling thread. Only the load runs
+  public void loadInterstitialAd(final Context context,
+      final ScarAdMetadata request,
+      final IScarInterstitialAdListenerWrapper listener) {
+    // The QueryInfo is looked up by the ad unit id on the calling thread. Only the load runs
     // inside the Runnable.
-    final ScarBannerAd bannerAd = new ScarBannerAd(
+    final ScarInterstitialAd interstitialAd = new ScarInterstitialAd(
         context,
-        (QueryInfo) queryInfoConverter.convert(request.getAdUnitId()),
+        signalsStorage.getQueryInfo(request.getPlacementId()),
         request,
-        d,
+        adsErrorHandler,
         listener);
 
-    k_2.a(new Runnable() {
+    Utils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        bannerAd.load(new AdLoadListener() {
+        interstitialAd.load(new IScarLoadListener() {
           @Override
           public void onAdLoaded() {
             // Stored under its ad unit id only after a successful load, so a failed load stores
             // nothing.
-            b.put(request.getAdUnitId(), bannerAd);
+            loadedAds.put(request.getPlacementId(), interstitialAd);
           }
         });
       }
@@ -59,23 +58,23 @@ public class ScarAdLoader extends j_2 implements f_2 {
   }
 
   @Override
-  public void e(final Context context,
-      final AdRequestInfo request,
-      final h_2 listener) {
-    final ScarInterstitialAd interstitialAd = new ScarInterstitialAd(
+  public void loadRewardedAd(final Context context,
+      final ScarAdMetadata request,
+      final IScarRewardedAdListenerWrapper listener) {
+    final ScarRewardedAd rewardedAd = new ScarRewardedAd(
         context,
-        (QueryInfo) queryInfoConverter.convert(request.getAdUnitId()),
+        signalsStorage.getQueryInfo(request.getPlacementId()),
         request,
-        d,
+        adsErrorHandler,
         listener);
-    k_2.a(new Runnable() {
+    Utils.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        interstitialAd.load(new AdLoadListener() {
+        rewardedAd.load(new IScarLoadListener() {
           @Override
           public void onAdLoaded() {
-            // Same as for banners: stored only after the interstitial has loaded.
-            b.put(request.getAdUnitId(), interstitialAd);
+            // Same as for interstitials: stored only after the rewarded ad has loaded.
+            loadedAds.put(request.getPlacementId(), rewardedAd);
           }
         });
       }

@@ -2,6 +2,8 @@ package app.signal;
 
 import android.content.Context;
 
+import com.unity3d.scar.adapter.common.DispatchGroup;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -17,19 +19,19 @@ public abstract class AbstractSignalCollector implements SignalCollector {
      */
     @Override
     public void collectSignals(Context context, SignalCallback callback){
-        com.unity3d.scar.adapter.common.a_2 helper = new com.unity3d.scar.adapter.common.a_2();
+        DispatchGroup helper = new DispatchGroup();
         SignalResult result = new SignalResult();
 
-        // helper.a() is called once right before each collection call, and helper.c() only after
+        // helper.enter() comes once right before each collection call, and helper.notify() only after
         // every collection call has been started. Keep that pairing when adding or removing a
         // collection step.
-        helper.a();
+        helper.enter();
         collectSignalForFlag(context, true, helper, result);
 
-        helper.a();
+        helper.enter();
         collectSignalForFlag(context, false, helper, result);
 
-        helper.c(new SignalsNotifier(callback, result));
+        helper.notify(new SignalsNotifier(callback, result));
     }
 
     /**
@@ -42,22 +44,22 @@ public abstract class AbstractSignalCollector implements SignalCollector {
      */
     @Override
     public void collectSignalsForLists(Context context, String[] trueFlags, String[] falseFlags, SignalCallback callback){
-        com.unity3d.scar.adapter.common.a_2 helper = new com.unity3d.scar.adapter.common.a_2();
+        DispatchGroup helper = new DispatchGroup();
         SignalResult result = new SignalResult();
 
         // Flags run in array order, the true list before the false list, all into one result, so
-        // the callback fires once. With two empty arrays, helper.c() is called with no preceding
-        // helper.a().
+        // the callback fires once. With two empty arrays, helper.notify() is called with no
+        // preceding helper.enter().
         for(String flagName : trueFlags){
-            helper.a();
+            helper.enter();
             collectSignalForKey(context, flagName,true, helper, result);
         }
 
         for(String flagName : falseFlags){
-            helper.a();
+            helper.enter();
             collectSignalForKey(context, flagName, false, helper, result);
         }
-        helper.c(new SignalsNotifier(callback, result));
+        helper.notify(new SignalsNotifier(callback, result));
     }
 
     /**
@@ -66,10 +68,10 @@ public abstract class AbstractSignalCollector implements SignalCollector {
      * @param helper The utility use to trigger the SignalsNotifier reporting.
      * @param signalResult The result structure use to contain and compose all the signals.
      */
-    public void reportUnsupported(String flagName, com.unity3d.scar.adapter.common.a_2 helper, SignalResult signalResult){
+    public void reportUnsupported(String flagName, DispatchGroup helper, SignalResult signalResult){
         // The message embeds the flag name, e.g. flag "abc" gives "Operation Not supported: abc.".
         signalResult.setError(String.format("Operation Not supported: %s.", flagName));
-        helper.b();
+        helper.leave();
     }
 
     /**

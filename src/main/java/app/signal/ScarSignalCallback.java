@@ -1,18 +1,18 @@
 package app.signal;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
  * Takes one signal (or its failure) into the collection's result, keeps its query info when given
  * a store, and leaves the collection's group.
  */
 public class ScarSignalCallback {
-    private final a_2 group;
-    private final ScarListener store;
+    private final DispatchGroup group;
+    private final QueryInfoStorage store;
     private final SignalResult result;
 
-    public ScarSignalCallback(a_2 group, ScarListener store, SignalResult result) {
+    public ScarSignalCallback(DispatchGroup group, QueryInfoStorage store, SignalResult result) {
         this.group = group;
         this.store = store;
         this.result = result;
@@ -23,11 +23,11 @@ public class ScarSignalCallback {
         if (store != null) {
             store.put(key, queryInfo);
         }
-        group.b();
+        group.leave();
     }
 
     public void onFailure(String errorMessage) {
         result.setError(errorMessage);
-        group.b();
+        group.leave();
     }
 }

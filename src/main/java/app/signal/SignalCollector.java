@@ -2,6 +2,8 @@ package app.signal;
 
 import android.content.Context;
 
+import com.unity3d.scar.adapter.common.DispatchGroup;
+
 /**
  * Define interface for signal collection. Handling signal logic should be implemented for each signal type (flag).
  */
@@ -28,15 +30,15 @@ public interface SignalCollector {
      * Collect the signal using for specific flag.
      * @param context The current application context.
      * @param flagName The flag name use to collect the signal.
-     * @param asQueryInfo The flag use to collect the signal.
+     * @param isInterstitial True for an interstitial signal, false for a rewarded one.
      * @param helper The utility use to trigger the SignalsNotifier reporting.
      * @param signalResult The result structure use to contain and compose all the signals.
      */
-    void collectSignalForKey(Context context, String flagName, boolean asQueryInfo, com.unity3d.scar.adapter.common.a_2 helper, SignalResult signalResult);
+    void collectSignalForKey(Context context, String flagName, boolean isInterstitial, DispatchGroup helper, SignalResult signalResult);
     /**
-     * Collects the signal for the default flag given by asQueryInfo. collectSignals calls this
+     * Collects the signal for the default flag given by isInterstitial. collectSignals calls this
      * twice, once with true and once with false, passing the same helper and result each time, so
      * one notifier reports both outcomes.
      */
-    void collectSignalForFlag(Context context, boolean asQueryInfo, com.unity3d.scar.adapter.common.a_2 helper, SignalResult signalResult);
+    void collectSignalForFlag(Context context, boolean isInterstitial, DispatchGroup helper, SignalResult signalResult);
 }

@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import adrequest.AdRequestInfo;
-
 import app.ads.scar.ScarAdapter;
 import app.signal.SignalCallback;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +28,7 @@ import java.util.List;
 public class ScarAdLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
-    private final d_2 errorHandler = new d_2() {
+    private final IAdsErrorHandler errorHandler = new IAdsErrorHandler() {
     };
 
     private final SignalCallback signals = new SignalCallback() {
@@ -42,7 +41,7 @@ public class ScarAdLoaderTest {
         }
     };
 
-    private final g_2 interstitial = new g_2() {
+    private final IScarInterstitialAdListenerWrapper interstitial = new IScarInterstitialAdListenerWrapper() {
         public void onAdLoaded() {
             results.add("interstitial loaded");
         }
@@ -52,7 +51,7 @@ public class ScarAdLoaderTest {
         }
     };
 
-    private final h_2 rewarded = new h_2() {
+    private final IScarRewardedAdListenerWrapper rewarded = new IScarRewardedAdListenerWrapper() {
         public void onAdLoaded() {
             results.add("rewarded loaded");
         }
@@ -65,35 +64,35 @@ public class ScarAdLoaderTest {
     @Test
     public void signalsOfTwoUnitsComeBackAsJsonAndTheirAdsLoad() throws Exception {
         ScarAdLoader loader = new ScarAdLoader(errorHandler);
-        loader.c(context, new AdRequestInfo("unit_inter"), interstitial);
+        loader.loadInterstitialAd(context, new ScarAdMetadata("unit_inter"), interstitial);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("interstitial failed Missing query info", results.remove(0));
 
-        loader.a.collectSignalsForLists(context, new String[]{"unit_inter"}, new String[]{"unit_reward"}, signals);
+        loader.signalCollector.collectSignalsForLists(context, new String[]{"unit_inter"}, new String[]{"unit_reward"}, signals);
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject json = new JSONObject(results.remove(0));
         assertEquals(2, json.length());
         assertTrue(json.getString("unit_inter").length() > 0 && json.getString("unit_reward").length() > 0);
 
-        loader.c(context, new AdRequestInfo("unit_inter"), interstitial);
-        loader.e(context, new AdRequestInfo("unit_reward"), rewarded);
+        loader.loadInterstitialAd(context, new ScarAdMetadata("unit_inter"), interstitial);
+        loader.loadRewardedAd(context, new ScarAdMetadata("unit_reward"), rewarded);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("interstitial loaded", "rewarded loaded"), results);
-        assertTrue(loader.b.containsKey("unit_inter") && loader.b.containsKey("unit_reward"));
+        assertTrue(loader.loadedAds.containsKey("unit_inter") && loader.loadedAds.containsKey("unit_reward"));
     }
 
     @Test
     public void theFormatBiddingAdapterSignalsByFormatAndLoadsWithItsRequest() throws Exception {
         ScarAdapter adapter = new ScarAdapter(errorHandler, "4.9.0");
-        adapter.a.collectSignals(context, signals);
+        adapter.signalCollector.collectSignals(context, signals);
         shadowOf(Looper.getMainLooper()).idle();
-        adapter.a.collectSignalsForLists(context, new String[]{"unit_inter"}, new String[0], signals);
-        adapter.e(context, new AdRequestInfo("unit_reward"), rewarded);
+        adapter.signalCollector.collectSignalsForLists(context, new String[]{"unit_inter"}, new String[0], signals);
+        adapter.loadRewardedAd(context, new ScarAdMetadata("unit_reward"), rewarded);
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject json = new JSONObject(results.get(0));
         assertTrue(json.has("gmaScarBiddingInterstitialSignal") && json.has("gmaScarBiddingRewardedSignal"));
         assertEquals("failed Operation Not supported: signal by placement id.", results.get(1));
         assertEquals("rewarded loaded", results.get(2));
-        assertTrue(adapter.b.containsKey("unit_reward"));
+        assertTrue(adapter.loadedAds.containsKey("unit_reward"));
     }
 }

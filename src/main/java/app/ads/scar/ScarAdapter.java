@@ -1,56 +1,56 @@
 package app.ads.scar;
 
-import adrequest.AdLoadListener;
-import adrequest.AdRequestInfo;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
-import scarid.AdUnitIdentifier;
+import com.unity3d.scar.adapter.v2100.requests.RequestExtras;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.j_2;
-import com.unity3d.scar.adapter.common.k_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarAdapter;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.Utils;
 
-import scarrequest.ScarAdRequest;
+import com.unity3d.scar.adapter.v2100.requests.AdRequestFactory;
 
-import scarformats.ScarBannerAd;
-import scarformats.ScarRewardedAd;
+import com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAd;
 
-import scarhandler.ScarAdHandler;
+import com.unity3d.scar.adapter.v2100.signals.SignalsCollector;
 
 /**
- * Creates banner and rewarded ads for one placement. The handler and every ad share the single
+ * Creates interstitial and rewarded ads. The signals collector and every ad share the single
  * request built in the constructor.
  */
-public class ScarAdapter extends j_2 implements f_2 {
+public class ScarAdapter extends ScarAdapterBase implements IScarAdapter {
 
-    private ScarAdRequest request;
+    private AdRequestFactory request;
 
-    public ScarAdapter(d_2 unityAdsAdapterConfiguration, String placementId) {
-        super(unityAdsAdapterConfiguration);
+    public ScarAdapter(IAdsErrorHandler adsErrorHandler, String version) {
+        super(adsErrorHandler);
 
-        request = new ScarAdRequest(new AdUnitIdentifier(placementId));
-        // The handler receives the same request object the ads are built with.
-        a = new ScarAdHandler(request);
+        request = new AdRequestFactory(new RequestExtras(version));
+        // The signals collector receives the same request object the ads are built with.
+        signalCollector = new SignalsCollector(request);
     }
 
     @Override
-    public void c(final Context context, final AdRequestInfo adRequestInfo, g_2 iScarBannerListener) {
-        final ScarBannerAd banner = new ScarBannerAd(context, request, adRequestInfo,
-                d, iScarBannerListener);
+    public void loadInterstitialAd(final Context context, final ScarAdMetadata adRequestInfo, IScarInterstitialAdListenerWrapper listener) {
+        final ScarInterstitialAd interstitialAd = new ScarInterstitialAd(context, request, adRequestInfo,
+                adsErrorHandler, listener);
 
-        k_2.a(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                banner.load(new AdLoadListener() {
+                interstitialAd.load(new IScarLoadListener() {
                     @Override
                     public void onAdLoaded() {
                         // Only an ad that finishes loading is stored under the request key; a
                         // failed load leaves no entry.
-                        ScarAdapter.this.b.put(adRequestInfo.getAdUnitId(), banner);
+                        ScarAdapter.this.loadedAds.put(adRequestInfo.getPlacementId(), interstitialAd);
                     }
                 });
             }
@@ -58,18 +58,18 @@ public class ScarAdapter extends j_2 implements f_2 {
     }
 
     @Override
-    public void e(final Context context, final AdRequestInfo adRequestInfo, h_2 listener) {
+    public void loadRewardedAd(final Context context, final ScarAdMetadata adRequestInfo, IScarRewardedAdListenerWrapper listener) {
         final ScarRewardedAd rewardedAd = new ScarRewardedAd(context, request, adRequestInfo,
-                d, listener);
+                adsErrorHandler, listener);
 
-        k_2.a(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                rewardedAd.load(new AdLoadListener() {
+                rewardedAd.load(new IScarLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        // Same rule as for banners: stored only after loading succeeds.
-                        ScarAdapter.this.b.put(adRequestInfo.getAdUnitId(), rewardedAd);
+                        // Same rule as for interstitials: stored only after loading succeeds.
+                        ScarAdapter.this.loadedAds.put(adRequestInfo.getPlacementId(), rewardedAd);
                     }
                 });
             }

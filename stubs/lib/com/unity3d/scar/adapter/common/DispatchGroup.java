@@ -1,20 +1,19 @@
 /*
  * Stand-in for the Unity Ads SCAR adapter commons (com.unity3d.scar.adapter.common, shipped inside
- * com.unity3d.ads:unity-ads, which Maven Central does not serve), under the shortened names the
- * code uses. a_2 is the dispatch group: a() enters, b() leaves, c(Runnable) runs the runnable once every
- * entered task has left (at once when none is pending).
+ * com.unity3d.ads:unity-ads, which Maven Central does not serve). DispatchGroup runs its notifier
+ * once every entered task has left (at once when none is pending).
  */
 package com.unity3d.scar.adapter.common;
 
-public class a_2 {
+public class DispatchGroup {
     private int pending = 0;
     private Runnable notifier;
 
-    public synchronized void a() {
+    public synchronized void enter() {
         pending++;
     }
 
-    public void b() {
+    public void leave() {
         Runnable run = null;
         synchronized (this) {
             pending--;
@@ -28,7 +27,7 @@ public class a_2 {
         }
     }
 
-    public void c(Runnable runnable) {
+    public void notify(Runnable runnable) {
         synchronized (this) {
             if (pending > 0) {
                 notifier = runnable;

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The query infos collected, by placement.
  */
-public class QueryInfoDecoder implements ScarListener {
+public class SignalsStorage implements QueryInfoStorage {
     private final Map<String, QueryInfo> queryInfos = new ConcurrentHashMap<>();
 
     @Override
@@ -19,7 +19,7 @@ public class QueryInfoDecoder implements ScarListener {
     /**
      * The placement's query info, or null before its signal was collected.
      */
-    public Object convert(String placementId) {
+    public QueryInfo getQueryInfo(String placementId) {
         return queryInfos.get(placementId);
     }
 }

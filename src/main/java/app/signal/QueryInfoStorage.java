@@ -5,6 +5,6 @@ import com.google.android.gms.ads.query.QueryInfo;
 /**
  * Keeps the query info of each placement for the ad that is later loaded there.
  */
-public interface ScarListener {
+public interface QueryInfoStorage {
     void put(String placementId, QueryInfo queryInfo);
 }
