@@ -1,6 +1,6 @@
 package ads.net;
 
-import adcore.BaseAsyncTask;
+import ads.common.BaseAsyncTask;
 
 import android.content.Context;
 

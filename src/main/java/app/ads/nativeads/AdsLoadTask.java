@@ -11,7 +11,7 @@ import ads.util.NetworkUtils;
 
 import admodel.AdItem;
 
-import adcore.BaseAsyncTask;
+import ads.common.BaseAsyncTask;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package adcore;
+package ads.common;
 
 import android.os.AsyncTask;
 
