@@ -42,7 +42,7 @@ public class NativeAdLoaderTest {
         Application context = RuntimeEnvironment.getApplication();
         try (AdServerStandIn server = new AdServerStandIn()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("native_ad_url", server.baseUrl).commit();
-            NativeAdLoader2 loader = new NativeAdLoader2(context, null, "bible_feed", 2, null);
+            NativeAdLoader loader = new NativeAdLoader(context, null, "bible_feed", 2, null);
             loader.setListener(new NativeAdListener() {
                 public void onAdClicked(String clickUrl) {
                     clicks.add(clickUrl);

@@ -10,7 +10,7 @@ import java.util.List;
  * shares the same counter array.
  */
 @SuppressWarnings("WeakerAccess")
-public class AdRequest2 {
+public class AdRequest {
 
     private final String adUnitId;
     private final int adCount;
@@ -27,7 +27,7 @@ public class AdRequest2 {
         new AdsLoadTask(context, adUnitId, adCount, keywords, counter, extras, loadListener).executeTask();
     }
 
-    private AdRequest2(String adUnitId, int adCount, List keywords, Integer[] counter, Bundle extras) {
+    private AdRequest(String adUnitId, int adCount, List keywords, Integer[] counter, Bundle extras) {
         this.adUnitId = adUnitId;
         this.adCount = adCount;
         this.keywords = keywords;
@@ -40,7 +40,7 @@ public class AdRequest2 {
      * Used when no loaded-ads listener is given: successful loads are ignored and only failures
      * are reported.
      */
-    private AdRequest2(String adUnitId, int adCount, List keywords, Integer[] counter, Bundle extras, final EmptyListener listener, final FailureListener failureListener) {
+    private AdRequest(String adUnitId, int adCount, List keywords, Integer[] counter, Bundle extras, final EmptyListener listener, final FailureListener failureListener) {
         this(adUnitId, adCount, keywords, counter, extras);
         this.loadListener = new AdsLoadTask.AdsLoadListener() {
             @Override
@@ -57,8 +57,8 @@ public class AdRequest2 {
         };
     }
 
-    private AdRequest2(String adUnitId, int adCount, List keywords, Integer[] counter, Bundle extras,
-                       final AdRequest2.AdsLoadedListener listener, final FailureListener failureListener) {
+    private AdRequest(String adUnitId, int adCount, List keywords, Integer[] counter, Bundle extras,
+                       final AdRequest.AdsLoadedListener listener, final FailureListener failureListener) {
 
         this(adUnitId, adCount, keywords, counter, extras);
 
@@ -111,15 +111,15 @@ public class AdRequest2 {
             this.adUnitId = adUnitId;
         }
 
-        public AdRequest2 build() {
+        public AdRequest build() {
 
             if (listener != null) {
-                return new AdRequest2(adUnitId, adCount, keywords, counter, extras, listener, failureListener);
+                return new AdRequest(adUnitId, adCount, keywords, counter, extras, listener, failureListener);
             }
 
             // The cast picks the EmptyListener constructor; a bare null would match both listener
             // overloads and fail to compile.
-            return new AdRequest2(adUnitId, adCount, keywords, counter, extras, (EmptyListener) null, failureListener);
+            return new AdRequest(adUnitId, adCount, keywords, counter, extras, (EmptyListener) null, failureListener);
         }
 
         public AdRequestBuilder setAdCount(int adCount) {

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 /**
  * Loads native ads for one unit id, positions them, and forwards impressions and clicks.
  */
-public class NativeAdLoader2 implements NativeAdApi {
+public class NativeAdLoader implements NativeAdApi {
 
     private final Context context;
 
@@ -64,7 +64,7 @@ public class NativeAdLoader2 implements NativeAdApi {
         }
     };
 
-    public NativeAdLoader2(Context context,
+    public NativeAdLoader(Context context,
                            AdPositioner positioner,
                            String adUnitId,
                            int adCount,
@@ -104,11 +104,11 @@ public class NativeAdLoader2 implements NativeAdApi {
 
     @Override
     public void loadAd() {
-        new AdRequest2.AdRequestBuilder(adUnitId)
+        new AdRequest.AdRequestBuilder(adUnitId)
                 .setAdCount(adCount)
                 .setKeywords(adList)
                 .setCounter(requestCounter)
-                .setListener(new AdRequest2.AdsLoadedListener() {
+                .setListener(new AdRequest.AdsLoadedListener() {
                     @Override
                     public void onAdsLoaded(List ads) {
 
@@ -121,7 +121,7 @@ public class NativeAdLoader2 implements NativeAdApi {
                         }
                     }
                 })
-                .setFailureListener(new AdRequest2.FailureListener() {
+                .setFailureListener(new AdRequest.FailureListener() {
                     @Override
                     public void onFailure(String message) {
                         if (listener != null) {
