@@ -15,14 +15,14 @@ class SharedConfigCallback
     }
 
     @Override
-    public void onResult(String adid, boolean uuid) {
+    public void onResult(String adid, boolean limitAdTracking) {
 
         // true when the stored adid differs from the current one
         boolean flag = true;
 
         String adId = adid;
 
-        if (uuid) {
+        if (limitAdTracking) {
             adId = "";
         }
 
@@ -47,7 +47,7 @@ class SharedConfigCallback
             flag = false;
         }
 
-        AdLog.debug("MzConfig.isLimit " + uuid);
+        AdLog.debug("MzConfig.isLimit " + limitAdTracking);
         AdLog.debug("MzConfig.device.adid " + AdConfig.adid);
         AdLog.debug("MzConfig.device.file.adid " + adidLog);
         AdLog.debug("MzConfig.device.file.sid " + AdConfig.sid);

@@ -11,11 +11,11 @@ public class AdIdProvider {
 
     public static class AdIdInfo {
         private final String id;
-        private final boolean status;
+        private final boolean limitAdTracking;
 
-        AdIdInfo(String id, boolean status) {
+        AdIdInfo(String id, boolean limitAdTracking) {
             this.id = id;
-            this.status = status;
+            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
@@ -25,8 +25,8 @@ public class AdIdProvider {
         /**
          * True when the user limits ad tracking.
          */
-        public boolean getStatus() {
-            return status;
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTracking;
         }
     }
 

@@ -7,7 +7,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Fetches the advertising ID on a background thread and hands the ID and status to the listener.
+ * Fetches the advertising ID on a background thread and hands the ID and the limit-ad-tracking
+ * setting to the listener.
  */
 public class AdvertisingIdTask extends AsyncTask<Void, Void, AdIdProvider.AdIdInfo> {
 
@@ -36,7 +37,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, AdIdProvider.AdIdIn
     protected void deliverResult (AdIdProvider.AdIdInfo data) {
         super.onPostExecute(data);
 
-        listener.onResult(data != null ? data.getId() : "", data == null || data.getStatus());
+        listener.onResult(data != null ? data.getId() : "", data == null || data.isLimitAdTrackingEnabled());
     }
 
     public void execute () {
