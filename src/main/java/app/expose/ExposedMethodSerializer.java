@@ -22,10 +22,10 @@ public final class ExposedMethodSerializer implements PostProcessor {
 
     private static ExposedMethodFinder finder = new ExposedMethodFinder();
 
-    private final FireExclusionStrategy gsonFire;
+    private final FireExclusionStrategy exclusionStrategy;
 
-    public ExposedMethodSerializer(FireExclusionStrategy gsonFire) {
-        this.gsonFire = gsonFire;
+    public ExposedMethodSerializer(FireExclusionStrategy exclusionStrategy) {
+        this.exclusionStrategy = exclusionStrategy;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ExposedMethodSerializer implements PostProcessor {
             JsonObject jsonObject = src.getAsJsonObject();
             // Methods are looked up on the runtime class of the object being serialized.
             for (ExposedMethod method : (Collection<ExposedMethod>) finder.getAnnotatedMembers(typeAdapter.getClass(), KeyedOption.class)) {
-                if (!gsonFire.shouldSkipMethod(new MappedMethod(method.getMethod(), method.getName(),
+                if (!exclusionStrategy.shouldSkipMethod(new MappedMethod(method.getMethod(), method.getName(),
                         ExposeMethodResult.ConflictResolutionStrategy.valueOf(method.getConflictResolution().name())))) {
                     try {
                         // SKIP keeps a member that is already present, such as a serialized field

@@ -32,13 +32,13 @@ public abstract class AdActions {
 
         new EventSendTask(context).executeTask(adEntry);
 
-        String[] beans = adEntry.getTrackingUrls();
+        String[] trackingUrls = adEntry.getTrackingUrls();
 
-        if ((beans != null) && (beans.length > 0)) {
+        if ((trackingUrls != null) && (trackingUrls.length > 0)) {
             // send each URL that was not sent yet
-            for (final String bean : beans) {
-                if (!SentUrlTracker.wasSent(bean)) {
-                    new UrlSendTask(context).executeTask(bean);
+            for (final String url : trackingUrls) {
+                if (!SentUrlTracker.wasSent(url)) {
+                    new UrlSendTask(context).executeTask(url);
                 }
             }
         }

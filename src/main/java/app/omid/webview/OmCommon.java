@@ -52,8 +52,8 @@ public abstract class OmCommon {
      */
     private final int msgLoadSuccess = 0;
     private final int msgLoadFailed = 1;
-    private final int msgImpressionSuccess = 2;
-    private final int msgImpressionFailed = 3;
+    private final int msgSessionStarted = 2;
+    private final int msgSessionStartFailed = 3;
     private final int msgSessionStopped = 4;
     private final int msgSessionError = 5;
     /**
@@ -219,10 +219,10 @@ public abstract class OmCommon {
                 case msgLoadFailed:
                     getSessionListener().onRequestResult(1);
                     break;
-                case msgImpressionSuccess:
+                case msgSessionStarted:
                     getStateListener().onSessionStarted(0);
                     break;
-                case msgImpressionFailed:
+                case msgSessionStartFailed:
                     getStateListener().onSessionStarted(1);
                     break;
                 case msgSessionStopped:
@@ -375,7 +375,7 @@ public abstract class OmCommon {
                     sessionStarted = true;
                     adSession.start();
 
-                    sendWhat(msgImpressionSuccess);
+                    sendWhat(msgSessionStarted);
 
                     AdLog.log(tag + "  sessionStart success");
                 }catch (Exception e){
@@ -384,14 +384,14 @@ public abstract class OmCommon {
                     }
                     AdLog.log(tag + "  sessionStart fail");
                     sessionStarted = false;
-                    sendWhat(msgImpressionFailed);
+                    sendWhat(msgSessionStartFailed);
 
                 }
 
             }else{
                 AdLog.log( tag + "  sessionStart fail");
                 sessionStarted = false;
-                sendWhat(msgImpressionFailed);
+                sendWhat(msgSessionStartFailed);
 
             }
         }
