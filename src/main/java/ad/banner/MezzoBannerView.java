@@ -367,7 +367,7 @@ public class MezzoBannerView extends RelativeLayout {
                             identity = false;
                         }
 
-                        adWidth = (int) (!identity ? (int) (deviceHeight / 1.5) : deviceWidth);
+                        adWidth = (int) (!identity ? deviceHeight / 1.5 : deviceWidth);
                         adHeight = (int) (deviceHeight);
                     }
 
