@@ -23,8 +23,8 @@ public class ScarAdLoader extends ScarAdapterBase implements IScarAdapter {
 
   private SignalsStorage signalsStorage;
 
-  public ScarAdLoader(IAdsErrorHandler loadAdErrorWrapper) {
-    super(loadAdErrorWrapper);
+  public ScarAdLoader(IAdsErrorHandler adsErrorHandler) {
+    super(adsErrorHandler);
     signalsStorage = new SignalsStorage();
     signalCollector = new ScarSignalProvider(signalsStorage);
   }
