@@ -12,6 +12,8 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 
+import com.zensatia.bible.R;
+
 /**
  * Draws a background that covers the whole view, plus up to three horizontally centred text
  * blocks.
@@ -25,14 +27,14 @@ public class LockBackgroundView extends View
     private int fontDelta;
     private boolean bold;
 
-	public LockBackgroundView(Context context, String text1, String text2, String topText, Drawable background, int fontdelta, boolean bold)
+	public LockBackgroundView(Context context, String bottomText, String subText, String topText, Drawable background, int fontDelta, boolean bold)
 	{
 		super(context);
-		this.bottomText = text1;
+		this.bottomText = bottomText;
 		this.topText = topText;
-		this.subText = text2;
+		this.subText = subText;
 		this.background = background;
-        this.fontDelta = fontdelta;
+        this.fontDelta = fontDelta;
 		this.bold = bold;
 	}
 	
@@ -75,10 +77,10 @@ public class LockBackgroundView extends View
     }
     
     /**
-     * text3 is drawn above centre, text1 near the bottom, and the optional text2 below it. When
-     * text2 is present, the other two move up by the same dimension.
+     * topText is drawn above centre, bottomText near the bottom, and the optional subText below
+     * it. When subText is present, the other two move up by the same dimension.
      */
-    public static void drawContent(Context context, Canvas canvas, String text1, String text2, String text3, Drawable background, int fontDelta, boolean bold)
+    public static void drawContent(Context context, Canvas canvas, String bottomText, String subText, String topText, Drawable background, int fontDelta, boolean bold)
     {
         int vwidth = canvas.getWidth();
         int vheight = canvas.getHeight();
@@ -95,47 +97,47 @@ public class LockBackgroundView extends View
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setAntiAlias(true);
 		PointF textPos = new PointF();
-		int textWidth = (int)context.getResources().getDimension(2131166728) - (int)context.getResources().getDimension(2131166725);
-		int textHeight = (int)context.getResources().getDimension(2131166726);
+		int textWidth = (int)context.getResources().getDimension(R.dimen.lock_text_width) - (int)context.getResources().getDimension(R.dimen.lock_text_margin);
+		int textHeight = (int)context.getResources().getDimension(R.dimen.lock_text_max_height);
 		// The top text starts at 62 px, and only the top text gets fontDelta.
 		int fontSize = 62;
 		
 		// draw top text
 		textPos.x = vwidth / 2;
-		textPos.y = (vheight / 2) - context.getResources().getDimension(2131166727);
-		if(text2 != null)
-			textPos.y -= context.getResources().getDimension(2131166723);
-		drawFittedText(canvas, text3, textPaint, textPos, fontSize, fontDelta, textWidth, textHeight);
+		textPos.y = (vheight / 2) - context.getResources().getDimension(R.dimen.lock_text_offset);
+		if(subText != null)
+			textPos.y -= context.getResources().getDimension(R.dimen.lock_message_offset);
+		drawFittedText(canvas, topText, textPaint, textPos, fontSize, fontDelta, textWidth, textHeight);
 
 		textWidth = vwidth;
 		textHeight = vheight;
-		fontSize = (int)context.getResources().getDimension(2131166732);
+		fontSize = (int)context.getResources().getDimension(R.dimen.lock_title_size);
 		textPos.x = vwidth / 2;
-		textPos.y = vheight - context.getResources().getDimension(2131166731);
-		if(text2 != null)
-		    textPos.y -= context.getResources().getDimension(2131166723);
+		textPos.y = vheight - context.getResources().getDimension(R.dimen.lock_title_offset);
+		if(subText != null)
+		    textPos.y -= context.getResources().getDimension(R.dimen.lock_message_offset);
 		
 		// drawFittedText centres the layout on pos.y, so half a font size is subtracted to place
 		// the line.
-		textPos.y -= context.getResources().getDimension(2131166732) / 2.0f;
+		textPos.y -= context.getResources().getDimension(R.dimen.lock_title_size) / 2.0f;
 		
 		textPaint.setTypeface(Typeface.DEFAULT);
 		
 		// draw bottom text
-		drawFittedText(canvas, text1, textPaint, textPos, fontSize, 0, textWidth, textHeight);
+		drawFittedText(canvas, bottomText, textPaint, textPos, fontSize, 0, textWidth, textHeight);
 
-		if(text2 != null)
+		if(subText != null)
 		{
 			textWidth = vwidth;
 			textHeight = vheight;
-			fontSize = (int)context.getResources().getDimension(2131166724);
+			fontSize = (int)context.getResources().getDimension(R.dimen.lock_message_size);
 			textPos.x = vwidth / 2;
-			textPos.y = vheight - context.getResources().getDimension(2131166723);
-			textPos.y -= context.getResources().getDimension(2131166724) / 2.0f;
-			textPaint.setColor(context.getResources().getColor(2131100742));
+			textPos.y = vheight - context.getResources().getDimension(R.dimen.lock_message_offset);
+			textPos.y -= context.getResources().getDimension(R.dimen.lock_message_size) / 2.0f;
+			textPaint.setColor(context.getResources().getColor(R.color.lock_message_text));
 			textPaint.setTypeface(Typeface.DEFAULT);
 			// draw message text
-			drawFittedText(canvas, text2, textPaint, textPos, fontSize, 0, textWidth, textHeight);
+			drawFittedText(canvas, subText, textPaint, textPos, fontSize, 0, textWidth, textHeight);
 		}
     	
     }
@@ -185,7 +187,7 @@ public class LockBackgroundView extends View
 		// Changes the caller's paint, which keeps the last size tried.
 		paint.setTextSize(fontsize);
 		StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), paint, maxwidth);
-		builder.setLineSpacing(0, (float)1.2);
+		builder.setLineSpacing(0, 1.2f);
 		builder.setIncludePad(true);
 		builder.setBreakStrategy(StaticLayout.BREAK_STRATEGY_BALANCED);
 		builder.setHyphenationFrequency(StaticLayout.HYPHENATION_FREQUENCY_NONE);
