@@ -48,20 +48,20 @@ public class LockerView extends FrameLayout implements View.OnClickListener
 	// digit drawables 0-9
 	private final int[] digitIds = 
 		{
-			2131231866, 2131231867, 
-			2131231868, 2131231869, 
-			2131231870, 2131231871, 
-			2131231872, 2131231873, 
-			2131231874, 2131231875, 
+			R.drawable.lock_digit_0, R.drawable.lock_digit_1, 
+			R.drawable.lock_digit_2, R.drawable.lock_digit_3, 
+			R.drawable.lock_digit_4, R.drawable.lock_digit_5, 
+			R.drawable.lock_digit_6, R.drawable.lock_digit_7, 
+			R.drawable.lock_digit_8, R.drawable.lock_digit_9, 
 		};
 	
 	// background image drawables
 	private final int[] imageIds = 
 		{
-			2131232355, 2131232356, 
-			2131232357, 2131232358, 
-			2131232359, 2131232360, 
-			2131232361,
+			R.drawable.lock_wallpaper_1, R.drawable.lock_wallpaper_2, 
+			R.drawable.lock_wallpaper_3, R.drawable.lock_wallpaper_4, 
+			R.drawable.lock_wallpaper_5, R.drawable.lock_wallpaper_6, 
+			R.drawable.lock_wallpaper_7,
 		};
 	
 	private Handler handler = new Handler();
@@ -76,16 +76,16 @@ public class LockerView extends FrameLayout implements View.OnClickListener
 	{
 		Context context = getContext();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View self = inflater.inflate(2131558708, this, false);
+		View self = inflater.inflate(R.layout.locker_view, this, false);
 		addView(self);
 		
-		dateText = (TextView)findViewById(R.id.date);
-		hourTensView = (View)findViewById(R.id.hour_tens);
-	    hourOnesView = (View)findViewById(R.id.hour_ones);
-	    minuteTensView = (View)findViewById(R.id.minute_tens);
-	    minuteOnesView = (View)findViewById(R.id.minute_ones);
-	    icon = (ImageView)findViewById(R.id.icon);
-	    backgroundImage = (ImageView)findViewById(R.id.wallpaper);
+		dateText = findViewById(R.id.date);
+		hourTensView = findViewById(R.id.hour_tens);
+	    hourOnesView = findViewById(R.id.hour_ones);
+	    minuteTensView = findViewById(R.id.minute_tens);
+	    minuteOnesView = findViewById(R.id.minute_ones);
+	    icon = findViewById(R.id.icon);
+	    backgroundImage = findViewById(R.id.wallpaper);
 	    
 	    self.setOnClickListener(this);
 		
@@ -114,8 +114,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener
 
 	public static LockerView create(Context context)
 	{
-		LockerView lockerView = new LockerView(context);
-		return lockerView;
+		return new LockerView(context);
 	}
 
 	/**
@@ -187,7 +186,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener
 		}
 		else
 		{
-			windowType = 2037;
+			windowType = WindowManager.LayoutParams.TYPE_PRESENTATION;
 		}
 		return windowType;
 	}
