@@ -225,10 +225,10 @@ public class AddressResolver {
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(lat, lng, 1);
-        } catch(IOException exc2) {
+        } catch(IOException e) {
             // try to find nearest point
             return nearestPoint(lat, lng);
-        } catch(IllegalArgumentException e3) {
+        } catch(IllegalArgumentException e) {
             return nearestPoint(lat, lng);
         }
 

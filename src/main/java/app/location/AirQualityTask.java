@@ -66,8 +66,7 @@ public class AirQualityTask extends BaseTask {
 		try {
 			lc = gson.fromJson(data, LocalCache.class);
 		} catch(Exception ex) {
-			String data2 = gson.toJson(new LocalCache());
-			Utils.saveString(__context, "LOCAL_RESPONSE_DATA", data2);
+			Utils.saveString(__context, "LOCAL_RESPONSE_DATA", gson.toJson(new LocalCache()));
 			return null;
 		}
 		LocalCache lc_new = new LocalCache();
@@ -75,15 +74,13 @@ public class AirQualityTask extends BaseTask {
 			return null;
 		}
 		FeedResponse found = null;
-		for(Object entry : lc.entries) {
-		    LocalCache.Entry e = (LocalCache.Entry) entry;
+		for(LocalCache.Entry e : lc.entries) {
 		    if(System.currentTimeMillis() - e.time >= 60*60*1000) continue;
 		    if(e.matches(point, path)) found = e.response;
 		    lc_new.entries.add(e);
 		}
 
-		String data2 = gson.toJson(lc_new);
-		Utils.saveString(__context, "LOCAL_RESPONSE_DATA", data2);
+		Utils.saveString(__context, "LOCAL_RESPONSE_DATA", gson.toJson(lc_new));
 		return found;
 	}
 

@@ -167,12 +167,12 @@ public class LocationService extends Service {
             return;
         }
 
-        LocationListener browse_listener = null;
+        LocationListener updatesListener = null;
 
         // With a runnable, a wrapper forwards every callback to the general listener and runs the
         // runnable after each fix; stopUpdates removes it too.
         if(runnable != null) {
-            browse_listener = new LocationListener() {
+            updatesListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location loc) {
                     listener.onLocationChanged(loc);
@@ -194,10 +194,10 @@ public class LocationService extends Service {
                     listener.onStatusChanged(provider, status, extras);
                 }
             };
-            wrappers.add(browse_listener);
+            wrappers.add(updatesListener);
         } else {
             // General listener
-            browse_listener = listener;
+            updatesListener = listener;
         }
 
         // Each GPS request raises retryCount. With GPS on, the network provider is only added once
@@ -211,7 +211,7 @@ public class LocationService extends Service {
                     LocationManager.GPS_PROVIDER,
                     60000,
                     10, // 10m
-                    browse_listener, android.os.Looper.getMainLooper());
+                    updatesListener, android.os.Looper.getMainLooper());
         }
 
         if(network_enabled && (retryCount > 3 || !gps_enabled)) {
@@ -219,7 +219,7 @@ public class LocationService extends Service {
                     LocationManager.NETWORK_PROVIDER,
                     60000,
                     10, // 10m
-                    browse_listener, android.os.Looper.getMainLooper());
+                    updatesListener, android.os.Looper.getMainLooper());
         }
 
     }
@@ -449,8 +449,6 @@ public class LocationService extends Service {
                 }
             }
         } catch (Exception e) {
-            String str = "";
-            str += e.toString();
         }
         return getCachedLocation();
     }
