@@ -58,8 +58,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Either the last broadcast state or the live call state can mark a call. If the query
         // throws, only the broadcast state decides.
         try {
-            TelephonyManager readPhoneNumberManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            int callStateInt = readPhoneNumberManager.getCallState();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            int callStateInt = telephonyManager.getCallState();
             if (callStateInt != TelephonyManager.CALL_STATE_IDLE) {
                 onCall = true;
             }
@@ -89,7 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // 알람 다시 생성..
             AlarmHandler.getInstance().scheduleAlarm(context, alarm);
             try {
-                boolean isWorkingDay = false;
+                boolean isPickedDay = false;
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
                 int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -97,11 +97,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // (2) gives 2. If the lookup throws, the alarm still fires.
                 if (currentDay > Calendar.SUNDAY) {
                     int index = currentDay - Calendar.MONDAY;
-                    isWorkingDay = alarm.getWeekDays()[index];
+                    isPickedDay = alarm.getWeekDays()[index];
                 } else {
-                    isWorkingDay = alarm.getWeekDays()[6];
+                    isPickedDay = alarm.getWeekDays()[6];
                 }
-                if (!isWorkingDay) {
+                if (!isPickedDay) {
                     return;
                 }
             } catch (Exception e) {
