@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class SoundListAdapter extends RecyclerView.Adapter {
 
     private static Context context;
-    public ArrayList items;
+    public ArrayList<SoundItem> items;
     private RecyclerView recyclerView;
     private ColorStateList selectedColor;
     private ColorStateList normalColor;
@@ -38,7 +38,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
     }
 
 
-    public SoundListAdapter(RecyclerView recyclerView, Context context, ArrayList item, OnItemClickListener ls) {
+    public SoundListAdapter(RecyclerView recyclerView, Context context, ArrayList<SoundItem> item, OnItemClickListener ls) {
         super();
         this.recyclerView = recyclerView;
         this.items = item;
@@ -52,7 +52,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
     public void bindItem(SoundViewHolder holder, final int position) {
         if (holder instanceof SoundViewHolder) {
 
-            SoundItem item = (SoundItem) items.get(position);
+            SoundItem item = items.get(position);
             holder.titleView.setText(String.valueOf(item.getTitle()));
             holder.titleView.setTextColor(normalColor);
             holder.icon.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class SoundListAdapter extends RecyclerView.Adapter {
     /**
      * Only swaps the reference. The caller has to notify the adapter to redraw.
      */
-    public void setItems(ArrayList it) {
+    public void setItems(ArrayList<SoundItem> it) {
         items = it;
     }
 

@@ -52,7 +52,7 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
 
     private RecyclerView recyclerView;
     private SoundListAdapter adapter;
-    private ArrayList sounds;
+    private ArrayList<SoundItem> sounds;
     private MediaPlayer player;
     private Handler handler;
     private Context context;
@@ -82,10 +82,10 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
     @Override
     public void onItemClick(int pos) {
         // All flags are cleared before one is set, so at most one row is selected at any time.
-        for (SoundItem item : (ArrayList<SoundItem>) sounds) {
+        for (SoundItem item : sounds) {
             item.setSelected(false);
         }
-        ((SoundItem) sounds.get(pos)).setSelected(true);
+        sounds.get(pos).setSelected(true);
 
         // The previous player is released before a new one is built, so two previews never
         // overlap.
@@ -93,7 +93,7 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
 
         try {
             player = new MediaPlayer();
-            player.setDataSource(context, Uri.parse(((SoundItem) sounds.get(pos)).getUri(context)));
+            player.setDataSource(context, Uri.parse(sounds.get(pos).getUri(context)));
             player.setAudioStreamType(AudioManager.STREAM_ALARM);
             player.setLooping(true);
             player.prepare();
@@ -205,7 +205,7 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog) getDialog()).findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT);
             }
@@ -221,12 +221,12 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
 
         int selectedIndex = 0;
         for (int i = 0; i < sounds.size(); i++) {
-            if (((SoundItem) sounds.get(i)).isSelected()) {
+            if (sounds.get(i).isSelected()) {
                 selectedIndex = i;
             }
         }
         if (soundListener != null) {
-            soundListener.onSoundSelected((SoundItem) sounds.get(selectedIndex));
+            soundListener.onSoundSelected(sounds.get(selectedIndex));
         }
     }
 
@@ -236,8 +236,8 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
      * logged and the list keeps whatever was read, always including the default row. For example,
      * three ringtones give a four-item list with the ringtones at indices 1 to 3.
      */
-    public ArrayList buildSoundList(SoundItem selectedSound) {
-        sounds = new ArrayList();
+    public ArrayList<SoundItem> buildSoundList(SoundItem selectedSound) {
+        sounds = new ArrayList<>();
         HashMap<String, String> ringTones = new HashMap<>();
         try {
             RingtoneManager ringtoneManager = new RingtoneManager(context);
@@ -249,7 +249,7 @@ public class SoundPickerDialog extends BaseBottomSheetDialogFragment implements 
                         cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX));
             }
         } catch (Exception e) {
-            Log.e("CA/PopupAlarmSound", "setMakeSoundList err: " + e.getMessage());
+            Log.e("CA/PopupAlarmSound", "buildSoundList err: " + e.getMessage());
         }
         Object[] keys = ringTones.keySet().toArray();
         // The keys are Strings, so they sort in natural String order, which is case-sensitive.

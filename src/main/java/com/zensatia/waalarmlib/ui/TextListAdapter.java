@@ -46,7 +46,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
     public void bindItem(TextViewHolder holder, final int position) {
         if (holder instanceof TextViewHolder) {
 
-            String item = (String) this.items[position];
+            String item = this.items[position];
             holder.titleView.setText(item);
             holder.titleView.setTextColor(normalColor);
             holder.icon.setVisibility(View.GONE);
