@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
 
-/** F2: a scheduled alarm fires -> AlarmReceiver -> ScreenOnMonitor's listener -> AlarmActivity. */
+/** A scheduled alarm fires -> AlarmReceiver -> ScreenOnMonitor's listener -> AlarmActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmFireTest {
     private Application app;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
 
-/** F1: Settings' "quiz alarm setting" -> WaAlarmManager.showAlarmSetting -> AlarmSetActivity. */
+/** Settings' "quiz alarm setting" -> WaAlarmManager.showAlarmSetting -> AlarmSetActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSetTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F2: AlarmActivity plays the alarm sound; "Turn alarm off" stops it and switches the alarm off. */
+/** AlarmActivity plays the alarm sound; "Turn alarm off" stops it and switches the alarm off. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 
