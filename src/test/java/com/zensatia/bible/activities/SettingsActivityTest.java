@@ -40,7 +40,7 @@ import billing.store.BillingStore;
 import config.AppSettings;
 import schedule.ScheduleOptions;
 
-/** D1-D5: the settings screen, opened from the main screen's settings button. */
+/** The settings screen, opened from the main screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import config.AppSettings;
 
 /**
- * The verse actions from the main screen: the long-press menu (C1), favourites (C2), search (C3)
- * and sharing as text or image (C4).
+ * The verse actions from the main screen: the long-press menu, favourites, search
+ * and sharing as text or image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

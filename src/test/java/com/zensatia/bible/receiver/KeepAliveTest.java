@@ -35,7 +35,7 @@ import java.util.UUID;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-/** E4: boot, power connection, the hourly check, the charge worker and an FCM "revive" each start ScreenOnMonitor. */
+/** Boot, power connection, the hourly check, the charge worker and an FCM "revive" each start ScreenOnMonitor. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
     private Application app;

@@ -42,8 +42,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * E2: screen-on -> WakeupReceiver (registered by ScreenOnMonitor) -> LockScreenLauncher -> LockActivity,
- * or the full-screen notification; E5: calls (CallReceiver, OutGoingCallReceiver) hold it back.
+ * Screen-on -> WakeupReceiver (registered by ScreenOnMonitor) -> LockScreenLauncher -> LockActivity,
+ * or the full-screen notification; calls (CallReceiver, OutGoingCallReceiver) hold it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.zensatia.bible.receiver", "com.zensatia.lib.utils"})  // their clock is the test's

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E5: NotificationPublisher posts the notification handed to it under its id and tag. */
+/** NotificationPublisher posts the notification handed to it under its id and tag. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPublisherTest {
 

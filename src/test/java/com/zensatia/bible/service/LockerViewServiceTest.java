@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** E3: Home on the lock screen (HomeKeyWatcher) -> LockerViewService -> LockerView over other apps. */
+/** Home on the lock screen (HomeKeyWatcher) -> LockerViewService -> LockerView over other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class LockerViewServiceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** E1: the foreground verse notification, its Favourite action and its Speak action (TTSService). */
+/** The foreground verse notification, its Favourite action and its Speak action (TTSService). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOnMonitorTest {
     private Application app;
