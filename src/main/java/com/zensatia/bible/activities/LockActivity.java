@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import app.lockscreen.HomeKeyWatcher;
 
+import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
 import com.zensatia.bible.receiver.LockScreenLauncher;
 import com.zensatia.bible.service.LockerViewService;
@@ -166,7 +167,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
      *  It swallows all touch events and is dismissed in onPause. */
     private static class LockOverlayDialog extends AlertDialog {
         public LockOverlayDialog(Activity activity) {
-            super(activity, 2131951942);
+            super(activity, R.style.LockOverlayDialog);
 
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

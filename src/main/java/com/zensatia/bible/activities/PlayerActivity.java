@@ -95,7 +95,7 @@ public class PlayerActivity extends BaseAdActivity implements View.OnClickListen
 
         // The order matters: layout first, then extras, then views, then the player, because each
         // step uses fields set by the one before.
-        setContentView(2131558453);
+        setContentView(R.layout.activity_player);
 
         readIntentExtras();
 

@@ -50,28 +50,28 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
 
         // background color
         if (isDarkMode) {
-            getWindow().setStatusBarColor(getResources().getColor(2131099783));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.reader_dark_background));
         }
         Resources resources = getResources();
-        rootLayout.setBackgroundColor(resources.getColor(isDarkMode? 2131099783 : 2131100908));
-        toolbar.setBackgroundColor(resources.getColor(isDarkMode? 2131099783 : 2131100908));
-        bottomBar.setBackgroundColor(resources.getColor(isDarkMode? 2131099783 : 2131100908));
+        rootLayout.setBackgroundColor(resources.getColor(isDarkMode? R.color.reader_dark_background : R.color.reader_light_background));
+        toolbar.setBackgroundColor(resources.getColor(isDarkMode? R.color.reader_dark_background : R.color.reader_light_background));
+        bottomBar.setBackgroundColor(resources.getColor(isDarkMode? R.color.reader_dark_background : R.color.reader_light_background));
         //  buttons's icon color
-        Drawable mDrawableTop = resources.getDrawable(isDarkMode ? 2131231780 : 2131231779, null);
+        Drawable mDrawableTop = resources.getDrawable(isDarkMode ? R.drawable.reader_back_dark : R.drawable.reader_back_light, null);
         backButton.setCompoundDrawablesWithIntrinsicBounds( null, mDrawableTop, null, null);
 
-        mDrawableTop = resources.getDrawable(isDarkMode ? 2131231511 : 2131231510, null);
+        mDrawableTop = resources.getDrawable(isDarkMode ? R.drawable.reader_next_dark : R.drawable.reader_next_light, null);
         nextButton.setCompoundDrawablesWithIntrinsicBounds( null, mDrawableTop, null, null);
-        Drawable drawable = resources.getDrawable(isDarkMode ? 2131230943 : 2131230942);
+        Drawable drawable = resources.getDrawable(isDarkMode ? R.drawable.reader_button_bg_dark : R.drawable.reader_button_bg_light);
         nextButton.setBackground(drawable);
 
-        mDrawableTop = getResources().getDrawable(isDarkMode ? 2131231513 : 2131231512, null);
+        mDrawableTop = getResources().getDrawable(isDarkMode ? R.drawable.reader_prev_dark : R.drawable.reader_prev_light, null);
         prevButton.setCompoundDrawablesWithIntrinsicBounds( null, mDrawableTop, null, null);
-        drawable = resources.getDrawable(isDarkMode ? 2131230943 : 2131230942);
+        drawable = resources.getDrawable(isDarkMode ? R.drawable.reader_button_bg_dark : R.drawable.reader_button_bg_light);
         prevButton.setBackground(drawable);
 
         // title
-        titleView.setTextColor(getResources().getColor(isDarkMode ? 2131100908 : 2131100023, null));
+        titleView.setTextColor(getResources().getColor(isDarkMode ? R.color.reader_light_background : R.color.reader_light_title, null));
     }
 
     /**
@@ -188,7 +188,7 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558452);
+        setContentView(R.layout.activity_reader_mode);
 
         bindViews();
 

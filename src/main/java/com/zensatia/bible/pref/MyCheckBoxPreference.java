@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceViewHolder;
 
+import com.zensatia.bible.R;
+
 public class MyCheckBoxPreference extends CheckBoxPreference {
 
 
@@ -22,6 +24,6 @@ public class MyCheckBoxPreference extends CheckBoxPreference {
         // Runs after super, so this drawable replaces the default on every bind. The row layout
         // must contain android.R.id.checkbox.
         CheckBox checkBox = (CheckBox) holder.itemView.findViewById(android.R.id.checkbox);
-        checkBox.setButtonDrawable(2131231532);
+        checkBox.setButtonDrawable(R.drawable.checkbox);
     }
 }

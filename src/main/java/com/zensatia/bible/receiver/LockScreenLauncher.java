@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.zensatia.bible.R;
 import com.zensatia.bible.model.Info;
 import com.zensatia.lib.utils.Utils;
 
@@ -93,7 +94,7 @@ public class LockScreenLauncher {
             if (channel == null) {
                 channel = new NotificationChannel(
                         channelId,
-                        context.getString(2131887188),
+                        context.getString(R.string.lock_channel_name),
                         NotificationManager.IMPORTANCE_HIGH
                 );
                 notificationManager.createNotificationChannel(channel);
@@ -115,8 +116,8 @@ public class LockScreenLauncher {
         mBuilder.setAutoCancel(true)
                 .setDefaults(4)
                 .setVibrate(null)
-                .setSmallIcon(2131689473)
-                .setContentText(context.getResources().getString(2131887267))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentText(context.getResources().getString(R.string.lock_notification_text))
                 .setFullScreenIntent(createLockPendingIntent(context, intent), true); // 풀스크린 인텐트 설정
         return mBuilder;
     }

@@ -36,6 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.zensatia.bible.R;
 import com.zensatia.bible.activities.AlarmActivity;
 import com.zensatia.bible.activities.MainActivity;
 import com.zensatia.bible.helper.BibleDatabase;
@@ -148,7 +149,7 @@ public class ScreenOnMonitor extends Service {
             String contents = intent.getStringExtra("CONTENT");
             // Spoken text is the title, chapter, a resource suffix, verse, a resource suffix, then
             // the verse content, joined by spaces.
-            String speak = title+" "+chapter+context.getResources().getString(2131887206)+" "+verse+context.getResources().getString(2131887353)+" "+contents;
+            String speak = title+" "+chapter+context.getResources().getString(R.string.tts_chapter_suffix)+" "+verse+context.getResources().getString(R.string.tts_verse_suffix)+" "+contents;
             Intent sintent = new Intent(context, TTSService.class);
             sintent.putExtra("TEXT", speak);
             context.startService(sintent);
@@ -168,7 +169,7 @@ public class ScreenOnMonitor extends Service {
      */
     private static Notification buildFallbackNotification(Context context){
         // current position이 없을 때
-        String label = context.getResources().getString(2131886155);
+        String label = context.getResources().getString(R.string.app_name);
         // from oreo, need to create notificationchannel
         {
             CharSequence name = label+" Current Word";        // The user-visible name of the channel.
@@ -182,14 +183,14 @@ public class ScreenOnMonitor extends Service {
             // this can run on every rebuild.
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        String content = context.getResources().getString(2131887177);
+        String content = context.getResources().getString(R.string.notification_no_verse);
         Intent aintent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, aintent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
                 .setVisibility(1)
-                .setSmallIcon(2131231490)
+                .setSmallIcon(R.drawable.ic_stat_notification)
                 .setContentIntent(pendingIntent)
                 .setShowWhen(false)
                 .setPriority(-2)
@@ -197,7 +198,7 @@ public class ScreenOnMonitor extends Service {
                 .setStyle(new NotificationCompat.BigTextStyle())
                 .setContentTitle(label)
                 .setContentText(content)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2131689473))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher))
                 .setOngoing(true);
         builder.setOnlyAlertOnce(true);
 
@@ -243,7 +244,7 @@ public class ScreenOnMonitor extends Service {
 
         // from oreo, need to create notificationchannel
         {
-            String label = context.getResources().getString(2131886155);
+            String label = context.getResources().getString(R.string.app_name);
             CharSequence name = label+" Current Word";        // The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel mChannel = new NotificationChannel("wbible_channel", name, importance);
@@ -253,7 +254,7 @@ public class ScreenOnMonitor extends Service {
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        Spanned addBookmark = HtmlCompat.fromHtml(context.getString(2131886115), HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
+        Spanned addBookmark = HtmlCompat.fromHtml(context.getString(R.string.notification_add_favorite), HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
         // When pinned, the label is re-rendered bold, coloured and with a check mark.
         // Concatenating the Spanned keeps only its text.
         if( isPinned)   addBookmark = HtmlCompat.fromHtml("<b><font color='#ff876c'>"+addBookmark+" \u2714</font></b>", HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
@@ -284,17 +285,17 @@ public class ScreenOnMonitor extends Service {
         Intent aintent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, aintent, PendingIntent.FLAG_IMMUTABLE);
 
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),2131689473);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
                         .setVisibility(1)
-                        .setSmallIcon(2131231490)
+                        .setSmallIcon(R.drawable.ic_stat_notification)
                         .setContentIntent(pendingIntent)
                         .setShowWhen(false)
                         .setPriority(-2)
                         .setBadgeIconType(2)
-                        .addAction(2131231956, context.getString(2131887097), readPendingIntent)
-                        .addAction(2131231883, addBookmark, pinnedItentent)
+                        .addAction(R.drawable.ic_notification_speak, context.getString(R.string.notification_read_aloud), readPendingIntent)
+                        .addAction(R.drawable.ic_notification_favorite, addBookmark, pinnedItentent)
                         .setStyle(new NotificationCompat.BigTextStyle())
                         .setContentTitle(String.format("%s %d : %d", title, chapter, verse))
                         .setContentText(contents)
@@ -402,8 +403,8 @@ public class ScreenOnMonitor extends Service {
                             .setAutoCancel( true)
                             .setDefaults( 4)
                             .setVibrate( null)
-                            .setSmallIcon(2131231490)
-                            .setContentText( context.getResources().getString(2131887267))
+                            .setSmallIcon(R.drawable.ic_stat_notification)
+                            .setContentText( context.getResources().getString(R.string.lock_notification_text))
                             .setFullScreenIntent( getAlarmPendingIntent(context, qaint), true)
                             ;
 

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
 import android.widget.Toast;
 
+import com.zensatia.bible.R;
 import com.zensatia.lib.utils.Utils;
 
 /**
@@ -42,7 +43,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
                 return;
             }
             if( am.getStreamVolume (AudioManager.STREAM_MUSIC) == 0){
-                Toast.makeText(this, getResources().getString(2131887355), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.tts_volume_zero), Toast.LENGTH_SHORT).show();
             }else if(!Utils.isEmpty(pendingText)) {
                 int res;
                 res = tts.isLanguageAvailable(AppSettings.locale);
@@ -50,11 +51,11 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
                 // the locale put in place of "__LOCALE__".
                 if (res == TextToSpeech.LANG_MISSING_DATA) {
                     pendingText = null;
-                    Toast.makeText(this, getResources().getString(2131887238).replace( "__LOCALE__", AppSettings.locale.toString()  ), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.tts_missing_data).replace( "__LOCALE__", AppSettings.locale.toString()  ), Toast.LENGTH_SHORT).show();
                     return;
                 }else if(res ==  TextToSpeech.LANG_NOT_SUPPORTED){
                     pendingText  = null;
-                    Toast.makeText(this, getResources().getString(2131887239).replace( "__LOCALE__", AppSettings.locale.toString() ), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.tts_not_supported).replace( "__LOCALE__", AppSettings.locale.toString() ), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
