@@ -114,7 +114,7 @@ public class LockScreenLauncher {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "wbible_channel_lock");
 
         mBuilder.setAutoCancel(true)
-                .setDefaults(4)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 .setVibrate(null)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentText(context.getResources().getString(R.string.lock_notification_text))

@@ -189,12 +189,12 @@ public class ScreenOnMonitor extends Service {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.ic_stat_notification)
                 .setContentIntent(pendingIntent)
                 .setShowWhen(false)
-                .setPriority(-2)
-                .setBadgeIconType(2)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                 .setStyle(new NotificationCompat.BigTextStyle())
                 .setContentTitle(label)
                 .setContentText(content)
@@ -288,12 +288,12 @@ public class ScreenOnMonitor extends Service {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setSmallIcon(R.drawable.ic_stat_notification)
                         .setContentIntent(pendingIntent)
                         .setShowWhen(false)
-                        .setPriority(-2)
-                        .setBadgeIconType(2)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                         .addAction(R.drawable.ic_notification_speak, context.getString(R.string.notification_read_aloud), readPendingIntent)
                         .addAction(R.drawable.ic_notification_favorite, addBookmark, pinnedItentent)
                         .setStyle(new NotificationCompat.BigTextStyle())
@@ -401,7 +401,7 @@ public class ScreenOnMonitor extends Service {
                     String CHANNEL_ID = "quiz_channel_lock";
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                             .setAutoCancel( true)
-                            .setDefaults( 4)
+                            .setDefaults( NotificationCompat.DEFAULT_LIGHTS)
                             .setVibrate( null)
                             .setSmallIcon(R.drawable.ic_stat_notification)
                             .setContentText( context.getResources().getString(R.string.lock_notification_text))
@@ -429,7 +429,7 @@ public class ScreenOnMonitor extends Service {
                         // over the screen.
                         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                                 "QuizAlarm", NotificationManager.IMPORTANCE_HIGH);
-                        notificationChannel.setLockscreenVisibility(0);
+                        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                         notificationChannel.enableLights(true);
                         mNotificationManager.createNotificationChannel(notificationChannel);
                     }
