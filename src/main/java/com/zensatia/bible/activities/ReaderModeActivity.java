@@ -133,7 +133,6 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
                     if(a == null) return;
                     int _j = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                     int j = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    int _i = currentVerse;
                     if (a.getItemViewType(j) != VerseListAdapter.viewTypeFooter) {
                         j = _j + 1;
                     }

@@ -319,7 +319,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 Context context = p.getContext();
 
                 String versionName = Utils.getVersionName(context);
-                new StringBuilder().append("versionName = ").append(versionName);
                 p.setSummary(versionName);
             } else if (p.getKey().equals("pref_profeature")) {
                 Context context = p.getContext();
@@ -376,7 +375,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             } else if (preference.getKey().equals("pref_default_adschedule")) {
                 value = AppSettings.getAdScheduleSummary(preference.getContext());
             }
-            new StringBuilder().append("value = ").append(value);
             preference.setOnPreferenceChangeListener(this);
 
             // showMessage is false so binding at startup logs no events. Only real changes through
@@ -498,7 +496,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public boolean onPreferenceClick(Preference p) {
-            new StringBuilder().append("onPreferenceClick ").append(p.getKey());
             String key = p.getKey();
             final SettingsActivity activity = (SettingsActivity) getActivity();
             final Resources res = getResources();
@@ -692,10 +689,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 case "pref_privacy":
                     String url = "https://privacy.example/privacy/service/privacy___SERVICE_____LANG__.htm";
                     String service = "bible";
-                    String ll = lang;
                     // With lang "kor" the placeholders become "bible" and "kor", separated by
                     // single underscores.
-                    url = url.replace("__LANG__", ll).replace("__SERVICE__", service);
+                    url = url.replace("__LANG__", lang).replace("__SERVICE__", service);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     break;
                 case "pref_terms_of_use":
@@ -813,14 +809,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
 
             if (savedSchedules != null) {
-                new StringBuilder().append("savedSchedules = ").append(savedSchedules);
                 for (int i = 0; i < scheduleList.size(); ++i) {
                     for (int j = 0; j < savedSchedules.length; ++j) {
                         // Saved values are matched to the options by exact string. Saved values
                         // not among the options are dropped at the next OK, and duplicates just
                         // set the same flag again.
                         if (scheduleList.get(i).equals(savedSchedules[j])) {
-                            new StringBuilder().append(i).append(" -> ").append(scheduleList.get(i));
                             checkedValues[i] = true;
                         }
                     }

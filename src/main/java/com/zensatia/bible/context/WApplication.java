@@ -161,7 +161,6 @@ public class WApplication extends BaseApplication {
 
         boolean isUpdated = true;
 
-        new StringBuilder().append("versionCode = ").append(versionCode).append(", processedVersionCode = ").append(processedVersion);
 
         // The default of -1 marks an install that has never processed a version. Assets are
         // re-copied only when the running version code is higher than the stored one.
@@ -184,7 +183,6 @@ public class WApplication extends BaseApplication {
             for (int i = 0; i < bibleDbFileNames.length; i++) {
                 try {
                     String dbFileName = bibleDbFileNames[i];
-                    new StringBuilder().append("++ Updated bible db : ").append(dbFileName);
 
                     // Each database is copied with overwrite on. A failed or throwing copy clears
                     // isUpdated, so PROCESSED_VERSION_CODE is not saved and every copy is retried

@@ -55,7 +55,6 @@ public class PropertyManager {
             String key = (String) itr.next();
             int ref = ((Integer)this.refCounts.get(key)).intValue();
             if(ref == 0) {
-                new StringBuilder().append("remove: ").append(bibleKey);
                 this.properties.remove(key);
             }
         }
@@ -82,7 +81,6 @@ public class PropertyManager {
         if(customProps == null) {
             Preferences result = (Preferences) this.propertyStore.data().blockingFirst();
             String jsonSrc = (String) result.get(PreferencesKeys.stringKey(bibleKey));
-            new StringBuilder().append("load: ").append(bibleKey);
             try {
                 // A missing entry or unparsable JSON both give an empty map, so acquire always
                 // returns a map.

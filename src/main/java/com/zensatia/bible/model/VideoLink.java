@@ -100,9 +100,7 @@ public class VideoLink {
             String key = listOfKeys.get(i);
 
             if (Utils.parseTimeToSeconds(verseInfo.get(key)) <= second) {
-                String value = listOfKeys.get(i);
-                new StringBuilder().append("findVerseByTime value").append(value);
-                return value;
+                return key;
             }
         }
         return "1";

@@ -82,13 +82,6 @@ public class WakeupReceiver extends BroadcastReceiver  {
             boolean isDtmf = isStreamActive(AudioManager.STREAM_DTMF);
             boolean isNotification = isStreamActive(AudioManager.STREAM_NOTIFICATION);
 
-            new StringBuilder().append("isStreamActive ALARM= ").append(isAlarm);
-            new StringBuilder().append("isStreamActive RING= ").append(isRing);
-            new StringBuilder().append("isStreamActive MUSIC= ").append(isMusic);
-            new StringBuilder().append("isStreamActive SYSTEM= ").append(isSystem);
-            new StringBuilder().append("isStreamActive VOICE_CALL= ").append(isVoiceCall);
-            new StringBuilder().append("isStreamActive DTMF= ").append(isDtmf);
-            new StringBuilder().append("isStreamActive NOTIFICATION= ").append(isNotification);
 
 
             // 알람이 뜨는 도중이거나 전화가 걸려 왔으면 무조건 화면을 켜지 않는다.
@@ -117,7 +110,6 @@ public class WakeupReceiver extends BroadcastReceiver  {
 
             // 통화 중인데거나 근래에 통화한 기록이 있으면 전화에 의한 화면 켜짐으로 판단하고 무시함
             if (isInCall || (lastCallTime != 0 && callTime < 5 * 60 * 1000)) {
-                new StringBuilder().append("Ignored wakeup from phone call, elapsedFromPhoneCall:").append(callTime);
                 return ;
             }
 
@@ -176,7 +168,6 @@ public class WakeupReceiver extends BroadcastReceiver  {
         Boolean ret = false;
         try {
             audioSystemClazz = Class.forName("android.media.AudioSystem");
-            new StringBuilder().append("++ audioSystemClazz: ").append(audioSystemClazz);
             method = audioSystemClazz.getDeclaredMethod("isStreamActive", new Class[]{int.class, int.class});
             if (method != null) {
                 ret = (Boolean) method.invoke(null, streamType, 0);

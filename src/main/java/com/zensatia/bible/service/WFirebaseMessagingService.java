@@ -24,8 +24,6 @@ public class WFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Map<String, String> data = remoteMessage.getData();
         String type = data.get("type");
-        String msg = String.format("onMessageReceived! type=%s, priority=%d",
-                type, remoteMessage.getPriority());
         if ("revive".equalsIgnoreCase(type)) {
             try {
 
