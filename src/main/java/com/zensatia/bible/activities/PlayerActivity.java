@@ -60,8 +60,8 @@ public class PlayerActivity extends BaseAdActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
-        playlistView = (RecyclerView) findViewById(R.id.content_list);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
+        playlistView = findViewById(R.id.content_list);
         playlistView.setAdapter(playlistAdapter);
         playlistAdapter.setItemListener(new ItemClickListener() {
             @Override
@@ -72,10 +72,10 @@ public class PlayerActivity extends BaseAdActivity implements View.OnClickListen
             }
         });
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(title);
 
-        backButton = (Button) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
     }
 

@@ -78,19 +78,19 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
      * On first call adapter is still null; loadPassage installs the real adapter afterwards.
      */
     private void bindViews() {
-        rootLayout = (ViewGroup) findViewById(R.id.rootLayout);
-        toolbar = (ViewGroup) findViewById(R.id.toolbar);
-        bottomBar = (ViewGroup) findViewById(R.id.bottom_bar);
+        rootLayout = findViewById(R.id.rootLayout);
+        toolbar = findViewById(R.id.toolbar);
+        bottomBar = findViewById(R.id.bottom_bar);
 
-        contentList = (RecyclerView) findViewById(R.id.content_list);
+        contentList = findViewById(R.id.content_list);
         LinearLayoutManager llManager = new LinearLayoutManagerWithSmoothScroller(this);
         contentList.setLayoutManager(llManager);
         contentList.setAdapter(adapter);
 
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (Button) findViewById(R.id.backButton);
-        nextButton = (Button) findViewById(R.id.nextButton);
-        prevButton = (Button) findViewById(R.id.prevButton);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.backButton);
+        nextButton = findViewById(R.id.nextButton);
+        prevButton = findViewById(R.id.prevButton);
 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

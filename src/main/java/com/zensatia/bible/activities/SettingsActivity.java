@@ -420,14 +420,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             findPreference("pref_email").setOnPreferenceClickListener(this);
             findPreference("pref_review").setOnPreferenceClickListener(this);
             findPreference("pref_share").setOnPreferenceClickListener(this);
-            MyCheckBoxPreference giftHideButton = (MyCheckBoxPreference) findPreference("pref_gift_hide");
+            MyCheckBoxPreference giftHideButton = findPreference("pref_gift_hide");
             giftHideButton.setOnPreferenceChangeListener(this);
             findPreference("pref_delete_favorite").setOnPreferenceClickListener(this);
             findPreference("pref_delete_progress").setOnPreferenceClickListener(this);
             findPreference("pref_delete_bookmark").setOnPreferenceClickListener(this);
             findPreference("pref_guide").setOnPreferenceClickListener(this);
 
-            ListPreference b_pref = (ListPreference) findPreference("pref_bible");
+            ListPreference b_pref = findPreference("pref_bible");
             bindPreferenceSummary(b_pref);
             b_pref.setOnPreferenceClickListener(this);
             String bible_array[] = Utils.getBibleNames(getContext());
@@ -439,7 +439,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             bindPreferenceSummary(findPreference("pref_dic"));
             bindPreferenceSummary(findPreference("pref_chapter_display_count"));
             bindPreferenceSummary(findPreference("pref_skiptime"));
-            PreferenceCategory admobCategory = (PreferenceCategory) findPreference("pref_admin_cat");
+            PreferenceCategory admobCategory = findPreference("pref_admin_cat");
             Preference defaultAdSchedulePref = findPreference("pref_default_adschedule");
             if (defaultAdSchedulePref != null) {
                 bindPreferenceSummary(defaultAdSchedulePref);
@@ -568,7 +568,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         View dialogTitle = favorite_m_dialog.findViewById(R.id.layout_wrap);
                         if (dialogTitle != null) {
-                            TextView tv = (TextView) favorite_m_dialog.findViewById(R.id.layout_wrap);
+                            TextView tv = favorite_m_dialog.findViewById(R.id.layout_wrap);
                             tv.setEllipsize(null);
                         }
                     } catch (Exception e) {
@@ -605,7 +605,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         View dialogTitle = delete_m_dialog.findViewById(R.id.layout_wrap);
                         if (dialogTitle != null) {
-                            TextView tv = (TextView) delete_m_dialog.findViewById(R.id.layout_wrap);
+                            TextView tv = delete_m_dialog.findViewById(R.id.layout_wrap);
                             tv.setEllipsize(null);
                         }
                     } catch (Exception e) {
@@ -646,7 +646,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         View dialogTitle = b_dialog.findViewById(R.id.layout_wrap);
                         if (dialogTitle != null) {
-                            TextView tv = (TextView) b_dialog.findViewById(R.id.layout_wrap);
+                            TextView tv = b_dialog.findViewById(R.id.layout_wrap);
                             tv.setEllipsize(null);
                         }
                     } catch (Exception e) {

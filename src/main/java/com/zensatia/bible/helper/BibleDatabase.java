@@ -130,7 +130,7 @@ public class BibleDatabase {
 
         String[] params = null;
         if(parameters.size() > 0) {
-            params = ((List<String>)parameters).toArray(new String[0]);
+            params = parameters.toArray(new String[0]);
         }
         Cursor c = db.query("book_contents", new String[]{"verse"}, sql, params, null, null, null);
         int count = c.getCount();
@@ -206,7 +206,7 @@ public class BibleDatabase {
 
         String[] params = null;
         if(parameters.size() > 0) {
-            params = ((List<String>)parameters).toArray(new String[0]);
+            params = parameters.toArray(new String[0]);
         }
 
         Cursor cursor = db.query("book_contents",
@@ -334,7 +334,7 @@ public class BibleDatabase {
         }
         String[] params = null;
         if(parameters.size() > 0) {
-            params = ((List<String>)parameters).toArray(new String[0]);
+            params = parameters.toArray(new String[0]);
         }
         Cursor cursor = db.query("book_contents",
                 new String[]{"id"},

@@ -23,7 +23,7 @@ public class MyCheckBoxPreference extends CheckBoxPreference {
 
         // Runs after super, so this drawable replaces the default on every bind. The row layout
         // must contain android.R.id.checkbox.
-        CheckBox checkBox = (CheckBox) holder.itemView.findViewById(android.R.id.checkbox);
+        CheckBox checkBox = holder.itemView.findViewById(android.R.id.checkbox);
         checkBox.setButtonDrawable(R.drawable.checkbox);
     }
 }
