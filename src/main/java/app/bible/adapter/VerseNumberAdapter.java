@@ -37,13 +37,13 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Mode 0. The item count comes from countBookVerses, and startVerse holds cnt as the
+     * Mode 0. The item count comes from countChapters, and startVerse holds cnt as the
      * highlighted number.
      */
     private void loadVerseCount(String book, int cnt) {
         BibleDatabaseManager dbm = BibleDatabaseManager.getInstance(context);
         BibleDatabase bdb = dbm.getBibleDb();
-        itemCount = bdb.countBookVerses(book);
+        itemCount = bdb.countChapters(book);
         startVerse = cnt;
     }
 

@@ -99,7 +99,7 @@ public class BibleDatabase {
         return db.query("books", new String[]{"id", "pos", "category", "title", "abb", "total_chapter", "total_verse"}, null, null, null, null, null);
     }
 
-    public int countBookVerses(String title) {
+    public int countChapters(String title) {
         String sql = "title = ?";
         // Grouping by chapter makes the row count equal the number of distinct chapters for the
         // title.

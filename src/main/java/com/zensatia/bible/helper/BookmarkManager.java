@@ -113,10 +113,10 @@ public class BookmarkManager {
         save();
     }
 
-    public BookmarkItem[] getBookmarks(String bibleName) {
-        // The argument becomes the title part of the key, and the bible part comes from the
-        // preference. Passing -1 for both chapter and verse returns every item.
-        return findBookmarks(null, bibleName, -1, -1);
+    public BookmarkItem[] getBookmarks(String title) {
+        // The bible part of the key comes from the preference. Passing -1 for both chapter and
+        // verse returns every item.
+        return findBookmarks(null, title, -1, -1);
     }
 
     public BookmarkItem[] findBookmarks(String bibleName, String title, int chapter, int verse) {
@@ -143,13 +143,13 @@ public class BookmarkManager {
         return null;
     }
 
-    public BookmarkItem[] getBookmarksWithRecent(String bibleName, boolean withRecent) {
-        BookmarkItem[] items = this.getBookmarks(bibleName);
+    public BookmarkItem[] getBookmarksWithRecent(String title, boolean withRecent) {
+        BookmarkItem[] items = this.getBookmarks(title);
 
         // With withRecent set, the recent item goes at index 0, ahead of the bookmarks; without
         // a recent item the bookmarks are returned as they are.
         if(withRecent) {
-            BookmarkItem recent = this.getRecentItem(bibleName);
+            BookmarkItem recent = this.getRecentItem(title);
 
             if(recent != null) {
                 if(items == null) {
@@ -172,8 +172,8 @@ public class BookmarkManager {
         }
     }
 
-    public BookmarkItem getRecentItem(String bibleName) {
-        String key = makeKey(null, bibleName);
+    public BookmarkItem getRecentItem(String title) {
+        String key = makeKey(null, title);
         Bookmark b = (Bookmark) bookmarks.get(key);
         if(b != null) {
             return b.getRecentItem();
@@ -182,20 +182,20 @@ public class BookmarkManager {
         }
     }
 
-    public boolean hasBookmark(String bibleName, int chapter, int verse) {
-        return findBookmarks(null, bibleName, chapter, verse) != null;
+    public boolean hasBookmark(String title, int chapter, int verse) {
+        return findBookmarks(null, title, chapter, verse) != null;
     }
 
-    public boolean removeBookmark(String bibleName, int chapter, int verse) {
-        return removeBookmarkFor(null, bibleName, chapter, verse);
+    public boolean removeBookmark(String title, int chapter, int verse) {
+        return removeBookmarkFor(null, title, chapter, verse);
     }
 
     /**
      * The first argument forms the key prefix (null means the current bible) and the second forms
      * the title part.
      */
-    public boolean removeBookmarkFor(String bibleNameBook, String bibleNameChapter, int chapter, int verse) {
-        String key = makeKey(bibleNameBook, bibleNameChapter);
+    public boolean removeBookmarkFor(String bibleName, String title, int chapter, int verse) {
+        String key = makeKey(bibleName, title);
         Bookmark b = (Bookmark) bookmarks.get(key);
         if(b != null) {
             if(b.remove(chapter, verse)) {
@@ -206,11 +206,11 @@ public class BookmarkManager {
         return false;
     }
 
-    public void setRecentBookmark(String bibleName, int chapter, int verse) {
-        String key = makeKey(null, bibleName);
+    public void setRecentBookmark(String title, int chapter, int verse) {
+        String key = makeKey(null, title);
         Bookmark b = (Bookmark) bookmarks.get(key);
         if(b == null) {
-            b = new Bookmark(getBibleName(), bibleName);
+            b = new Bookmark(getBibleName(), title);
             bookmarks.put(key, b);
         }
         b.setRecentItem(chapter, verse);
