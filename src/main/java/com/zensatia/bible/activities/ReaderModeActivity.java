@@ -131,12 +131,12 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.Adapter a = recyclerView.getAdapter();
                     if(a == null) return;
-                    int _j = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                    int j = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    if (a.getItemViewType(j) != VerseListAdapter.viewTypeFooter) {
-                        j = _j + 1;
+                    int firstVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    if (a.getItemViewType(position) != VerseListAdapter.viewTypeFooter) {
+                        position = firstVisible + 1;
                     }
-                    saveReadingPosition(currentTitle, currentChapter, j);
+                    saveReadingPosition(currentTitle, currentChapter, position);
                 }
             }
         });

@@ -439,7 +439,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             bindPreferenceSummary(findPreference("pref_dic"));
             bindPreferenceSummary(findPreference("pref_chapter_display_count"));
             bindPreferenceSummary(findPreference("pref_skiptime"));
-            PreferenceCategory admobCategory = findPreference("pref_admin_cat");
+            PreferenceCategory adminCategory = findPreference("pref_admin_cat");
             Preference defaultAdSchedulePref = findPreference("pref_default_adschedule");
             if (defaultAdSchedulePref != null) {
                 bindPreferenceSummary(defaultAdSchedulePref);
@@ -453,8 +453,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Preference no_ad_button = findPreference("pref_profeature");
             bindPreferenceSummary(no_ad_button);
             no_ad_button.setOnPreferenceClickListener(this);
-            if (!isPromotionEnabled() && admobCategory != null) {
-                getPreferenceScreen().removePreference(admobCategory);
+            if (!isPromotionEnabled() && adminCategory != null) {
+                getPreferenceScreen().removePreference(adminCategory);
             } else if (isPromotionEnabled()) {
                 findPreference("pref_niv_promition_reset").setOnPreferenceClickListener(this);
             }

@@ -7,7 +7,7 @@ public abstract class BlendFilterFactory {
     /**
      * BlendModeColorFilter exists only from API 29, so callers must check first.
      */
-    public static BlendModeColorFilter createBlendFilter(int color, BlendMode instruction) {
-        return new BlendModeColorFilter(color, instruction);
+    public static BlendModeColorFilter createBlendFilter(int color, BlendMode mode) {
+        return new BlendModeColorFilter(color, mode);
     }
 }

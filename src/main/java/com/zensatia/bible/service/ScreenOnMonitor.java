@@ -268,7 +268,7 @@ public class ScreenOnMonitor extends Service {
         pinIntent.putExtra("CONTENT", contents);
 
         // Create the PendingIntent
-        PendingIntent pinnedItentent = PendingIntent.getBroadcast(
+        PendingIntent pinPendingIntent = PendingIntent.getBroadcast(
                 context, 0, pinIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         // Create an Intent for the BroadcastReceiver
@@ -295,7 +295,7 @@ public class ScreenOnMonitor extends Service {
                         .setPriority(NotificationCompat.PRIORITY_MIN)
                         .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                         .addAction(R.drawable.ic_notification_speak, context.getString(R.string.notification_read_aloud), readPendingIntent)
-                        .addAction(R.drawable.ic_notification_favorite, addBookmark, pinnedItentent)
+                        .addAction(R.drawable.ic_notification_favorite, addBookmark, pinPendingIntent)
                         .setStyle(new NotificationCompat.BigTextStyle())
                         .setContentTitle(String.format("%s %d : %d", title, chapter, verse))
                         .setContentText(contents)
