@@ -26,7 +26,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
      */
     public static LockActivity instance = null;
     private LockOverlayDialog overlayDialog;
-    private HomeKeyWatcher lifecycleHelper;
+    private HomeKeyWatcher homeKeyWatcher;
 
     @Override
     protected boolean isLockScreen() {
@@ -98,8 +98,8 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
         Utils.saveLong(this, "LAST_WAKEUP_TIME", Utils.currentTimeMillis());
 
         // to receive HOME key event
-        lifecycleHelper = new HomeKeyWatcher(this);
-        lifecycleHelper.setListener(this);
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
         instance = this;
     }
 
@@ -127,7 +127,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
         LockerViewService.setLockerActivity(this, false);
 
         // to receive HOME key event
-        lifecycleHelper.unregister();
+        homeKeyWatcher.unregister();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
         }
 
         // to receive HOME key event
-        lifecycleHelper.register();
+        homeKeyWatcher.register();
     }
 
     @Override

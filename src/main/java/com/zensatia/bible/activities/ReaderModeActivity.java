@@ -207,11 +207,10 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    protected void onNewIntent(Intent newIntent) {
-        super.onNewIntent(newIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
         // intent argument parsing
-        Intent intent = newIntent;
         // Same parsing as onCreate, so a relaunch into this activity reloads the passage in place.
         String title = intent.getStringExtra("TITLE");
         int chapter = intent.getIntExtra("CHAPTER", 1);

@@ -284,7 +284,7 @@ public class WApplication extends BaseApplication {
         }
     }
 
-    public synchronized void trackScreen(AppCompatActivity context, String name) {
+    public synchronized void trackScreen(AppCompatActivity activity, String name) {
         if (tracker != null) {
             tracker.setScreenName(name);
             tracker.send(new HitBuilders.ScreenViewBuilder().build());

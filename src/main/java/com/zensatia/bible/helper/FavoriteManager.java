@@ -64,13 +64,13 @@ public class FavoriteManager {
 	/**
 	 * True when at least one row matches the book, chapter and verse; the cursor is always closed.
 	 */
-	public boolean isFavorite(String db, int chapter, int verse) {
+	public boolean isFavorite(String book, int chapter, int verse) {
 		BibleDatabaseManager dbManager = BibleDatabaseManager.getInstance(context);
 		BibleDatabase bibleDb = dbManager.getBookmarkDb();
 	
 		Cursor cursor = null;
 		try {
-			cursor = bibleDb.queryVerse(db, chapter, verse);
+			cursor = bibleDb.queryVerse(book, chapter, verse);
 			cursor.moveToFirst();
 		
 			return cursor.getCount() > 0;
@@ -83,15 +83,15 @@ public class FavoriteManager {
 	 * Returns false if the verse is not a favorite. Otherwise only the first matching row is
 	 * deleted.
 	 */
-	public boolean removeFavorite(String db, int chapter, int verse) {
-		if (isFavorite(db, chapter, verse) == false) {
+	public boolean removeFavorite(String book, int chapter, int verse) {
+		if (isFavorite(book, chapter, verse) == false) {
 			return false;
 		}
 		
 		BibleDatabaseManager dbManager = BibleDatabaseManager.getInstance(context);
 		BibleDatabase bibleDb = dbManager.getBookmarkDb();
 	
-		Cursor cursor = bibleDb.queryVerse(db, chapter, verse);
+		Cursor cursor = bibleDb.queryVerse(book, chapter, verse);
 		cursor.moveToFirst();
 		ContentItem item = ContentItem.createFrom(cursor);
 		cursor.close();
