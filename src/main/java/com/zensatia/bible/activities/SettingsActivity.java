@@ -509,9 +509,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     showUserGuide();
                     break;
                 case "pref_myapps":
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("market://search?q=pub:Example%20Publisher"));
-                    startActivity(intent2);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse("market://search?q=pub:Example%20Publisher"));
+                    startActivity(storeIntent);
                     break;
                 case "pref_share":
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -551,9 +551,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     dialog.show();
                     break;
                 case "pref_review":
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse("market://details?id=com.zensatia.bible"));
-                    startActivity(intent1);
+                    Intent reviewIntent = new Intent(Intent.ACTION_VIEW);
+                    reviewIntent.setData(Uri.parse("market://details?id=com.zensatia.bible"));
+                    startActivity(reviewIntent);
                     // Marked as reviewed as soon as the store page is opened, whatever the user
                     // does there.
                     Utils.saveBoolean(getActivity(), "REVIEWED", true);
@@ -695,13 +695,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     break;
                 case "pref_terms_of_use":
-                    String url2 = "";
+                    String termsUrl = "";
                     if (lang.equals("kor")) {
-                        url2 = "http://terms.example/service_usage/service_usage_kor.html";
+                        termsUrl = "http://terms.example/service_usage/service_usage_kor.html";
                     } else {
-                        url2 = "http://terms.example/service_usage/service_usage_eng.html";
+                        termsUrl = "http://terms.example/service_usage/service_usage_eng.html";
                     }
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl)));
                     break;
                 case "pref_profeature":
                     if (!AppSettings.isPremium) {

@@ -113,10 +113,10 @@ public class PropertyManager {
 
         // This serialises the in-memory map. A key that is not loaded serialises as "null". The
         // store write is asynchronous.
-        String json1 = gson.toJson(this.properties.get(bibleKey));
-        this.propertyStore.updateDataAsync(tr -> {
-            MutablePreferences editor = tr.toMutablePreferences();
-            editor.set(PreferencesKeys.stringKey(bibleKey), json1);
+        String json = gson.toJson(this.properties.get(bibleKey));
+        this.propertyStore.updateDataAsync(prefs -> {
+            MutablePreferences editor = prefs.toMutablePreferences();
+            editor.set(PreferencesKeys.stringKey(bibleKey), json);
             return Single.just(editor);
         });
     }

@@ -132,9 +132,9 @@ public class ScreenOnMonitor extends Service {
             // the main activity is told to refresh.
             refreshNotification(context);
 
-                Intent intent2 = new Intent();
-                intent2.setAction("ACTION_REFRESH_MAIN_ACTIVITY");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                Intent refreshIntent = new Intent();
+                refreshIntent.setAction("ACTION_REFRESH_MAIN_ACTIVITY");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent);
 
         }
     }
@@ -372,7 +372,7 @@ public class ScreenOnMonitor extends Service {
             }
 
             @Override
-            public void onAlarmFired(AlarmItem wi) {
+            public void onAlarmFired(AlarmItem alarm) {
 
                 Context context = getBaseContext();
                 PowerManager pm = (PowerManager) context
