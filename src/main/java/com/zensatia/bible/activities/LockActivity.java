@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import app.lockscreen.HomeKeyWatcher;
 
+import com.zensatia.bible.R;
 import com.zensatia.bible.context.WApplication;
 import com.zensatia.bible.receiver.LockScreenLauncher;
 import com.zensatia.bible.service.LockerViewService;
@@ -25,7 +26,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
      */
     public static LockActivity instance = null;
     private LockOverlayDialog overlayDialog;
-    private HomeKeyWatcher lifecycleHelper;
+    private HomeKeyWatcher homeKeyWatcher;
 
     @Override
     protected boolean isLockScreen() {
@@ -97,8 +98,8 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
         Utils.saveLong(this, "LAST_WAKEUP_TIME", Utils.currentTimeMillis());
 
         // to receive HOME key event
-        lifecycleHelper = new HomeKeyWatcher(this);
-        lifecycleHelper.setListener(this);
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(this);
         instance = this;
     }
 
@@ -126,7 +127,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
         LockerViewService.setLockerActivity(this, false);
 
         // to receive HOME key event
-        lifecycleHelper.unregister();
+        homeKeyWatcher.unregister();
     }
 
     @Override
@@ -154,7 +155,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
         }
 
         // to receive HOME key event
-        lifecycleHelper.register();
+        homeKeyWatcher.register();
     }
 
     @Override
@@ -166,7 +167,7 @@ public class LockActivity extends MainActivity implements HomeKeyWatcher.HomeKey
      *  It swallows all touch events and is dismissed in onPause. */
     private static class LockOverlayDialog extends AlertDialog {
         public LockOverlayDialog(Activity activity) {
-            super(activity, 2131951942);
+            super(activity, R.style.LockOverlayDialog);
 
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

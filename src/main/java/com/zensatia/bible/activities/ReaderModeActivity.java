@@ -50,47 +50,47 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
 
         // background color
         if (isDarkMode) {
-            getWindow().setStatusBarColor(getResources().getColor(2131099783));
+            getWindow().setStatusBarColor(getResources().getColor(R.color.reader_dark_background));
         }
         Resources resources = getResources();
-        rootLayout.setBackgroundColor(resources.getColor(isDarkMode? 2131099783 : 2131100908));
-        toolbar.setBackgroundColor(resources.getColor(isDarkMode? 2131099783 : 2131100908));
-        bottomBar.setBackgroundColor(resources.getColor(isDarkMode? 2131099783 : 2131100908));
+        rootLayout.setBackgroundColor(resources.getColor(isDarkMode? R.color.reader_dark_background : R.color.reader_light_background));
+        toolbar.setBackgroundColor(resources.getColor(isDarkMode? R.color.reader_dark_background : R.color.reader_light_background));
+        bottomBar.setBackgroundColor(resources.getColor(isDarkMode? R.color.reader_dark_background : R.color.reader_light_background));
         //  buttons's icon color
-        Drawable mDrawableTop = resources.getDrawable(isDarkMode ? 2131231780 : 2131231779, null);
+        Drawable mDrawableTop = resources.getDrawable(isDarkMode ? R.drawable.reader_back_dark : R.drawable.reader_back_light, null);
         backButton.setCompoundDrawablesWithIntrinsicBounds( null, mDrawableTop, null, null);
 
-        mDrawableTop = resources.getDrawable(isDarkMode ? 2131231511 : 2131231510, null);
+        mDrawableTop = resources.getDrawable(isDarkMode ? R.drawable.reader_next_dark : R.drawable.reader_next_light, null);
         nextButton.setCompoundDrawablesWithIntrinsicBounds( null, mDrawableTop, null, null);
-        Drawable drawable = resources.getDrawable(isDarkMode ? 2131230943 : 2131230942);
+        Drawable drawable = resources.getDrawable(isDarkMode ? R.drawable.reader_button_bg_dark : R.drawable.reader_button_bg_light);
         nextButton.setBackground(drawable);
 
-        mDrawableTop = getResources().getDrawable(isDarkMode ? 2131231513 : 2131231512, null);
+        mDrawableTop = getResources().getDrawable(isDarkMode ? R.drawable.reader_prev_dark : R.drawable.reader_prev_light, null);
         prevButton.setCompoundDrawablesWithIntrinsicBounds( null, mDrawableTop, null, null);
-        drawable = resources.getDrawable(isDarkMode ? 2131230943 : 2131230942);
+        drawable = resources.getDrawable(isDarkMode ? R.drawable.reader_button_bg_dark : R.drawable.reader_button_bg_light);
         prevButton.setBackground(drawable);
 
         // title
-        titleView.setTextColor(getResources().getColor(isDarkMode ? 2131100908 : 2131100023, null));
+        titleView.setTextColor(getResources().getColor(isDarkMode ? R.color.reader_light_background : R.color.reader_light_title, null));
     }
 
     /**
      * On first call adapter is still null; loadPassage installs the real adapter afterwards.
      */
     private void bindViews() {
-        rootLayout = (ViewGroup) findViewById(R.id.rootLayout);
-        toolbar = (ViewGroup) findViewById(R.id.toolbar);
-        bottomBar = (ViewGroup) findViewById(R.id.bottom_bar);
+        rootLayout = findViewById(R.id.rootLayout);
+        toolbar = findViewById(R.id.toolbar);
+        bottomBar = findViewById(R.id.bottom_bar);
 
-        contentList = (RecyclerView) findViewById(R.id.content_list);
+        contentList = findViewById(R.id.content_list);
         LinearLayoutManager llManager = new LinearLayoutManagerWithSmoothScroller(this);
         contentList.setLayoutManager(llManager);
         contentList.setAdapter(adapter);
 
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (Button) findViewById(R.id.backButton);
-        nextButton = (Button) findViewById(R.id.nextButton);
-        prevButton = (Button) findViewById(R.id.prevButton);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.backButton);
+        nextButton = findViewById(R.id.nextButton);
+        prevButton = findViewById(R.id.prevButton);
 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -131,13 +131,12 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.Adapter a = recyclerView.getAdapter();
                     if(a == null) return;
-                    int _j = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                    int j = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    int _i = currentVerse;
-                    if (a.getItemViewType(j) != VerseListAdapter.viewTypeFooter) {
-                        j = _j + 1;
+                    int firstVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    int position = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    if (a.getItemViewType(position) != VerseListAdapter.viewTypeFooter) {
+                        position = firstVisible + 1;
                     }
-                    saveReadingPosition(currentTitle, currentChapter, j);
+                    saveReadingPosition(currentTitle, currentChapter, position);
                 }
             }
         });
@@ -188,7 +187,7 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558452);
+        setContentView(R.layout.activity_reader_mode);
 
         bindViews();
 
@@ -208,11 +207,10 @@ public class ReaderModeActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    protected void onNewIntent(Intent newIntent) {
-        super.onNewIntent(newIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
 
         // intent argument parsing
-        Intent intent = newIntent;
         // Same parsing as onCreate, so a relaunch into this activity reloads the passage in place.
         String title = intent.getStringExtra("TITLE");
         int chapter = intent.getIntExtra("CHAPTER", 1);

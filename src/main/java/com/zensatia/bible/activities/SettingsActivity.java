@@ -319,7 +319,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 Context context = p.getContext();
 
                 String versionName = Utils.getVersionName(context);
-                new StringBuilder().append("versionName = ").append(versionName);
                 p.setSummary(versionName);
             } else if (p.getKey().equals("pref_profeature")) {
                 Context context = p.getContext();
@@ -376,7 +375,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             } else if (preference.getKey().equals("pref_default_adschedule")) {
                 value = AppSettings.getAdScheduleSummary(preference.getContext());
             }
-            new StringBuilder().append("value = ").append(value);
             preference.setOnPreferenceChangeListener(this);
 
             // showMessage is false so binding at startup logs no events. Only real changes through
@@ -422,14 +420,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             findPreference("pref_email").setOnPreferenceClickListener(this);
             findPreference("pref_review").setOnPreferenceClickListener(this);
             findPreference("pref_share").setOnPreferenceClickListener(this);
-            MyCheckBoxPreference giftHideButton = (MyCheckBoxPreference) findPreference("pref_gift_hide");
+            MyCheckBoxPreference giftHideButton = findPreference("pref_gift_hide");
             giftHideButton.setOnPreferenceChangeListener(this);
             findPreference("pref_delete_favorite").setOnPreferenceClickListener(this);
             findPreference("pref_delete_progress").setOnPreferenceClickListener(this);
             findPreference("pref_delete_bookmark").setOnPreferenceClickListener(this);
             findPreference("pref_guide").setOnPreferenceClickListener(this);
 
-            ListPreference b_pref = (ListPreference) findPreference("pref_bible");
+            ListPreference b_pref = findPreference("pref_bible");
             bindPreferenceSummary(b_pref);
             b_pref.setOnPreferenceClickListener(this);
             String bible_array[] = Utils.getBibleNames(getContext());
@@ -441,7 +439,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             bindPreferenceSummary(findPreference("pref_dic"));
             bindPreferenceSummary(findPreference("pref_chapter_display_count"));
             bindPreferenceSummary(findPreference("pref_skiptime"));
-            PreferenceCategory admobCategory = (PreferenceCategory) findPreference("pref_admin_cat");
+            PreferenceCategory adminCategory = findPreference("pref_admin_cat");
             Preference defaultAdSchedulePref = findPreference("pref_default_adschedule");
             if (defaultAdSchedulePref != null) {
                 bindPreferenceSummary(defaultAdSchedulePref);
@@ -455,8 +453,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Preference no_ad_button = findPreference("pref_profeature");
             bindPreferenceSummary(no_ad_button);
             no_ad_button.setOnPreferenceClickListener(this);
-            if (!isPromotionEnabled() && admobCategory != null) {
-                getPreferenceScreen().removePreference(admobCategory);
+            if (!isPromotionEnabled() && adminCategory != null) {
+                getPreferenceScreen().removePreference(adminCategory);
             } else if (isPromotionEnabled()) {
                 findPreference("pref_niv_promition_reset").setOnPreferenceClickListener(this);
             }
@@ -498,7 +496,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public boolean onPreferenceClick(Preference p) {
-            new StringBuilder().append("onPreferenceClick ").append(p.getKey());
             String key = p.getKey();
             final SettingsActivity activity = (SettingsActivity) getActivity();
             final Resources res = getResources();
@@ -512,9 +509,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     showUserGuide();
                     break;
                 case "pref_myapps":
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setData(Uri.parse("market://search?q=pub:Example%20Publisher"));
-                    startActivity(intent2);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse("market://search?q=pub:Example%20Publisher"));
+                    startActivity(storeIntent);
                     break;
                 case "pref_share":
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -554,9 +551,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     dialog.show();
                     break;
                 case "pref_review":
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse("market://details?id=com.zensatia.bible"));
-                    startActivity(intent1);
+                    Intent reviewIntent = new Intent(Intent.ACTION_VIEW);
+                    reviewIntent.setData(Uri.parse("market://details?id=com.zensatia.bible"));
+                    startActivity(reviewIntent);
                     // Marked as reviewed as soon as the store page is opened, whatever the user
                     // does there.
                     Utils.saveBoolean(getActivity(), "REVIEWED", true);
@@ -571,7 +568,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         View dialogTitle = favorite_m_dialog.findViewById(R.id.layout_wrap);
                         if (dialogTitle != null) {
-                            TextView tv = (TextView) favorite_m_dialog.findViewById(R.id.layout_wrap);
+                            TextView tv = favorite_m_dialog.findViewById(R.id.layout_wrap);
                             tv.setEllipsize(null);
                         }
                     } catch (Exception e) {
@@ -608,7 +605,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         View dialogTitle = delete_m_dialog.findViewById(R.id.layout_wrap);
                         if (dialogTitle != null) {
-                            TextView tv = (TextView) delete_m_dialog.findViewById(R.id.layout_wrap);
+                            TextView tv = delete_m_dialog.findViewById(R.id.layout_wrap);
                             tv.setEllipsize(null);
                         }
                     } catch (Exception e) {
@@ -649,7 +646,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     try {
                         View dialogTitle = b_dialog.findViewById(R.id.layout_wrap);
                         if (dialogTitle != null) {
-                            TextView tv = (TextView) b_dialog.findViewById(R.id.layout_wrap);
+                            TextView tv = b_dialog.findViewById(R.id.layout_wrap);
                             tv.setEllipsize(null);
                         }
                     } catch (Exception e) {
@@ -692,20 +689,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 case "pref_privacy":
                     String url = "https://privacy.example/privacy/service/privacy___SERVICE_____LANG__.htm";
                     String service = "bible";
-                    String ll = lang;
                     // With lang "kor" the placeholders become "bible" and "kor", separated by
                     // single underscores.
-                    url = url.replace("__LANG__", ll).replace("__SERVICE__", service);
+                    url = url.replace("__LANG__", lang).replace("__SERVICE__", service);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     break;
                 case "pref_terms_of_use":
-                    String url2 = "";
+                    String termsUrl = "";
                     if (lang.equals("kor")) {
-                        url2 = "http://terms.example/service_usage/service_usage_kor.html";
+                        termsUrl = "http://terms.example/service_usage/service_usage_kor.html";
                     } else {
-                        url2 = "http://terms.example/service_usage/service_usage_eng.html";
+                        termsUrl = "http://terms.example/service_usage/service_usage_eng.html";
                     }
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(termsUrl)));
                     break;
                 case "pref_profeature":
                     if (!AppSettings.isPremium) {
@@ -813,14 +809,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
 
             if (savedSchedules != null) {
-                new StringBuilder().append("savedSchedules = ").append(savedSchedules);
                 for (int i = 0; i < scheduleList.size(); ++i) {
                     for (int j = 0; j < savedSchedules.length; ++j) {
                         // Saved values are matched to the options by exact string. Saved values
                         // not among the options are dropped at the next OK, and duplicates just
                         // set the same flag again.
                         if (scheduleList.get(i).equals(savedSchedules[j])) {
-                            new StringBuilder().append(i).append(" -> ").append(scheduleList.get(i));
                             checkedValues[i] = true;
                         }
                     }

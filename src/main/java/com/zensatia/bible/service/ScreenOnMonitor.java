@@ -36,6 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.zensatia.bible.R;
 import com.zensatia.bible.activities.AlarmActivity;
 import com.zensatia.bible.activities.MainActivity;
 import com.zensatia.bible.helper.BibleDatabase;
@@ -131,9 +132,9 @@ public class ScreenOnMonitor extends Service {
             // the main activity is told to refresh.
             refreshNotification(context);
 
-                Intent intent2 = new Intent();
-                intent2.setAction("ACTION_REFRESH_MAIN_ACTIVITY");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                Intent refreshIntent = new Intent();
+                refreshIntent.setAction("ACTION_REFRESH_MAIN_ACTIVITY");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent);
 
         }
     }
@@ -148,7 +149,7 @@ public class ScreenOnMonitor extends Service {
             String contents = intent.getStringExtra("CONTENT");
             // Spoken text is the title, chapter, a resource suffix, verse, a resource suffix, then
             // the verse content, joined by spaces.
-            String speak = title+" "+chapter+context.getResources().getString(2131887206)+" "+verse+context.getResources().getString(2131887353)+" "+contents;
+            String speak = title+" "+chapter+context.getResources().getString(R.string.tts_chapter_suffix)+" "+verse+context.getResources().getString(R.string.tts_verse_suffix)+" "+contents;
             Intent sintent = new Intent(context, TTSService.class);
             sintent.putExtra("TEXT", speak);
             context.startService(sintent);
@@ -168,7 +169,7 @@ public class ScreenOnMonitor extends Service {
      */
     private static Notification buildFallbackNotification(Context context){
         // current position이 없을 때
-        String label = context.getResources().getString(2131886155);
+        String label = context.getResources().getString(R.string.app_name);
         // from oreo, need to create notificationchannel
         {
             CharSequence name = label+" Current Word";        // The user-visible name of the channel.
@@ -182,22 +183,22 @@ public class ScreenOnMonitor extends Service {
             // this can run on every rebuild.
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        String content = context.getResources().getString(2131887177);
+        String content = context.getResources().getString(R.string.notification_no_verse);
         Intent aintent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, aintent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
-                .setVisibility(1)
-                .setSmallIcon(2131231490)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setSmallIcon(R.drawable.ic_stat_notification)
                 .setContentIntent(pendingIntent)
                 .setShowWhen(false)
-                .setPriority(-2)
-                .setBadgeIconType(2)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                 .setStyle(new NotificationCompat.BigTextStyle())
                 .setContentTitle(label)
                 .setContentText(content)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),2131689473))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher))
                 .setOngoing(true);
         builder.setOnlyAlertOnce(true);
 
@@ -243,7 +244,7 @@ public class ScreenOnMonitor extends Service {
 
         // from oreo, need to create notificationchannel
         {
-            String label = context.getResources().getString(2131886155);
+            String label = context.getResources().getString(R.string.app_name);
             CharSequence name = label+" Current Word";        // The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel mChannel = new NotificationChannel("wbible_channel", name, importance);
@@ -253,7 +254,7 @@ public class ScreenOnMonitor extends Service {
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        Spanned addBookmark = HtmlCompat.fromHtml(context.getString(2131886115), HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
+        Spanned addBookmark = HtmlCompat.fromHtml(context.getString(R.string.notification_add_favorite), HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
         // When pinned, the label is re-rendered bold, coloured and with a check mark.
         // Concatenating the Spanned keeps only its text.
         if( isPinned)   addBookmark = HtmlCompat.fromHtml("<b><font color='#ff876c'>"+addBookmark+" \u2714</font></b>", HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
@@ -267,7 +268,7 @@ public class ScreenOnMonitor extends Service {
         pinIntent.putExtra("CONTENT", contents);
 
         // Create the PendingIntent
-        PendingIntent pinnedItentent = PendingIntent.getBroadcast(
+        PendingIntent pinPendingIntent = PendingIntent.getBroadcast(
                 context, 0, pinIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         // Create an Intent for the BroadcastReceiver
@@ -284,17 +285,17 @@ public class ScreenOnMonitor extends Service {
         Intent aintent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, aintent, PendingIntent.FLAG_IMMUTABLE);
 
-        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),2131689473);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic_launcher);
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "wbible_channel")
-                        .setVisibility(1)
-                        .setSmallIcon(2131231490)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                        .setSmallIcon(R.drawable.ic_stat_notification)
                         .setContentIntent(pendingIntent)
                         .setShowWhen(false)
-                        .setPriority(-2)
-                        .setBadgeIconType(2)
-                        .addAction(2131231956, context.getString(2131887097), readPendingIntent)
-                        .addAction(2131231883, addBookmark, pinnedItentent)
+                        .setPriority(NotificationCompat.PRIORITY_MIN)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
+                        .addAction(R.drawable.ic_notification_speak, context.getString(R.string.notification_read_aloud), readPendingIntent)
+                        .addAction(R.drawable.ic_notification_favorite, addBookmark, pinPendingIntent)
                         .setStyle(new NotificationCompat.BigTextStyle())
                         .setContentTitle(String.format("%s %d : %d", title, chapter, verse))
                         .setContentText(contents)
@@ -371,7 +372,7 @@ public class ScreenOnMonitor extends Service {
             }
 
             @Override
-            public void onAlarmFired(AlarmItem wi) {
+            public void onAlarmFired(AlarmItem alarm) {
 
                 Context context = getBaseContext();
                 PowerManager pm = (PowerManager) context
@@ -400,10 +401,10 @@ public class ScreenOnMonitor extends Service {
                     String CHANNEL_ID = "quiz_channel_lock";
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                             .setAutoCancel( true)
-                            .setDefaults( 4)
+                            .setDefaults( NotificationCompat.DEFAULT_LIGHTS)
                             .setVibrate( null)
-                            .setSmallIcon(2131231490)
-                            .setContentText( context.getResources().getString(2131887267))
+                            .setSmallIcon(R.drawable.ic_stat_notification)
+                            .setContentText( context.getResources().getString(R.string.lock_notification_text))
                             .setFullScreenIntent( getAlarmPendingIntent(context, qaint), true)
                             ;
 
@@ -428,7 +429,7 @@ public class ScreenOnMonitor extends Service {
                         // over the screen.
                         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                                 "QuizAlarm", NotificationManager.IMPORTANCE_HIGH);
-                        notificationChannel.setLockscreenVisibility(0);
+                        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                         notificationChannel.enableLights(true);
                         mNotificationManager.createNotificationChannel(notificationChannel);
                     }
