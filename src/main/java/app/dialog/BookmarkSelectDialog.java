@@ -74,7 +74,7 @@ public class BookmarkSelectDialog extends Dialog implements View.OnClickListener
 	{
 		switch( view.getId() )
 		{
-			case 2131362273:
+			case R.id.bookmark_select_outside:
 			case R.id.btn_close:
 				dismiss();
 				break;
@@ -100,7 +100,7 @@ public class BookmarkSelectDialog extends Dialog implements View.OnClickListener
 
 		getWindow().getAttributes().windowAnimations = R.style.dialog_no_animation;
 
-		findViewById( 2131362273 ).setOnClickListener( this );
+		findViewById( R.id.bookmark_select_outside ).setOnClickListener( this );
 		findViewById( R.id.btn_close ).setOnClickListener( this );
 		findViewById( R.id.btn_delete_all ).setOnClickListener( this );
 

@@ -70,12 +70,12 @@ public class ContentListDialog extends Dialog implements View.OnClickListener, I
 
 		getWindow().getAttributes().windowAnimations = R.style.dialog_no_animation;
 
-		findViewById( 2131362284 ).setOnClickListener( this );
+		findViewById( R.id.list_menu_background ).setOnClickListener( this );
 		findViewById( R.id.list_view ).setOnClickListener( this );
 		findViewById( R.id.btn_back ).setOnClickListener( this );
 		headerView = findViewById( R.id.header_part );
 
-		RecyclerView recyclerView = (RecyclerView) findViewById( 2131363134 );
+		RecyclerView recyclerView = findViewById( R.id.list_menu_recycler );
 		adapter = new ContentItemAdapter(items);
 		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);

@@ -155,10 +155,10 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
                                 ShareData shareData = (ShareData) dataObject;
                                 // The type is tested as bit flags. The first flag is checked
                                 // first, so when both are set the chooser wins.
-                                if ((shareData.getType() & 0x1000000) != 0) {
+                                if ((shareData.getType() & ShareData.TYPE_SHARE) != 0) {
                                     Intent intent = shareData.getIntent(getContext());
                                     getContext().startActivity(Intent.createChooser(intent, getContext().getResources().getString(R.string.send_share)));
-                                } else if ((shareData.getType() & 0x2000000) != 0) {
+                                } else if ((shareData.getType() & ShareData.TYPE_EDIT) != 0) {
                                     // This listener is passed on, so the new dialog reports back
                                     // here. It replaces the action dialog as the child.
                                     showChildDialog(shareData.getDialog(Utils.getBaseContext2(getContext()), this));

@@ -46,7 +46,7 @@ public class ContextMenuDialog extends Dialog implements View.OnClickListener, I
 	@Override
 	public void onClick( View view )
 	{
-		if (view.getId() == 2131362282)
+		if (view.getId() == R.id.context_menu_background)
 			dismiss();
 	}
 
@@ -61,9 +61,9 @@ public class ContextMenuDialog extends Dialog implements View.OnClickListener, I
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getContext().getResources().getColor(R.color.md_dark_primary_color));
 
-		findViewById( 2131362282 ).setOnClickListener( this );
+		findViewById( R.id.context_menu_background ).setOnClickListener( this );
 
-		RecyclerView recyclerView = findViewById( 2131362283 );
+		RecyclerView recyclerView = findViewById( R.id.context_menu_list );
 		ContextMenuAdapter adapter = new ContextMenuAdapter(items);
 		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class CopyrightDialog extends Dialog implements View.OnClickListener
 				// 뒤로 가기
 				dismiss();
 				break;
-			case 2131362847:
+			case R.id.copyright_close:
 				dismiss();
 				break;
 		}
@@ -59,12 +59,12 @@ public class CopyrightDialog extends Dialog implements View.OnClickListener
 
 		getWindow().getAttributes().windowAnimations = R.style.dialog_no_animation;
 
-		TextView title = ( TextView )findViewById( 2131362856 );
+		TextView title = findViewById( R.id.copyright_title );
 		title.setText(activity.getResources().getString(R.string.copyright));
 
 
 		findViewById( R.id.back_part ).setOnClickListener( this );
-		findViewById( 2131362847 ).setOnClickListener( this );
+		findViewById( R.id.copyright_close ).setOnClickListener( this );
 
 		// The callback casts its data to String, so it expects the URL of the tapped link.
 		Utils.setHtmlText((TextView) findViewById(R.id.terms_content),

@@ -283,8 +283,8 @@ public class ShareDialog extends Dialog {
 			super.onPostExecute(aVoid);
 			if (shareListener != null) {
 				// The same constant is passed as the position and inside ShareData.
-				ShareData shareData = new ShareData(16777217, (Uri[])imageUris.toArray(new Uri[imageUris.size()]));
-				shareListener.onItemClick(null, 16777217, shareData);
+				ShareData shareData = new ShareData(ShareData.TYPE_SHARE_IMAGE, imageUris.toArray(new Uri[imageUris.size()]));
+				shareListener.onItemClick(null, ShareData.TYPE_SHARE_IMAGE, shareData);
 			}
 			dismiss();
 		}

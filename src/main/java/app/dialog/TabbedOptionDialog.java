@@ -221,7 +221,7 @@ public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSel
 		public Object instantiateItem(ViewGroup container, int position) {
 			ViewGroup root = (ViewGroup)LayoutInflater.from(context)
 					.inflate(R.layout.chapter_list_ly, container, false);
-			RecyclerView recyclerView = root.findViewById(2131362475);
+			RecyclerView recyclerView = root.findViewById(R.id.chapter_list);
 			final VerseNumberAdapter verseAdapter = new VerseNumberAdapter(context);
 			verseAdapter.setVerseListener(TabbedOptionDialog.this);
 			if (position == TAB_CHAPTER) {

@@ -35,7 +35,7 @@ public class ContentItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ContentItemViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById( 2131362580 );
+            titleView = itemView.findViewById( R.id.item_content_title );
             bibleView = itemView.findViewById( R.id.bible );
             contentView = itemView.findViewById( R.id.contents );
             checkBox = itemView.findViewById(R.id.favoriteCheckBox);

@@ -160,7 +160,7 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             contentView.setTextColor( context.getResources().getColor(
                     (isDarkMode ? R.color.secondary_text_default_material_dark : R.color.secondary_text_default_material_light), null));
             secondaryView.setTextColor( context.getResources().getColor(
-                    (isDarkMode ? R.color.secondary_text_default_material_dark : 2131100756), null));
+                    (isDarkMode ? R.color.secondary_text_default_material_dark : R.color.reader_light_sub_text), null));
 
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
             secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
