@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 import com.zensatia.bible.R;
 import com.zensatia.lib.utils.Utils;
 
@@ -45,7 +47,7 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     private TextView                  nextButton     = null;
     private TextView                  linkText     = null;
     private GuidePagerAdapter         guidePagerAdapter = null;
-    private S2.g_2                    pageIndicatorSet = null;
+    private SlideUp                   slideUp = null;
     public GuideDialog() {
 
     }
@@ -163,21 +165,21 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
 
             }
         });
-        class PageVisibilityCallback implements S2.g_2.c_2.b_2, S2.g_2.c_2.a_2 {
+        class PageVisibilityCallback implements SlideUp.Listener.Visibility, SlideUp.Listener.Slide {
             private void dismiss() {
                 GuideDialog.this.dismissSafely();
             }
             @Override
-            public void a(float v) {
-                // A value above 70 reported through a closes the dialog.
-                if ( v > 70) {
+            public void onSlide(float percent) {
+                // Sliding the guide down more than 70 percent closes the dialog.
+                if ( percent > 70) {
                     dismiss();
                 }
             }
             @Override
             public void onVisibilityChanged(int visibility) {
                 if ( visibility == View.GONE) {
-                    pageIndicatorSet.D();
+                    slideUp.hideImmediately();
 
                     // The dismissal runs 100 ms later on the main thread instead of inside the
                     // visibility callback.
@@ -187,7 +189,7 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
                 }
             }
         }
-        pageIndicatorSet = new S2.h_2(pageContainer.findViewById(R.id.content_guide)).e(S2.g_2.d_2.SHOWED).d(Gravity.BOTTOM).c(new PageVisibilityCallback()).a();
+        slideUp = new SlideUpBuilder(pageContainer.findViewById(R.id.content_guide)).withStartState(SlideUp.State.SHOWED).withStartGravity(Gravity.BOTTOM).withListeners(new PageVisibilityCallback()).build();
     }
 
     @Override
