@@ -136,9 +136,9 @@ public class AppSettings {
         int index = Arrays.asList(res.getStringArray(valuesId)).indexOf(db);
         String bible = index >= 0 ? res.getStringArray(namesId)[index] : db;
         return new BibleIndicator(index, db, bible,
-                Utils.getString2(context, "CURRENT_CAT", ""),
-                Utils.getInt2(context, "CURRENT_CHAPTER", 1),
-                Utils.getInt2(context, "CURRENT_VERSE", 1));
+                Utils.getString(context, "CURRENT_CAT", ""),
+                Utils.getInt(context, "CURRENT_CHAPTER", 1),
+                Utils.getInt(context, "CURRENT_VERSE", 1));
     }
 
     public static int getDbIndex(Context context) {

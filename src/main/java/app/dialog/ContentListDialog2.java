@@ -147,7 +147,7 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
                 } else if (id == R.id.share) {
                     // The share button's tag holds the ContentItem of its row.
                     ContentItem ci = (ContentItem) v.getTag();
-                    ContentActionDialog caDialog = new ContentActionDialog(Utils.getBaseContext2(getContext()), ci);
+                    ContentActionDialog caDialog = new ContentActionDialog(Utils.getBaseContext(getContext()), ci);
                     caDialog.setItemClickListener(new ItemClickListener() {
                         @Override
                         public void onItemClick(View v, int position, Object dataObject) {
@@ -161,7 +161,7 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
                                 } else if ((shareData.getType() & ShareData.TYPE_EDIT) != 0) {
                                     // This listener is passed on, so the new dialog reports back
                                     // here. It replaces the action dialog as the child.
-                                    showChildDialog(shareData.getDialog(Utils.getBaseContext2(getContext()), this));
+                                    showChildDialog(shareData.getDialog(Utils.getBaseContext(getContext()), this));
 
                                 }
                             }

@@ -325,7 +325,7 @@ public class ShareDialog extends Dialog {
 		findViewById(R.id.container_page).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						AlertDialog.Builder builder = new AlertDialog.Builder(Utils.getBaseContext2(getContext()));
+						AlertDialog.Builder builder = new AlertDialog.Builder(Utils.getBaseContext(getContext()));
 						builder.setTitle(getContext().getString(R.string.share_mode));
 
 						builder.setSingleChoiceItems(pageLabels,

@@ -60,7 +60,7 @@ public class AirQualityTask extends BaseTask {
 	 */
 	private FeedResponse loadLocalData(AddressPoint point, String path) {
 	    if(point == null) return null;
-		String data = Utils.getString2(__context, "LOCAL_RESPONSE_DATA", "");
+		String data = Utils.getString(__context, "LOCAL_RESPONSE_DATA", "");
 		Gson gson = new GsonBuilder().create();
 		LocalCache lc;
 		try {
@@ -94,7 +94,7 @@ public class AirQualityTask extends BaseTask {
 		Gson gson = new GsonBuilder().create();
 		FeedResponse response = gson.fromJson(result, FeedResponse.class);
 		if(response == null) return;
-		LocalCache lc = gson.fromJson(Utils.getString2(__context, "LOCAL_RESPONSE_DATA", ""), LocalCache.class);
+		LocalCache lc = gson.fromJson(Utils.getString(__context, "LOCAL_RESPONSE_DATA", ""), LocalCache.class);
 		if(lc == null) lc = new LocalCache();
 		LocalCache.Entry entry = new LocalCache.Entry();
 		entry.point = point;

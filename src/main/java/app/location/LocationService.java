@@ -255,7 +255,7 @@ public class LocationService extends Service {
             if (lastLocation == null) {
                 try {
                     Gson gson = new GsonBuilder().create();
-                    String data = Utils.getString2(appContext, SHARED_LOCATION_KEY, "");
+                    String data = Utils.getString(appContext, SHARED_LOCATION_KEY, "");
                     if (Utils.isEmpty(data)) return null;
                     AddressPoint pt = gson.fromJson(data, AddressPoint.class);
                     lastLocation = new Location("acme");
@@ -288,7 +288,7 @@ public class LocationService extends Service {
             return;
         }
 
-				pendingFetch =  new FetchTask(Utils.getString2(appContext, "LOCATION_URL", LOCATION_URL), new ResultCallback() {
+				pendingFetch =  new FetchTask(Utils.getString(appContext, "LOCATION_URL", LOCATION_URL), new ResultCallback() {
 					@Override
 					public void onResult(Object _result) {
 						String result = (String) _result;
@@ -376,7 +376,7 @@ public class LocationService extends Service {
      */
     public AddressPoint loadSavedLocation() {
         try {
-            String data = Utils.getString2(appContext, SHARED_LOCATION_KEY, "");
+            String data = Utils.getString(appContext, SHARED_LOCATION_KEY, "");
             if(Utils.isEmpty(data)) return null;
             Gson gson = new GsonBuilder().create();
             return gson.fromJson(data, AddressPoint.class);

@@ -71,7 +71,7 @@ public class GuideAndNoticesTest {
         guide.findViewById(R.id.next).performClick();
         idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("UserGuideDialogFragment"));
-        assertEquals(1, Utils.getInt2(context, "USAGE_VERSION", 0));
+        assertEquals(1, Utils.getInt(context, "USAGE_VERSION", 0));
         assertFalse(main.isFinishing());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -210,7 +210,7 @@ public class LocationTest {
         assertEquals("우동", response.station);
         assertEquals(37, response.today.aqi);
         assertEquals(40, response.yesterday.aqi);
-        assertTrue(Utils.getString2(app, "LOCAL_RESPONSE_DATA", "").contains("우동"));
+        assertTrue(Utils.getString(app, "LOCAL_RESPONSE_DATA", "").contains("우동"));
 
         // no server: the cached reply comes back; a place with none cached gets null, once
         List<Object> cached = new ArrayList<>();

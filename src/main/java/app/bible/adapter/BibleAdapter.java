@@ -364,12 +364,12 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         // With no saved category, selection starts at row 0. Otherwise the saved chapter and
         // verse, defaulting to 1, are restored.
-        category = Utils.getString2(context, "CURRENT_CAT", "");
+        category = Utils.getString(context, "CURRENT_CAT", "");
         if(Utils.isEmpty(category)) {
             selectPosition(0);
         } else {
-            int chapter = Utils.getInt2(context, "CURRENT_CHAPTER", 1);
-            int verse = Utils.getInt2(context, "CURRENT_VERSE", 1);
+            int chapter = Utils.getInt(context, "CURRENT_CHAPTER", 1);
+            int verse = Utils.getInt(context, "CURRENT_VERSE", 1);
             selectVerse(category, chapter, verse);
         }
     }

@@ -117,7 +117,7 @@ public class BookListAdapter extends BaseAdapter implements StickyListHeadersAda
 
                 // selectedBook is updated only when this row gets bound, so the matching book must
                 // scroll into view before getSelectedBook returns it.
-                String cur_cat = Utils.getString2(context, "CURRENT_CAT", "");
+                String cur_cat = Utils.getString(context, "CURRENT_CAT", "");
                 if (book.title.equals(cur_cat)) {
                     mCheckBox.setChecked(true);
                     selectedBook = book;

@@ -127,7 +127,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         findViewById(R.id.settingsButton).setOnClickListener(this);
         findViewById(R.id.aboutButton).setOnClickListener(this);
         // first run: the guide until it is confirmed on its last page
-        if (!isLockScreen() && Utils.getInt2(this, "USAGE_VERSION", 0) < 1) {
+        if (!isLockScreen() && Utils.getInt(this, "USAGE_VERSION", 0) < 1) {
             new GuideDialog().show(getSupportFragmentManager(), "UserGuideDialogFragment");
         }
         findViewById(R.id.starButton).setOnClickListener(this);
@@ -150,7 +150,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
      * such server, so nothing is asked while the preference is unset.
      */
     private void requestAirQuality() {
-        final String airUrl = Utils.getString2(this, "AIR_QUALITY_URL", "");
+        final String airUrl = Utils.getString(this, "AIR_QUALITY_URL", "");
         if (Utils.isEmpty(airUrl)) {
             return;
         }
@@ -171,7 +171,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         if (isLockScreen() || !Utils.isEventSdkEnabled(this)) {
             return;
         }
-        EventSDK.setServerUrl(Utils.getString2(this, "EVENT_SERVER_URL", ""));
+        EventSDK.setServerUrl(Utils.getString(this, "EVENT_SERVER_URL", ""));
         EventSDK.enableAnalytics(true);
         EventSDK.init(this, Utils.getEventPackageName(this), new String[]{"YOUR_EVENT_AD_APP_ID"}, (success, message, control) -> {
             if (!success || isFinishing() || isDestroyed()) {
@@ -515,7 +515,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
         if (eventControl != null) {
             eventControl.onResume();
             // Settings sets the key when the gift button's setting (or the purchase) changed
-            if (Utils.getInt2(this, "EVENT_REWARD_CHANGED_KEY", 0) == 1) {
+            if (Utils.getInt(this, "EVENT_REWARD_CHANGED_KEY", 0) == 1) {
                 Utils.saveInt(this, "EVENT_REWARD_CHANGED_KEY", 0);
                 showGiftButton();
             }

@@ -121,7 +121,7 @@ public class WApplication extends BaseApplication {
         // opens the databases
         BibleDatabaseManager.getInstance(this.getApplicationContext());
 
-        String current = Utils.getString2(this.getApplicationContext(), "CURRENT_CAT", "");
+        String current = Utils.getString(this.getApplicationContext(), "CURRENT_CAT", "");
 
         // Chapter and verse reset to 1 only when CURRENT_CAT is missing or empty. A stored
         // category keeps the saved position.
@@ -157,7 +157,7 @@ public class WApplication extends BaseApplication {
         BillingManager.connect(context);
 
         int versionCode = Utils.getVersionCode(context);
-        int processedVersion = Utils.getInt2(context, "PROCESSED_VERSION_CODE", -1);
+        int processedVersion = Utils.getInt(context, "PROCESSED_VERSION_CODE", -1);
 
         boolean isUpdated = true;
 

@@ -31,7 +31,7 @@ public class BookmarkManager {
      */
     private BookmarkManager(Context context) {
         this.context = context;
-        String json = Utils.getString2(this.context, "BOOKMARD", null);
+        String json = Utils.getString(this.context, "BOOKMARD", null);
         if(json != null) {
             Type type = new TypeToken<HashMap<String, Bookmark>>(){}.getType();
             GsonBuilder gsonBuilder = new GsonBuilder();

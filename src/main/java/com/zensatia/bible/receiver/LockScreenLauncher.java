@@ -142,7 +142,7 @@ public class LockScreenLauncher {
      * Full-Screen-Intent 사용 가능 여부 확인
      */
     private boolean isFsiLockEnabled(Context context) {
-        String appConf = Utils.getString2(context, "APP_CONF_KEY", "");
+        String appConf = Utils.getString(context, "APP_CONF_KEY", "");
         // An empty, null-parsed or unparsable config falls back to the default in a new Info.
         if (TextUtils.isEmpty(appConf)) {
             return new Info().use_fsi_lock; // 기본값 반환

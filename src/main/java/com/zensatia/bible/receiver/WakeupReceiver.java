@@ -98,9 +98,9 @@ public class WakeupReceiver extends BroadcastReceiver  {
 
             // Settings are reloaded so lockCoolTime reflects the current preferences.
             AppSettings.load(PreferenceManager.getDefaultSharedPreferences(context), context);
-            long lastShowedTime = Utils.getLong2(context, "LAST_WAKEUP_TIME",  0L);
+            long lastShowedTime = Utils.getLong(context, "LAST_WAKEUP_TIME",  0L);
             long now = System.currentTimeMillis();
-            long lastCallTime = Utils.getLong2(context, "LAST_PHONECALL_TIME",  0L);
+            long lastCallTime = Utils.getLong(context, "LAST_PHONECALL_TIME",  0L);
             long callTime = now - lastCallTime;
 
             boolean isInCall = false;
@@ -122,7 +122,7 @@ public class WakeupReceiver extends BroadcastReceiver  {
             }
 
 
-            int lastProcessed = Utils.getInt2(context, "PROCESSED_VERSION_CODE", -1);
+            int lastProcessed = Utils.getInt(context, "PROCESSED_VERSION_CODE", -1);
             // Nothing launches until PROCESSED_VERSION_CODE has been stored. Its default is -1.
             if (lastProcessed < 0) {
                 return ;
@@ -154,7 +154,7 @@ public class WakeupReceiver extends BroadcastReceiver  {
      * default of -1 makes the elapsed time huge, which gives false.
      */
     private boolean isQuizAlarmRecent(Context context, Intent intent) {
-        long lastQuizAlarmTime = Utils.getLong2(context, "LAST_QUIZ_ALARM_TS_KEY", -1L);
+        long lastQuizAlarmTime = Utils.getLong(context, "LAST_QUIZ_ALARM_TS_KEY", -1L);
 
         // 2 초 이내 퀴즈 알람에 의한 화면 켜짐
         long elapsedSinceQuizAlarm = System.currentTimeMillis() - lastQuizAlarmTime;

@@ -64,7 +64,7 @@ public abstract class Utils {
         context.getSharedPreferences("bible", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return context.getSharedPreferences("bible", Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
@@ -72,7 +72,7 @@ public abstract class Utils {
         context.getSharedPreferences("bible", Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         return context.getSharedPreferences("bible", Context.MODE_PRIVATE).getLong(key, defValue);
     }
 
@@ -80,7 +80,7 @@ public abstract class Utils {
         context.getSharedPreferences("bible", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return context.getSharedPreferences("bible", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
@@ -113,7 +113,7 @@ public abstract class Utils {
         context.getSharedPreferences("bible", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         return context.getSharedPreferences("bible", Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
@@ -369,7 +369,7 @@ public abstract class Utils {
     /**
      * Unwraps one level only. A non-wrapper is returned as is.
      */
-    public static Context getBaseContext2(Context context) {
+    public static Context getBaseContext(Context context) {
         if (context instanceof ContextWrapper) {
             return ((ContextWrapper)context).getBaseContext();
         } else {
@@ -416,7 +416,7 @@ public abstract class Utils {
      * unparsable or parses to null.
      */
     public static boolean isEventSdkEnabled(Context context) {
-        String serConfig = getString2(context, "APP_CONF_KEY", "");
+        String serConfig = getString(context, "APP_CONF_KEY", "");
         try {
             if (!TextUtils.isEmpty(serConfig)) {
                 Gson gson = new GsonBuilder().create();
@@ -438,7 +438,7 @@ public abstract class Utils {
      */
     public static String getEventPackageName(Context context) {
         try {
-            String serConfig = getString2(context, "APP_CONF_KEY", "");
+            String serConfig = getString(context, "APP_CONF_KEY", "");
             if (!TextUtils.isEmpty(serConfig)) {
                 Gson gson = new GsonBuilder().create();
                 Info info = gson.fromJson(serConfig, Info.class);

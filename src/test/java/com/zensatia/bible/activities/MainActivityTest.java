@@ -61,7 +61,7 @@ public class MainActivityTest {
 
             activity.findViewById(R.id.nextButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(17, Utils.getInt2(context, "CURRENT_VERSE", 0));
+            assertEquals(17, Utils.getInt(context, "CURRENT_VERSE", 0));
             assertTrue(texts(activity).contains("For God sent not his Son"));
 
             // a verse's note marker shows its note
@@ -86,8 +86,8 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_shuffle", true).commit();
 
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            String position = Utils.getString2(context, "CURRENT_CAT", "") + " "
-                    + Utils.getInt2(context, "CURRENT_CHAPTER", 0) + ":" + Utils.getInt2(context, "CURRENT_VERSE", 0);
+            String position = Utils.getString(context, "CURRENT_CAT", "") + " "
+                    + Utils.getInt(context, "CURRENT_CHAPTER", 0) + ":" + Utils.getInt(context, "CURRENT_VERSE", 0);
             assertTrue(position, position.matches("Genesis 1:1|Psalms 1:1|John 3:16|Genesis 2:7|John 1:1"));
         }
     }

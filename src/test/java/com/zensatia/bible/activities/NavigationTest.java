@@ -135,7 +135,7 @@ public class NavigationTest {
 
         tap("Genesis");
         assertEquals("Genesis 1", title(main));
-        assertEquals("Genesis", Utils.getString2(context, "CURRENT_CAT", ""));
+        assertEquals("Genesis", Utils.getString(context, "CURRENT_CAT", ""));
 
         click(main, R.id.bookListButton);
         tap("Favorites (0)");
@@ -157,7 +157,7 @@ public class NavigationTest {
         Dialog bookmarks = ShadowDialog.getLatestDialog();
         tap("John 3:16");
         assertEquals("John 3", title(main));
-        assertEquals(16, Utils.getInt2(context, "CURRENT_VERSE", 0));
+        assertEquals(16, Utils.getInt(context, "CURRENT_VERSE", 0));
         assertTrue(!books.isShowing() && !bookmarks.isShowing());
 
         click(main, R.id.nextButton);
@@ -181,7 +181,7 @@ public class NavigationTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Genesis 2", title(main));
-        assertEquals(7, Utils.getInt2(context, "CURRENT_VERSE", 0));
+        assertEquals(7, Utils.getInt(context, "CURRENT_VERSE", 0));
 
         // each book opens from the book list, and John's picker offers its chapters 1-3
         click(main, R.id.bookListButton);

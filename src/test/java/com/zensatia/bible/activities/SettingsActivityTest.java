@@ -134,7 +134,7 @@ public class SettingsActivityTest {
         }
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(0, bible.countReadVerses("Genesis"));
-        assertEquals("", Utils.getString2(context, "CURRENT_CAT", null));
+        assertEquals("", Utils.getString(context, "CURRENT_CAT", null));
     }
 
     @Test
@@ -196,6 +196,6 @@ public class SettingsActivityTest {
                 + "android.intent.action.VIEW market://search?q=pub:Example%20Publisher false\n"
                 + "android.intent.action.VIEW https://privacy.example/privacy/service/privacy_bible_eng.htm false\n"
                 + "android.intent.action.VIEW http://terms.example/service_usage/service_usage_eng.html false\n", started.toString());
-        assertTrue(Utils.getBoolean2(context, "REVIEWED", false));
+        assertTrue(Utils.getBoolean(context, "REVIEWED", false));
     }
 }

@@ -175,7 +175,7 @@ public class VerseActionsTest {
             tap(results.getChildAt(0));
             assertFalse(dialog.isShowing());
             assertEquals("John 3", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-            assertEquals(16, Utils.getInt2(context, "CURRENT_VERSE", 0));
+            assertEquals(16, Utils.getInt(context, "CURRENT_VERSE", 0));
         }
     }
 

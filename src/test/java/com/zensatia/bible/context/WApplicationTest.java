@@ -27,8 +27,8 @@ public class WApplicationTest {
         WApplication app = (WApplication) RuntimeEnvironment.getApplication();
         assertTrue(app.getDatabasePath("eng_kjv.db").exists());
         assertTrue(app.getDatabasePath("kor_krv.db").exists());
-        assertEquals(Utils.getVersionCode(app), Utils.getInt2(app, "PROCESSED_VERSION_CODE", -1));
-        assertEquals(1, Utils.getInt2(app, "CURRENT_CHAPTER", -1));
+        assertEquals(Utils.getVersionCode(app), Utils.getInt(app, "PROCESSED_VERSION_CODE", -1));
+        assertEquals(1, Utils.getInt(app, "CURRENT_CHAPTER", -1));
         assertEquals(5, WApplication.contents.size());
         assertEquals(ScreenOnMonitor.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
