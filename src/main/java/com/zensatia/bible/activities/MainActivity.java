@@ -30,7 +30,7 @@ import app.location.AirQualityTask;
 import app.bible.adapter.SearchResultAdapter;
 import app.dialog.ActionDialog;
 import app.dialog.ContentListDialog;
-import app.dialog.ContentListDialog2;
+import app.dialog.FavoritesDialog;
 import app.quiz.ui.BuzzAdHelper;
 
 import com.zensatia.bible.R;
@@ -41,7 +41,7 @@ import com.zensatia.bible.model.ContentItem;
 import com.zensatia.bible.service.LockerViewService;
 import com.zensatia.bible.model.VideoLink;
 import app.bible.adapter.BookListAdapter;
-import app.bible.adapter.BookListAdapter2;
+import app.bible.adapter.BookNameAdapter;
 import app.dialog.BookmarkListDialog;
 import app.dialog.TabbedOptionDialog;
 import com.zensatia.bible.helper.BookmarkManager;
@@ -364,7 +364,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
     private void showBookNames() {
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
-        BookListAdapter2 books = new BookListAdapter2(this);
+        BookNameAdapter books = new BookNameAdapter(this);
         list.setAdapter(books);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(list).show();
         books.setListener((view, position, item) -> {
@@ -413,7 +413,7 @@ public class MainActivity extends BaseAdActivity implements View.OnClickListener
      * the action sheet; Clear all there empties the favourites, back there closes the list too.
      */
     private void showFavorites() {
-        final ContentListDialog2 list = new ContentListDialog2(this);
+        final FavoritesDialog list = new FavoritesDialog(this);
         list.setExternalClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

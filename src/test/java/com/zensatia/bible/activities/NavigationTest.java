@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import app.bible.adapter.BookListAdapter;
-import app.dialog.ContentListDialog2;
+import app.dialog.FavoritesDialog;
 import app.dialog.TabbedOptionDialog;
 
 import com.zensatia.bible.R;
@@ -139,11 +139,11 @@ public class NavigationTest {
 
         click(main, R.id.bookListButton);
         tap("Favorites (0)");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ContentListDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FavoritesDialog);
         Dialog favorites = ShadowDialog.getLatestDialog();
         click(main, R.id.bookListButton);
         tap("Favorite verses (0)");
-        assertTrue(ShadowDialog.getLatestDialog() != favorites && ShadowDialog.getLatestDialog() instanceof ContentListDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() != favorites && ShadowDialog.getLatestDialog() instanceof FavoritesDialog);
     }
 
     @Test

@@ -21,7 +21,7 @@ import config.AppSettings;
  * Book names list. Tapping sub_list swaps this same adapter to that book's sub-books. Tapping
  * anywhere else reports the book name.
  */
-public class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BookNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ItemClickListener listener;
 
@@ -58,15 +58,15 @@ public class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             String item = books.get( pos );
             if (v.getId() == R.id.sub_list) {
                 List<String> subBooks = AppSettings.getSubBooks(viewContext, item );
-                BookListAdapter2.this.setBooks( subBooks );
+                BookNameAdapter.this.setBooks( subBooks );
 
                 // With no sub-books the list is now empty. The listener then gets this adapter as
                 // the item, not the name, and pos indexes the old list.
-                if (BookListAdapter2.this.getItemCount() == 0) {
+                if (BookNameAdapter.this.getItemCount() == 0) {
                     // if no sub items, then just pass the click event to parent Listener
-                    BookListAdapter2.this.dispatchClick(v, pos, BookListAdapter2.this);
+                    BookNameAdapter.this.dispatchClick(v, pos, BookNameAdapter.this);
                 }
-            } else BookListAdapter2.this.dispatchClick(v, pos, item);
+            } else BookNameAdapter.this.dispatchClick(v, pos, item);
         }
     }
 
@@ -76,7 +76,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Loads the top-level books right away, so the count is set before the first layout.
      */
-    public BookListAdapter2(Context context) {
+    public BookNameAdapter(Context context) {
         this.context = context;
         reload();
     }

@@ -18,10 +18,10 @@ import com.zensatia.bible.model.ShareData;
 import com.zensatia.lib.utils.Utils;
 
 /**
- * Shows a list of search results, or an empty message, and passes taps on to the caller's
- * listeners. It owns at most one child dialog at a time.
+ * Shows the favourites as a list of search results, or an empty message, and passes taps on to
+ * the caller's listeners. It owns at most one child dialog at a time.
  */
-public class ContentListDialog2 extends Dialog implements ItemClickListener, View.OnClickListener {
+public class FavoritesDialog extends Dialog implements ItemClickListener, View.OnClickListener {
 
     private Button actionButton;
     private RecyclerView recyclerView;
@@ -96,13 +96,13 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
         dialog.show();
     }
 
-    public ContentListDialog2(Context context) {
+    public FavoritesDialog(Context context) {
         this(context, null);
     }
 
 
 
-    public ContentListDialog2(Context context, View.OnClickListener l) {
+    public FavoritesDialog(Context context, View.OnClickListener l) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.externalClickListener = l;
     }
