@@ -58,7 +58,7 @@ public class AboutBiblicaDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.notice_confirm).setOnClickListener(this);
         findViewById(R.id.dismiss_cancel).setOnClickListener(this);
 
-        TextView detail = (TextView)findViewById(R.id.notice_detail);
+        TextView detail = findViewById(R.id.notice_detail);
         Utils.setHtmlText(detail,
                 "<p>Biblica,<em>The International Bible Society</em>, is the worldwide publisher and translation sponsor of the New International Version—one of the most widely read contemporary English versions of the Bible.</p><p>At Biblica, we believe that with God, all things are possible. Partnering with other ministries and people like you, we are reaching the world with God’s Word, providing Bibles that are easier to understand and faster to receive. When God’s Word is put into someone’s hands, it has the power to change everything.</p><p>To learn more, visit<a href=\"http://biblica.com\"> biblica.com </a> and <a href=\"http://facebook.com/Biblica\">facebook.com/Biblica</a>",
                 new ResultCallback() {

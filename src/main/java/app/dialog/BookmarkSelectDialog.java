@@ -104,7 +104,7 @@ public class BookmarkSelectDialog extends Dialog implements View.OnClickListener
 		findViewById( R.id.btn_close ).setOnClickListener( this );
 		findViewById( R.id.btn_delete_all ).setOnClickListener( this );
 
-		RecyclerView recyclerView = (RecyclerView) findViewById( R.id.recycler_view );
+		RecyclerView recyclerView = findViewById( R.id.recycler_view );
 		// entries is already filled by the constructor; later setItems calls update this adapter
 		// directly.
 		adapter = new RecentListAdapter(getContext(), entries);

@@ -89,7 +89,7 @@ public class CountdownConfirmDialog extends Dialog implements View.OnClickListen
 
     private void initViews() {
         setContentView(R.layout.check_dialog);
-        messageView = (TextView) findViewById(R.id.description_tv);
+        messageView = findViewById(R.id.description_tv);
         formatMessage();
         negativeButton = findViewById(R.id.action_cancel);
         positiveButton = findViewById(R.id.action_ok);

@@ -53,12 +53,12 @@ public class NivTrademarkDialog extends Dialog implements View.OnClickListener {
         // applies on opening.
         window.getAttributes().windowAnimations = R.style.slide_dialog_animation2;
 
-        TextView title = (TextView)findViewById(R.id.dialog_title);
+        TextView title = findViewById(R.id.dialog_title);
         title.setText(this.settingsActivity.getResources().getString(R.string.notice));
         findViewById(R.id.notice_confirm).setOnClickListener(this);
         findViewById(R.id.dismiss_cancel).setOnClickListener(this);
 
-        TextView detail = (TextView)findViewById(R.id.notice_detail);
+        TextView detail = findViewById(R.id.notice_detail);
         Utils.setHtmlText(detail,
                 "Holy Bible, New International Version™, NIV™<br> Copyright © 1973, 1978, 1984, 2011 by Biblica, Inc.<br> Used with permission. All rights reserved worldwide.<br><br>The “New International Version” is a trademark registered in the European Union Intellectual Property Office (EUIPO) and United States Patent and Trademark Office by Biblica, Inc. The “NIV”, “Biblica”,<br>“International Bible Society” and the Biblica Logo are trademarks registered in the United States Patent and Trademark Office by Biblica, Inc.  Used with permission.<br><br>Biblica is a global Bible ministry inspired by radical generosity. <br>For more than 200 years, Biblica has helped people beyond the reach of <br>God’s Word discover the love of Jesus Christ. <br>Through relevant and reliable Scripture translations and resources, <br>Biblica serves people on the margins of the Gospel - <br>the unreached, unengaged, unseen, and unwanted. <br>For more information please visit their website at <a href='https://www.biblica.com'>HOME</a>",
                 new ResultCallback() {

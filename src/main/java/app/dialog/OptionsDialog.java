@@ -66,7 +66,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void applyButtonStyle(){
-        ((View) findViewById(R.id.action_ok)).setBackgroundColor(context.getResources().getColor(buttonBackgroundColor));
+        findViewById(R.id.action_ok).setBackgroundColor(context.getResources().getColor(buttonBackgroundColor));
         ((Button) findViewById(R.id.action_ok)).setTextColor(context.getResources().getColor(buttonTextColor));
     }
 
@@ -93,14 +93,14 @@ public class OptionsDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.options_dialog);
 
         //커스텀레이아웃의 높이를 구한다.
-        anchorView = (View)findViewById(R.id.dialog_container);
+        anchorView = findViewById(R.id.dialog_container);
 
-        messageView = (TextView) findViewById(R.id.description_tv);
+        messageView = findViewById(R.id.description_tv);
         applyMessageStyle();
         negativeButton = findViewById(R.id.action_cancel);
         positiveButton = findViewById(R.id.action_ok);
 
-        scrollView = (ScrollView)findViewById(R.id.scroll_container);
+        scrollView = findViewById(R.id.scroll_container);
         optionList = findViewById(R.id.option_list);
         optionList.setLayoutManager(new LinearLayoutManager(context));
         optionAdapter = new InfoListAdapter(context);

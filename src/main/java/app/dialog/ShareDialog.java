@@ -387,7 +387,7 @@ public class ShareDialog extends Dialog {
 		pageLabels = getContext().getResources().getStringArray(R.array.share_mode_entries);
 
 		loadingView = findViewById(R.id.loading_container);
-		ViewPager pager = (ViewPager)findViewById(R.id.view_pager);
+		ViewPager pager = findViewById(R.id.view_pager);
 		pageAdapter = new PreviewAdapter(getContext(), items);
 
 		pageAdapter.setBackground(
@@ -424,11 +424,11 @@ public class ShareDialog extends Dialog {
 						pageIndicator.setPage(position);
 					}
 				});
-		pageIndicator = (PageIndicator)findViewById(R.id.page_indicator);
+		pageIndicator = findViewById(R.id.page_indicator);
 		pageIndicator.setTotalPage(items.length);
-		pageLabel = (TextView)findViewById(R.id.text_page);
+		pageLabel = findViewById(R.id.text_page);
 		pageLabel.setText(pageLabels[selectedPage]);
-		showVerseCheck = (CheckBox)findViewById(R.id.check_show_verse);
+		showVerseCheck = findViewById(R.id.check_show_verse);
 		showVerseCheck.setButtonDrawable(R.drawable.checkbox);
 		// Set before the listener is attached, so this initial state does not trigger a refresh.
 		showVerseCheck.setChecked(true);
@@ -440,7 +440,7 @@ public class ShareDialog extends Dialog {
 						pageAdapter.notifyDataSetChanged();
 					}
 				});
-		showReferenceCheck = (CheckBox)findViewById(R.id.check_show_reference);
+		showReferenceCheck = findViewById(R.id.check_show_reference);
 		showReferenceCheck.setButtonDrawable(R.drawable.checkbox);
 		// Set before its listener is attached, so no refresh runs here.
 		showReferenceCheck.setChecked(false);
@@ -452,7 +452,7 @@ public class ShareDialog extends Dialog {
 					}
 				});
 
-		RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler_share_theme);
+		RecyclerView recyclerView = findViewById(R.id.recycler_share_theme);
 		SwatchAdapter adapter = new SwatchAdapter(themeSwatches, themeIndex);
 		adapter.setItemClickListener(new ItemClickListener() {
 			@Override

@@ -128,7 +128,7 @@ public class ThemeDialog extends Dialog {
 				dismiss();
 			}
 		});
-		defaultCheck = (CheckBox) findViewById(R.id.check_default);
+		defaultCheck = findViewById(R.id.check_default);
 		defaultCheck.setButtonDrawable(R.drawable.checkbox);
 		Utils.adjustCheckBox(getContext(), defaultCheck, 20.0F);
 
@@ -158,7 +158,7 @@ public class ThemeDialog extends Dialog {
 		};
 		defaultCheck.setOnCheckedChangeListener(checkListener);
 
-		RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler_theme);
+		RecyclerView recyclerView = findViewById(R.id.recycler_theme);
 		WindowManager windowManager = (WindowManager)getContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();

@@ -716,7 +716,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
         private TextView headerText;
         public HeaderHolder(View itemView) {
             super(itemView);
-            headerText = (TextView)itemView.findViewById(R.id.content);
+            headerText = itemView.findViewById(R.id.content);
         }
 
         /**
@@ -768,8 +768,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
             container = itemView.findViewById(R.id.container);
             container.setClickable(true);
             container.setOnClickListener(this);
-            icon = (ImageView)itemView.findViewById(R.id.image);
-            label = (TextView)itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.image);
+            label = itemView.findViewById(R.id.title);
             context = itemView.getContext();
         }
 
@@ -855,7 +855,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
             super(v);
             defaultView = v.findViewById(R.id.container);
             noneButton = v.findViewById(R.id.none_button);
-            noneLabel = (TextView)v.findViewById(R.id.none_text);
+            noneLabel = v.findViewById(R.id.none_text);
             // The none button reports the same "sub selection" tag as the regular row.
             noneButton.setOnClickListener(this);
         }
@@ -921,8 +921,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         public MainVerseHolder(View v) {
             super(v);
-            contentView = (TextView)v.findViewById(R.id.content);
-            verseView = (TextView)v.findViewById(R.id.verse);
+            contentView = v.findViewById(R.id.content);
+            verseView = v.findViewById(R.id.verse);
             contentView.setOnLongClickListener(this);
             v.setOnLongClickListener(this);
         }
@@ -1039,8 +1039,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         public SubVerseHolder(View v) {
             super(v);
-            contentView = (TextView)v.findViewById(R.id.content);
-            verseView = (TextView)v.findViewById(R.id.verse);
+            contentView = v.findViewById(R.id.content);
+            verseView = v.findViewById(R.id.verse);
             context = v.getContext();
             contentView.setOnLongClickListener(this);
             v.setOnLongClickListener(this);
@@ -1160,8 +1160,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         public VideoHolder(View v) {
             super(v);
-            thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
-            titleView = (TextView)v.findViewById(R.id.video_title);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            titleView = v.findViewById(R.id.video_title);
             durationView = v.findViewById(R.id.duration);
             playIcon = v.findViewById(R.id.play_icon);
             v.setClickable(true);

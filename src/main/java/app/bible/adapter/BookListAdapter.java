@@ -44,7 +44,7 @@ public class BookListAdapter extends BaseAdapter implements StickyListHeadersAda
         TextView mLabelText;
 
         public CategoryViewHolder(View convertView) {
-            mLabelText = (TextView)convertView.findViewById(R.id.text);
+            mLabelText = convertView.findViewById(R.id.text);
             convertView.setTag(this);
         }
 
@@ -73,12 +73,12 @@ public class BookListAdapter extends BaseAdapter implements StickyListHeadersAda
 
         public BookViewHolder(View convertView) {
             context = convertView.getContext();
-            mTitle = (TextView)convertView.findViewById(R.id.text);
-            mProgress = (TextView)convertView.findViewById(R.id.progress);
-            mCheckBox = (CheckBox)convertView.findViewById(R.id.checkbox);
+            mTitle = convertView.findViewById(R.id.text);
+            mProgress = convertView.findViewById(R.id.progress);
+            mCheckBox = convertView.findViewById(R.id.checkbox);
             mCheckBox.setButtonDrawable(R.drawable.checkbox_drawable);
             mBookmarkView = convertView.findViewById(R.id.bookmark_container);
-            mBookmarkText = (TextView)convertView.findViewById(R.id.bookmark_text);
+            mBookmarkText = convertView.findViewById(R.id.bookmark_text);
             convertView.setTag(this);
             mCheckBox.setTag(this);
         }

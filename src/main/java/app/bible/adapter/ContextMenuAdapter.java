@@ -59,7 +59,7 @@ public class ContextMenuAdapter extends RecyclerView.Adapter {
 
         ContextMenuViewHolder(@NonNull View view) {
             super(view);
-            titleView = (TextView)view.findViewById(R.id.title);
+            titleView = view.findViewById(R.id.title);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -117,8 +117,8 @@ public class RecentListAdapter extends RecyclerView.Adapter {
 
         RecentViewHolder(@NonNull View view) {
             super(view);
-            titleView = (TextView)view.findViewById(R.id.title);
-            detailView = (TextView)view.findViewById(R.id.details);
+            titleView = view.findViewById(R.id.title);
+            detailView = view.findViewById(R.id.details);
             divider = view.findViewById(R.id.divider);
             // The bookmark button is the view with id remove. A click on that id is what onClick
             // reports as bookmarkSelected.

@@ -223,13 +223,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         public SearchResultViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.search_item_root);
-            titleView = (TextView)itemView.findViewById(R.id.details);
-            contentView = (TextView)itemView.findViewById(R.id.text);
-            bibleView = (TextView)itemView.findViewById(R.id.bible);
-            menuButton = (View)itemView.findViewById(R.id.a_menu2);
-            bookmarkButton = (Button)itemView.findViewById(R.id.bookmark);
-            removeButton = (View)itemView.findViewById(R.id.remove);
-            shareButton = (View)itemView.findViewById(R.id.share);
+            titleView = itemView.findViewById(R.id.details);
+            contentView = itemView.findViewById(R.id.text);
+            bibleView = itemView.findViewById(R.id.bible);
+            menuButton = itemView.findViewById(R.id.a_menu2);
+            bookmarkButton = itemView.findViewById(R.id.bookmark);
+            removeButton = itemView.findViewById(R.id.remove);
+            shareButton = itemView.findViewById(R.id.share);
             rootView.setClickable(true);
             rootView.setOnClickListener(this);
             bookmarkButton.setOnClickListener(this);

@@ -148,9 +148,9 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VerseViewHolder(View itemView) {
             super(itemView);
 
-            numberView = (TextView) itemView.findViewById( R.id.number );
-            contentView = (TextView) itemView.findViewById( R.id.content1 );
-            secondaryView = (TextView) itemView.findViewById( R.id.content2 );
+            numberView = itemView.findViewById( R.id.number );
+            contentView = itemView.findViewById( R.id.content1 );
+            secondaryView = itemView.findViewById( R.id.content2 );
 
             // Colors, text size and bold are read once, when the holder is created. Holders that
             // already exist keep the old styling until recreated.

@@ -90,11 +90,11 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
             super(view);
             this.context = context;
             background = view.findViewById(R.id.verse_layout);
-            numberView = (TextView) view.findViewById(R.id.text);
+            numberView = view.findViewById(R.id.text);
             numberView.setClickable(true);
             numberView.setOnClickListener(this);
-            bookmarkIcon = (View)view.findViewById(R.id.bookmark_icon);
-            divider = (View)view.findViewById(R.id.verse_divider);
+            bookmarkIcon = view.findViewById(R.id.bookmark_icon);
+            divider = view.findViewById(R.id.verse_divider);
         }
 
         public void bind(int position) {
