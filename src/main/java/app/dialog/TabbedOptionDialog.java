@@ -28,7 +28,7 @@ import app.bible.adapter.VerseNumberAdapter;
  */
 public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSelectedListener, VerseNumberAdapter.OnVerseClickListener, ViewPager.OnPageChangeListener
 {
-	private String keywordA, keywordB;
+	private String bookTitle, bookCode;
 
 	private TextView titleView;
 	private Button closeButton;
@@ -41,19 +41,19 @@ public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSel
 
 	private @Nullable View.OnClickListener closeListener;
 
-	public TabbedOptionDialog( Context context, String keyA, String keyB,
+	public TabbedOptionDialog( Context context, String bookTitle, String bookCode,
 								int index, int option)
 	{
-		this( context, keyA, keyB, index, option, null );
+		this( context, bookTitle, bookCode, index, option, null );
 	}
 
-	public TabbedOptionDialog( Context context, String keyA, String keyB,
+	public TabbedOptionDialog( Context context, String bookTitle, String bookCode,
 							   int index, int option,
 							   @Nullable View.OnClickListener closeListener)
 	{
 		super( context, android.R.style.Theme_Translucent_NoTitleBar );
-		keywordA = keyA;
-		keywordB = keyB;
+		this.bookTitle = bookTitle;
+		this.bookCode = bookCode;
 		selectedIndex = index;
 		selectedOption = option;
 		this.closeListener = closeListener;
@@ -166,7 +166,7 @@ public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSel
 
 		bindViews();
 		setCloseListener(closeListener);
-		setTitle(keywordB);
+		setTitle(bookCode);
 	}
 
 	@Override
@@ -226,11 +226,11 @@ public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSel
 			verseAdapter.setVerseListener(TabbedOptionDialog.this);
 			if (position == TAB_CHAPTER) {
 				// The chapter page gets -1 in place of a verse.
-				verseAdapter.setPassage(keywordA, keywordB, selectedIndex, -1);
+				verseAdapter.setPassage(bookTitle, bookCode, selectedIndex, -1);
 				currentPosition = TAB_CHAPTER;
 			}
 			else if (position == TAB_VERSE) {
-				verseAdapter.setPassage(keywordA, keywordB, selectedIndex, selectedOption);
+				verseAdapter.setPassage(bookTitle, bookCode, selectedIndex, selectedOption);
 				currentPosition = TAB_VERSE;
 			}
 
@@ -259,10 +259,10 @@ public class TabbedOptionDialog extends Dialog implements TabLayout.BaseOnTabSel
 
 			for (Object page: pages) {
 				if (((VerseNumberAdapter)page).getMode() == TAB_CHAPTER) {
-					((VerseNumberAdapter) page).setPassage(keywordA, keywordB, index, -1);
+					((VerseNumberAdapter) page).setPassage(bookTitle, bookCode, index, -1);
 				}
 				else
-					((VerseNumberAdapter) page).setPassage(keywordA, keywordB, index, option);
+					((VerseNumberAdapter) page).setPassage(bookTitle, bookCode, index, option);
 			}
 		}
 	}

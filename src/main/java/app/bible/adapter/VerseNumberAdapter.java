@@ -25,8 +25,8 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
     private int itemCount = 0;
     private String bookTitle = null;
     private String bookCode = null;
-    private int startVerse = -1;
-    private int endVerse = -1;
+    private int chapter = -1;
+    private int verse = -1;
     private int versesPerRow = 5;
     private OnVerseClickListener listener;
 
@@ -37,26 +37,25 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Mode 0. The item count comes from countBookVerses, and startVerse holds cnt as the
-     * highlighted number.
+     * Mode 0. The item count comes from countBookVerses, and chapter is the highlighted
+     * number.
      */
-    private void loadVerseCount(String book, int cnt) {
+    private void loadVerseCount(String book, int chapter) {
         BibleDatabaseManager dbm = BibleDatabaseManager.getInstance(context);
         BibleDatabase bdb = dbm.getBibleDb();
         itemCount = bdb.countBookVerses(book);
-        startVerse = cnt;
+        this.chapter = chapter;
     }
 
     /**
-     * Mode 1. The item count comes from countChapterVerses; startVerse holds the chapter and
-     * endVerse the highlighted verse.
+     * Mode 1. The item count comes from countChapterVerses; verse is the highlighted number.
      */
-    private void loadVerseRange(String book, int chap, int endv) {
+    private void loadVerseRange(String book, int chapter, int verse) {
         BibleDatabaseManager dbm = BibleDatabaseManager.getInstance(context);
         BibleDatabase bdb = dbm.getBibleDb();
-        itemCount = bdb.countChapterVerses(book, chap);
-        startVerse = chap;
-        endVerse = endv;
+        itemCount = bdb.countChapterVerses(book, chapter);
+        this.chapter = chapter;
+        this.verse = verse;
     }
 
     public VerseNumberAdapter(Context context) {
@@ -98,16 +97,16 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(int position) {
-            int pos;
-            int mp;
+            int bookmarkVerse;
+            int bookmarkChapter;
             this.position = position;
             numberView.setText(Integer.toString(position + 1));
 
             // Mode 0 checks bookmarks with (number, -1), while mode 1 checks (chapter, number).
             if (mode == 0) {
-                pos = -1;
-                mp = position + 1;
-                if (this.position == startVerse - 1) {
+                bookmarkVerse = -1;
+                bookmarkChapter = position + 1;
+                if (this.position == chapter - 1) {
                     numberView.setTextColor(context.getResources().getColor(R.color.colorAccent));
                     background.setBackgroundResource(R.drawable.circular_bg);
                 } else {
@@ -115,9 +114,9 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
                     background.setBackgroundResource(R.color.verse_selector);
                 }
             } else if (mode == 1) {
-                mp = startVerse;
-                pos = position + 1;
-                if (this.position == endVerse -1) {
+                bookmarkChapter = chapter;
+                bookmarkVerse = position + 1;
+                if (this.position == verse -1) {
                     numberView.setTextColor(context.getResources().getColor(R.color.colorAccent));
                     background.setBackgroundResource(R.drawable.circular_bg);
                 } else {
@@ -125,10 +124,10 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
                     background.setBackgroundResource(R.color.verse_selector);
                 }
             } else {
-                mp = 0;
-                pos = 0;
+                bookmarkChapter = 0;
+                bookmarkVerse = 0;
             }
-            if (BookmarkManager.getInstance(context).hasBookmark(bookCode, mp, pos)) {
+            if (BookmarkManager.getInstance(context).hasBookmark(bookCode, bookmarkChapter, bookmarkVerse)) {
                 bookmarkIcon.setVisibility(View.VISIBLE);
             } else {
                 bookmarkIcon.setVisibility(View.GONE);
@@ -160,13 +159,13 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
         if (this.listener != null) {
             try {
                 if (getMode() == 0) {
-                    if (index != startVerse) {
-                        startVerse = index;
-                        endVerse = 1;
+                    if (index != chapter) {
+                        chapter = index;
+                        verse = 1;
                     }
                 } else if (getMode() == 1) {
-                    if (index != endVerse) {
-                        endVerse = index;
+                    if (index != verse) {
+                        verse = index;
                     }
                 }
                 // The mode itself does not change here; moving between modes takes another
@@ -179,19 +178,19 @@ public class VerseNumberAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A cnt2 of 0 or more selects mode 1 and any negative value selects mode 0. Counts and
+     * A verse of 0 or more selects mode 1 and any negative value selects mode 0. Counts and
      * bookmarks are looked up by code, not by book.
      */
-    public void setPassage(@NonNull String book, @NonNull String code, int cnt1, int cnt2) {
+    public void setPassage(@NonNull String book, @NonNull String code, int chapter, int verse) {
         bookTitle = book;
         bookCode = code;
-        if (cnt2 >= 0) {
+        if (verse >= 0) {
             mode = 1;
 
-            loadVerseRange(bookCode, cnt1, cnt2);
+            loadVerseRange(bookCode, chapter, verse);
         } else {
             mode = 0;
-            loadVerseCount(bookCode, cnt1);
+            loadVerseCount(bookCode, chapter);
         }
         notifyDataSetChanged();
     }
