@@ -92,7 +92,6 @@ public class AdFragmentDialog extends DialogFragment
 	protected View contentView = null;
 	public void onDestroy() {
 		super.onDestroy();
-		new StringBuilder().append("onDestroy(), ").append(toString());
 		if(adView != null) adView.onDestroy();
 	}
 
@@ -112,25 +111,21 @@ public class AdFragmentDialog extends DialogFragment
 	 */
 	public void onPause() {
 		super.onPause();
-		new StringBuilder().append("--onPause(), ").append(toString());
 		if(adView != null) adView.onPause();
 	}
 
 	public void onResume() {
 		super.onResume();
-		new StringBuilder().append("--onResume(), ").append(toString());
 		if(adView != null) adView.onResume();
 	}
 
 	public void onStart() {
 		super.onStart();
-		new StringBuilder().append("--onStart(), ").append(toString());
 		if(adView != null) adView.onResume();
 	}
 
 	public void onStop() {
 		super.onStop();
-		new StringBuilder().append("--onStop(), ").append(toString());
 		if(adView != null) adView.onPause();
 	}
 

@@ -91,11 +91,11 @@ public class ContentListDialog extends Dialog implements View.OnClickListener, I
 				if (offset == 0) {
 					// getDimension returns float pixels and the cast truncates, so 300.7 becomes
 					// 300.
-					int f = (int) getContext().getResources().getDimension(R.dimen.dialogFullWidth);
+					int fullWidth = (int) getContext().getResources().getDimension(R.dimen.dialogFullWidth);
 					// Widths are compared first so setLayoutParams, which requests a new layout,
 					// runs only on a change instead of on every scroll event.
-					if (params.width != f) {
-						params.width = f;
+					if (params.width != fullWidth) {
+						params.width = fullWidth;
 						headerView.setLayoutParams(params);
 					}
 				}

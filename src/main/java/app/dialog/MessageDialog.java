@@ -23,7 +23,7 @@ public class MessageDialog extends Dialog {
         // BUTTON_POSITIVE.
         if ( which == DialogInterface.BUTTON_NEGATIVE) {
             ((TextView)findViewById(R.id.cancel_txt)).setText(ok);
-            ((TextView)findViewById(R.id.cancel_txt)).setOnClickListener( new View.OnClickListener() {
+            findViewById(R.id.cancel_txt).setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     listener.onClick(MessageDialog.this, DialogInterface.BUTTON_NEGATIVE);
 
@@ -31,7 +31,7 @@ public class MessageDialog extends Dialog {
             });
         }else {
             ((TextView)findViewById(R.id.ok_txt)).setText(ok);
-            ((TextView)findViewById(R.id.ok_txt)).setOnClickListener( new View.OnClickListener() {
+            findViewById(R.id.ok_txt).setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     listener.onClick(MessageDialog.this, DialogInterface.BUTTON_POSITIVE);
                 }

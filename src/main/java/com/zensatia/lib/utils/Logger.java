@@ -3,7 +3,7 @@ package com.zensatia.lib.utils;
 import android.util.Log;
 
 /**
- * The app's debug log (the code also calls it as LogUtil.log; one logger).
+ * The app's debug log.
  */
 public class Logger {
     private static final String TAG = "WBible";
