@@ -58,7 +58,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
     private View.OnClickListener clickListener;
     private ItemClickListener itemListener;
     private ResultCallback selectionListener;
-    private boolean autoAdvance = false, subLookupEnabled = false, darkTheme = false, enabledFlag = false;
+    private boolean autoAdvance = false, subLookupEnabled = false, darkTheme = false, selectorsDisabled = false;
     private int pageSize = 1;
     private Handler handler = new Handler();
     private List mainItems = new ArrayList();
@@ -665,8 +665,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
             ((SubVerseHolder) holder).bind((ContentItem) getItem(position));
         } else if (holder instanceof SubSelectionHolder) {
             SubSelectionHolder viewHolder = ((SubSelectionHolder) holder);
-            // enabledFlag is passed as the disabled state. The shown code never sets it to true.
-            viewHolder.setDisabled(enabledFlag);
+            // Nothing sets selectorsDisabled to true, so the selector rows stay enabled.
+            viewHolder.setDisabled(selectorsDisabled);
             viewHolder.update();
         } else if (holder instanceof VideoHolder) {
             // Video index is the position past all fixed and verse rows. With 3 main and 2 sub
@@ -677,7 +677,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         } else if (holder instanceof MainSelectionHolder) {
             MainSelectionHolder viewHolder = (MainSelectionHolder) holder;
-            viewHolder.setDisabled(enabledFlag);
+            viewHolder.setDisabled(selectorsDisabled);
             viewHolder.update();
         }
     }
