@@ -43,8 +43,8 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     private ViewPager                 viewPager  = null;
     private ViewGroup                 navigationContainer =null;
     private View[]                    pageIndicators = null;
-    private TextView                  previousButton = null;
-    private TextView                  nextButton     = null;
+    private TextView                  forwardButton  = null;
+    private TextView                  confirmButton  = null;
     private TextView                  linkText     = null;
     private GuidePagerAdapter         guidePagerAdapter = null;
     private SlideUp                   slideUp = null;
@@ -80,11 +80,11 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
         skipButton.setOnClickListener(this);
 
         viewPager = root.findViewById(R.id.viewPager);
-        previousButton = root.findViewById(R.id.previous);
-        previousButton.setOnClickListener(this);
-        nextButton = root.findViewById(R.id.next);
-        nextButton.setOnClickListener(this);
-        nextButton.setText( getContext().getResources().getString(usageMode ? R.string.app_ok_button : R.string.question_ok));
+        forwardButton = root.findViewById(R.id.previous);
+        forwardButton.setOnClickListener(this);
+        confirmButton = root.findViewById(R.id.next);
+        confirmButton.setOnClickListener(this);
+        confirmButton.setText( getContext().getResources().getString(usageMode ? R.string.app_ok_button : R.string.question_ok));
         linkText = root.findViewById(R.id.link_text);
         this.navigationContainer = root.findViewById(R.id.nav_container);
 
@@ -196,12 +196,12 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     public void onClick(View view) {
         final int id = view.getId();
         // This button moves forward one page, and only while the pager is not on the last page.
-        if ( id == previousButton.getId()) {
+        if ( id == forwardButton.getId()) {
             int page = viewPager.getCurrentItem();
             if ( guidePagerAdapter.getCount() - 1 > page) {
                 viewPager.setCurrentItem(page+1, true);
             }
-        }else if ( id == nextButton.getId()) {
+        }else if ( id == confirmButton.getId()) {
             // The confirm button is visible only on the last page, so USAGE_VERSION is saved only
             // after the whole guide was reached.
             if ( usageMode) {
@@ -312,8 +312,8 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
 
     void updateNavigation(int currentPage) {
         // The last page swaps the forward button for the confirm button.
-        previousButton.setVisibility(currentPage == pageIndicators.length -1 ? View.GONE : View.VISIBLE);
-        nextButton.setVisibility(currentPage == pageIndicators.length - 1 ? View.VISIBLE : View.GONE);
+        forwardButton.setVisibility(currentPage == pageIndicators.length -1 ? View.GONE : View.VISIBLE);
+        confirmButton.setVisibility(currentPage == pageIndicators.length - 1 ? View.VISIBLE : View.GONE);
         // INVISIBLE instead of GONE keeps the layout from shifting between pages.
         linkText.setVisibility( usageMode && currentPage == pageIndicators.length - 1 ? View.VISIBLE : View.INVISIBLE);
         // In usage mode the navigation row hides on the last page, where the link text takes its
