@@ -74,7 +74,7 @@ public class BookmarkSelectDialog extends Dialog implements View.OnClickListener
 	{
 		switch( view.getId() )
 		{
-			case 2131362273:
+			case R.id.bookmark_select_outside:
 			case R.id.btn_close:
 				dismiss();
 				break;
@@ -100,11 +100,11 @@ public class BookmarkSelectDialog extends Dialog implements View.OnClickListener
 
 		getWindow().getAttributes().windowAnimations = R.style.dialog_no_animation;
 
-		findViewById( 2131362273 ).setOnClickListener( this );
+		findViewById( R.id.bookmark_select_outside ).setOnClickListener( this );
 		findViewById( R.id.btn_close ).setOnClickListener( this );
 		findViewById( R.id.btn_delete_all ).setOnClickListener( this );
 
-		RecyclerView recyclerView = (RecyclerView) findViewById( R.id.recycler_view );
+		RecyclerView recyclerView = findViewById( R.id.recycler_view );
 		// entries is already filled by the constructor; later setItems calls update this adapter
 		// directly.
 		adapter = new RecentListAdapter(getContext(), entries);

@@ -70,12 +70,12 @@ public class ContentListDialog extends Dialog implements View.OnClickListener, I
 
 		getWindow().getAttributes().windowAnimations = R.style.dialog_no_animation;
 
-		findViewById( 2131362284 ).setOnClickListener( this );
+		findViewById( R.id.list_menu_background ).setOnClickListener( this );
 		findViewById( R.id.list_view ).setOnClickListener( this );
 		findViewById( R.id.btn_back ).setOnClickListener( this );
 		headerView = findViewById( R.id.header_part );
 
-		RecyclerView recyclerView = (RecyclerView) findViewById( 2131363134 );
+		RecyclerView recyclerView = findViewById( R.id.list_menu_recycler );
 		adapter = new ContentItemAdapter(items);
 		adapter.setListener(this);
 		recyclerView.setAdapter(adapter);
@@ -91,11 +91,11 @@ public class ContentListDialog extends Dialog implements View.OnClickListener, I
 				if (offset == 0) {
 					// getDimension returns float pixels and the cast truncates, so 300.7 becomes
 					// 300.
-					int f = (int) getContext().getResources().getDimension(R.dimen.dialogFullWidth);
+					int fullWidth = (int) getContext().getResources().getDimension(R.dimen.dialogFullWidth);
 					// Widths are compared first so setLayoutParams, which requests a new layout,
 					// runs only on a change instead of on every scroll event.
-					if (params.width != f) {
-						params.width = f;
+					if (params.width != fullWidth) {
+						params.width = fullWidth;
 						headerView.setLayoutParams(params);
 					}
 				}

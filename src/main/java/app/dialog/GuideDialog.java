@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 import com.zensatia.bible.R;
 import com.zensatia.lib.utils.Utils;
 
@@ -41,11 +43,11 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
     private ViewPager                 viewPager  = null;
     private ViewGroup                 navigationContainer =null;
     private View[]                    pageIndicators = null;
-    private TextView                  previousButton = null;
-    private TextView                  nextButton     = null;
+    private TextView                  forwardButton  = null;
+    private TextView                  confirmButton  = null;
     private TextView                  linkText     = null;
     private GuidePagerAdapter         guidePagerAdapter = null;
-    private S2.g_2                    pageIndicatorSet = null;
+    private SlideUp                   slideUp = null;
     public GuideDialog() {
 
     }
@@ -78,11 +80,11 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
         skipButton.setOnClickListener(this);
 
         viewPager = root.findViewById(R.id.viewPager);
-        previousButton = root.findViewById(R.id.previous);
-        previousButton.setOnClickListener(this);
-        nextButton = root.findViewById(R.id.next);
-        nextButton.setOnClickListener(this);
-        nextButton.setText( getContext().getResources().getString(usageMode ? R.string.app_ok_button : R.string.question_ok));
+        forwardButton = root.findViewById(R.id.previous);
+        forwardButton.setOnClickListener(this);
+        confirmButton = root.findViewById(R.id.next);
+        confirmButton.setOnClickListener(this);
+        confirmButton.setText( getContext().getResources().getString(usageMode ? R.string.app_ok_button : R.string.question_ok));
         linkText = root.findViewById(R.id.link_text);
         this.navigationContainer = root.findViewById(R.id.nav_container);
 
@@ -163,21 +165,21 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
 
             }
         });
-        class PageVisibilityCallback implements S2.g_2.c_2.b_2, S2.g_2.c_2.a_2 {
+        class PageVisibilityCallback implements SlideUp.Listener.Visibility, SlideUp.Listener.Slide {
             private void dismiss() {
                 GuideDialog.this.dismissSafely();
             }
             @Override
-            public void a(float v) {
-                // A value above 70 reported through a closes the dialog.
-                if ( v > 70) {
+            public void onSlide(float percent) {
+                // Sliding the guide down more than 70 percent closes the dialog.
+                if ( percent > 70) {
                     dismiss();
                 }
             }
             @Override
             public void onVisibilityChanged(int visibility) {
                 if ( visibility == View.GONE) {
-                    pageIndicatorSet.D();
+                    slideUp.hideImmediately();
 
                     // The dismissal runs 100 ms later on the main thread instead of inside the
                     // visibility callback.
@@ -187,19 +189,19 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
                 }
             }
         }
-        pageIndicatorSet = new S2.h_2(pageContainer.findViewById(R.id.content_guide)).e(S2.g_2.d_2.SHOWED).d(Gravity.BOTTOM).c(new PageVisibilityCallback()).a();
+        slideUp = new SlideUpBuilder(pageContainer.findViewById(R.id.content_guide)).withStartState(SlideUp.State.SHOWED).withStartGravity(Gravity.BOTTOM).withListeners(new PageVisibilityCallback()).build();
     }
 
     @Override
     public void onClick(View view) {
         final int id = view.getId();
         // This button moves forward one page, and only while the pager is not on the last page.
-        if ( id == previousButton.getId()) {
+        if ( id == forwardButton.getId()) {
             int page = viewPager.getCurrentItem();
             if ( guidePagerAdapter.getCount() - 1 > page) {
                 viewPager.setCurrentItem(page+1, true);
             }
-        }else if ( id == nextButton.getId()) {
+        }else if ( id == confirmButton.getId()) {
             // The confirm button is visible only on the last page, so USAGE_VERSION is saved only
             // after the whole guide was reached.
             if ( usageMode) {
@@ -310,8 +312,8 @@ public class GuideDialog extends AdFragmentDialog implements View.OnClickListene
 
     void updateNavigation(int currentPage) {
         // The last page swaps the forward button for the confirm button.
-        previousButton.setVisibility(currentPage == pageIndicators.length -1 ? View.GONE : View.VISIBLE);
-        nextButton.setVisibility(currentPage == pageIndicators.length - 1 ? View.VISIBLE : View.GONE);
+        forwardButton.setVisibility(currentPage == pageIndicators.length -1 ? View.GONE : View.VISIBLE);
+        confirmButton.setVisibility(currentPage == pageIndicators.length - 1 ? View.VISIBLE : View.GONE);
         // INVISIBLE instead of GONE keeps the layout from shifting between pages.
         linkText.setVisibility( usageMode && currentPage == pageIndicators.length - 1 ? View.VISIBLE : View.INVISIBLE);
         // In usage mode the navigation row hides on the last page, where the link text takes its

@@ -58,7 +58,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
     private View.OnClickListener clickListener;
     private ItemClickListener itemListener;
     private ResultCallback selectionListener;
-    private boolean autoAdvance = false, subLookupEnabled = false, darkTheme = false, enabledFlag = false;
+    private boolean autoAdvance = false, subLookupEnabled = false, darkTheme = false, selectorsDisabled = false;
     private int pageSize = 1;
     private Handler handler = new Handler();
     private List mainItems = new ArrayList();
@@ -364,12 +364,12 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         // With no saved category, selection starts at row 0. Otherwise the saved chapter and
         // verse, defaulting to 1, are restored.
-        category = Utils.getString2(context, "CURRENT_CAT", "");
+        category = Utils.getString(context, "CURRENT_CAT", "");
         if(Utils.isEmpty(category)) {
             selectPosition(0);
         } else {
-            int chapter = Utils.getInt2(context, "CURRENT_CHAPTER", 1);
-            int verse = Utils.getInt2(context, "CURRENT_VERSE", 1);
+            int chapter = Utils.getInt(context, "CURRENT_CHAPTER", 1);
+            int verse = Utils.getInt(context, "CURRENT_VERSE", 1);
             selectVerse(category, chapter, verse);
         }
     }
@@ -665,8 +665,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
             ((SubVerseHolder) holder).bind((ContentItem) getItem(position));
         } else if (holder instanceof SubSelectionHolder) {
             SubSelectionHolder viewHolder = ((SubSelectionHolder) holder);
-            // enabledFlag is passed as the disabled state. The shown code never sets it to true.
-            viewHolder.setDisabled(enabledFlag);
+            // Nothing sets selectorsDisabled to true, so the selector rows stay enabled.
+            viewHolder.setDisabled(selectorsDisabled);
             viewHolder.update();
         } else if (holder instanceof VideoHolder) {
             // Video index is the position past all fixed and verse rows. With 3 main and 2 sub
@@ -677,7 +677,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         } else if (holder instanceof MainSelectionHolder) {
             MainSelectionHolder viewHolder = (MainSelectionHolder) holder;
-            viewHolder.setDisabled(enabledFlag);
+            viewHolder.setDisabled(selectorsDisabled);
             viewHolder.update();
         }
     }
@@ -716,7 +716,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
         private TextView headerText;
         public HeaderHolder(View itemView) {
             super(itemView);
-            headerText = (TextView)itemView.findViewById(R.id.content);
+            headerText = itemView.findViewById(R.id.content);
         }
 
         /**
@@ -768,8 +768,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
             container = itemView.findViewById(R.id.container);
             container.setClickable(true);
             container.setOnClickListener(this);
-            icon = (ImageView)itemView.findViewById(R.id.image);
-            label = (TextView)itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.image);
+            label = itemView.findViewById(R.id.title);
             context = itemView.getContext();
         }
 
@@ -855,7 +855,7 @@ public class BibleAdapter extends RecyclerView.Adapter {
             super(v);
             defaultView = v.findViewById(R.id.container);
             noneButton = v.findViewById(R.id.none_button);
-            noneLabel = (TextView)v.findViewById(R.id.none_text);
+            noneLabel = v.findViewById(R.id.none_text);
             // The none button reports the same "sub selection" tag as the regular row.
             noneButton.setOnClickListener(this);
         }
@@ -921,8 +921,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         public MainVerseHolder(View v) {
             super(v);
-            contentView = (TextView)v.findViewById(R.id.content);
-            verseView = (TextView)v.findViewById(R.id.verse);
+            contentView = v.findViewById(R.id.content);
+            verseView = v.findViewById(R.id.verse);
             contentView.setOnLongClickListener(this);
             v.setOnLongClickListener(this);
         }
@@ -1039,8 +1039,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         public SubVerseHolder(View v) {
             super(v);
-            contentView = (TextView)v.findViewById(R.id.content);
-            verseView = (TextView)v.findViewById(R.id.verse);
+            contentView = v.findViewById(R.id.content);
+            verseView = v.findViewById(R.id.verse);
             context = v.getContext();
             contentView.setOnLongClickListener(this);
             v.setOnLongClickListener(this);
@@ -1160,8 +1160,8 @@ public class BibleAdapter extends RecyclerView.Adapter {
 
         public VideoHolder(View v) {
             super(v);
-            thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
-            titleView = (TextView)v.findViewById(R.id.video_title);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            titleView = v.findViewById(R.id.video_title);
             durationView = v.findViewById(R.id.duration);
             playIcon = v.findViewById(R.id.play_icon);
             v.setClickable(true);

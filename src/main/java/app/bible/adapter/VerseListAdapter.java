@@ -148,9 +148,9 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public VerseViewHolder(View itemView) {
             super(itemView);
 
-            numberView = (TextView) itemView.findViewById( R.id.number );
-            contentView = (TextView) itemView.findViewById( R.id.content1 );
-            secondaryView = (TextView) itemView.findViewById( R.id.content2 );
+            numberView = itemView.findViewById( R.id.number );
+            contentView = itemView.findViewById( R.id.content1 );
+            secondaryView = itemView.findViewById( R.id.content2 );
 
             // Colors, text size and bold are read once, when the holder is created. Holders that
             // already exist keep the old styling until recreated.
@@ -160,7 +160,7 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             contentView.setTextColor( context.getResources().getColor(
                     (isDarkMode ? R.color.secondary_text_default_material_dark : R.color.secondary_text_default_material_light), null));
             secondaryView.setTextColor( context.getResources().getColor(
-                    (isDarkMode ? R.color.secondary_text_default_material_dark : 2131100756), null));
+                    (isDarkMode ? R.color.secondary_text_default_material_dark : R.color.reader_light_sub_text), null));
 
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
             secondaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);

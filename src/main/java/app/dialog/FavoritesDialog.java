@@ -18,10 +18,10 @@ import com.zensatia.bible.model.ShareData;
 import com.zensatia.lib.utils.Utils;
 
 /**
- * Shows a list of search results, or an empty message, and passes taps on to the caller's
- * listeners. It owns at most one child dialog at a time.
+ * Shows the favourites as a list of search results, or an empty message, and passes taps on to
+ * the caller's listeners. It owns at most one child dialog at a time.
  */
-public class ContentListDialog2 extends Dialog implements ItemClickListener, View.OnClickListener {
+public class FavoritesDialog extends Dialog implements ItemClickListener, View.OnClickListener {
 
     private Button actionButton;
     private RecyclerView recyclerView;
@@ -96,13 +96,13 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
         dialog.show();
     }
 
-    public ContentListDialog2(Context context) {
+    public FavoritesDialog(Context context) {
         this(context, null);
     }
 
 
 
-    public ContentListDialog2(Context context, View.OnClickListener l) {
+    public FavoritesDialog(Context context, View.OnClickListener l) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.externalClickListener = l;
     }
@@ -147,7 +147,7 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
                 } else if (id == R.id.share) {
                     // The share button's tag holds the ContentItem of its row.
                     ContentItem ci = (ContentItem) v.getTag();
-                    ContentActionDialog caDialog = new ContentActionDialog(Utils.getBaseContext2(getContext()), ci);
+                    ContentActionDialog caDialog = new ContentActionDialog(Utils.getBaseContext(getContext()), ci);
                     caDialog.setItemClickListener(new ItemClickListener() {
                         @Override
                         public void onItemClick(View v, int position, Object dataObject) {
@@ -155,13 +155,13 @@ public class ContentListDialog2 extends Dialog implements ItemClickListener, Vie
                                 ShareData shareData = (ShareData) dataObject;
                                 // The type is tested as bit flags. The first flag is checked
                                 // first, so when both are set the chooser wins.
-                                if ((shareData.getType() & 0x1000000) != 0) {
+                                if ((shareData.getType() & ShareData.TYPE_SHARE) != 0) {
                                     Intent intent = shareData.getIntent(getContext());
                                     getContext().startActivity(Intent.createChooser(intent, getContext().getResources().getString(R.string.send_share)));
-                                } else if ((shareData.getType() & 0x2000000) != 0) {
+                                } else if ((shareData.getType() & ShareData.TYPE_EDIT) != 0) {
                                     // This listener is passed on, so the new dialog reports back
                                     // here. It replaces the action dialog as the child.
-                                    showChildDialog(shareData.getDialog(Utils.getBaseContext2(getContext()), this));
+                                    showChildDialog(shareData.getDialog(Utils.getBaseContext(getContext()), this));
 
                                 }
                             }
