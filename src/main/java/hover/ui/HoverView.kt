@@ -13,11 +13,8 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import com.zenvitec.lib.BuzzLog
-import hoverstate.State
 import io.mattcarroll.hover.VisualState
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import screen.ScreenBounds
-import windowview.WindowViewController
 import java.util.HashSet
 
 class HoverView(

@@ -3,8 +3,6 @@ package hover.ui
 import android.content.SharedPreferences
 import android.graphics.Point
 import android.os.SystemClock
-import hoverstate.State
-import screen.ScreenBounds
 
 /**
  * The tab's data: its collapsed dock (kept in the "hover" preferences), its content and the drag

@@ -1,4 +1,4 @@
-package screen
+package hover.ui
 
 import android.graphics.Point
 

@@ -1,4 +1,4 @@
-package hoverstate
+package hover.ui
 
 /**
  * The states of the floating tab.

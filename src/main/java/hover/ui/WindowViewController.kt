@@ -1,4 +1,4 @@
-package windowview
+package hover.ui
 
 import android.graphics.PixelFormat
 import android.graphics.Point
