@@ -14,7 +14,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import com.zenvitec.lib.BuzzLog
 import io.mattcarroll.hover.VisualState
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import java.util.HashSet
 
 class HoverView(
@@ -115,7 +115,7 @@ class HoverView(
 
     private var animator: ViewPropertyAnimator? = null
     private lateinit var idleRunnable: Runnable
-    private var disposables: DisposableBag? = null
+    private var disposables: CompositeDisposable? = null
 
     init {
         // The view model is attached before the tab views get their listeners, since those
@@ -763,7 +763,7 @@ class HoverView(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        disposables = DisposableBag()
+        disposables = CompositeDisposable()
     }
 
     override fun onDetachedFromWindow() {
