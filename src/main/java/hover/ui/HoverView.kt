@@ -791,7 +791,7 @@ class HoverView(
         // there is none.
         val side: Dock.SidePosition =
             hoverViewViewModel.collapsedDock?.sidePosition() ?: DEFAULT_SIDE_POSITION
-        visualState.a(
+        visualState.setSidePosition(
             side
         )
         return visualState

@@ -1,7 +1,7 @@
 /*
  * Stand-in for VisualState of the fork of the Hover library (io.mattcarroll.hover) that HoverView
  * comes from; no registry serves it. HoverView's saved state: the view's own state and the side
- * position of the collapsed dock (a = setSidePosition).
+ * position of the collapsed dock.
  */
 package io.mattcarroll.hover;
 
@@ -25,7 +25,7 @@ public class VisualState extends View.BaseSavedState {
         fraction = in.readFloat();
     }
 
-    public void a(Dock.SidePosition sidePosition) {
+    public void setSidePosition(Dock.SidePosition sidePosition) {
         side = sidePosition.getSide();
         fraction = sidePosition.getFraction();
     }
