@@ -231,12 +231,12 @@ class HoverView(
 
 
     /**
-     * UnitValue views keep their logical window coordinates in sync. Without a controller the view
+     * WindowPositioned views keep their logical window coordinates in sync. Without a controller the view
      * is a child of this layout, so y is shifted down by the status bar height, matching
      * addPositionedView.
      */
     private fun placeView(view: View, x: Int, y: Int) {
-        (view as? UnitValue)?.let {
+        (view as? WindowPositioned)?.let {
             it.setXOnWindow(x)
             it.setYOnWindow(y)
         }
@@ -490,7 +490,7 @@ class HoverView(
 
     /**
      * The view is detached first, so attaching an already attached view does not add it twice.
-     * UnitValue coordinates fall back to 0 when placement is by gravity.
+     * WindowPositioned coordinates fall back to 0 when placement is by gravity.
      */
     fun attachView(
         width: Int,
@@ -502,7 +502,7 @@ class HoverView(
     ) {
         detachView(view)
 
-        (view as? UnitValue)?.apply {
+        (view as? WindowPositioned)?.apply {
             setXOnWindow(position?.x ?: 0)
             setYOnWindow(position?.y ?: 0)
         }
