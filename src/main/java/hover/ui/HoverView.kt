@@ -91,8 +91,7 @@ class HoverView(
                 .tabSize(tabSize)
                 .exitViewHeight(actionExitHeight)
                 .build()
-            val hoverView =
-                HoverView(
+            return HoverView(
                     context,
                     Handler(context.mainLooper),
                     ExitView(context),
@@ -109,7 +108,6 @@ class HoverView(
                     initialDockPosition = sidePosition,
                     windowViewController = windowViewController
                 )
-            return hoverView
         }
     }
 
@@ -331,8 +329,8 @@ class HoverView(
         val dock = hoverViewViewModel.dockTarget(currentScreenSize, x, y)
 
         val targetPosition = dock.first
-        val nx = dock.second.toFloat()
-        val ny = dock.third.toFloat()
+        val nx = dock.second
+        val ny = dock.third
 
         if (exitView.isInExitZone(targetPosition, currentScreenSize)) {
             val targetExitPosition = Point(
