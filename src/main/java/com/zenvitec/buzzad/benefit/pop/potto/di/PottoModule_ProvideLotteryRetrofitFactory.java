@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.pop.potto.di;
 import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 /**
  * Each get() asks PottoModule again for a Retrofit, and this factory keeps no instance.
  */
-public final class PottoModule_ProvideLotteryRetrofitFactory implements ScopedProvider {
+public final class PottoModule_ProvideLotteryRetrofitFactory implements Factory {
   private final Provider provider;
 
   public PottoModule_ProvideLotteryRetrofitFactory(Provider provider) {
@@ -30,7 +30,7 @@ public final class PottoModule_ProvideLotteryRetrofitFactory implements ScopedPr
     return (Retrofit) Preconditions.checkNotNull(PottoModule.INSTANCE.provideLotteryRetrofit(context));
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public Retrofit get() {
     // The provider must yield a Context, or this cast fails at get() time.
     return provideLotteryRetrofit((Context) provider.get());

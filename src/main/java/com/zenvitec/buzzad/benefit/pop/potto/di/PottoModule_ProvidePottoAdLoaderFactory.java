@@ -3,12 +3,12 @@ package com.zenvitec.buzzad.benefit.pop.potto.di;
 import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader;
 
-public final class PottoModule_ProvidePottoAdLoaderFactory implements ScopedProvider {
+public final class PottoModule_ProvidePottoAdLoaderFactory implements Factory {
   private final Provider provider;
 
   public PottoModule_ProvidePottoAdLoaderFactory(Provider provider) {
@@ -27,7 +27,7 @@ public final class PottoModule_ProvidePottoAdLoaderFactory implements ScopedProv
     return (NativeAdLoader) Preconditions.checkNotNull(PottoModule.INSTANCE.providePottoAdLoader(pottoConfig));
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public NativeAdLoader get() {
     // Each call reads the PottoConfig from the provider and asks PottoModule for a loader. Nothing
     // is cached here.

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.pop.potto.di;
 import javax.inject.Provider;
 
 import dagger.internal.Preconditions;
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig;
 import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
@@ -12,7 +12,7 @@ import com.zenvitec.buzzad.benefit.pop.potto.PottoConfig;
  * Needs two providers: the first yields the app id String and the second the
  * BuzzAdBenefitBaseConfig.
  */
-public final class PottoModule_ProvidePottoConfigFactory implements ScopedProvider {
+public final class PottoModule_ProvidePottoConfigFactory implements Factory {
   private final Provider stringProvider;
 
   private final Provider configProvider;
@@ -35,7 +35,7 @@ public final class PottoModule_ProvidePottoConfigFactory implements ScopedProvid
     return (PottoConfig) Preconditions.checkNotNull(PottoModule.INSTANCE.providePottoConfig(appId, config));
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public PottoConfig get() {
     // Order matters. stringProvider feeds appId and configProvider feeds config. Because the
     // providers are raw, passing them to create() in the wrong order only fails at these casts.

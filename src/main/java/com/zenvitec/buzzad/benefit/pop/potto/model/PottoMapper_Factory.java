@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.pop.potto.model;
 
 import javax.inject.Provider;
 
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import android.content.Context;
  * Builds a new PottoMapper on every get(). Any sharing depends on the scope that wraps this
  * factory.
  */
-public final class PottoMapper_Factory implements ScopedProvider {
+public final class PottoMapper_Factory implements Factory {
   private final Provider contextProvider;
 
   public PottoMapper_Factory(Provider contextProvider) {
@@ -25,7 +25,7 @@ public final class PottoMapper_Factory implements ScopedProvider {
     return new PottoMapper(context);
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public PottoMapper get() {
     return newInstance((Context) contextProvider.get());
   }

@@ -2,12 +2,12 @@ package com.zenvitec.buzzad.benefit.pop.preview.domain;
 
 import javax.inject.Provider;
 
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Both the app id and the repository are read from their providers on every get().
  */
-public final class CustomPreviewMessageUseCase_Factory implements ScopedProvider {
+public final class CustomPreviewMessageUseCase_Factory implements Factory {
   private final Provider stringProvider;
 
   private final Provider repositoryProvider;
@@ -28,7 +28,7 @@ public final class CustomPreviewMessageUseCase_Factory implements ScopedProvider
     return new CustomPreviewMessageUseCase(appId, repository);
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public CustomPreviewMessageUseCase get() {
     // stringProvider supplies appId and repositoryProvider supplies the repository. Because the
     // fields are raw Providers, swapping them in create() only surfaces here as a

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.pop.preview.data.repository;
 
 import javax.inject.Provider;
 
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.pop.preview.data.CustomPreviewMessageConfigDataSource;
 import com.zenvitec.buzzad.benefit.pop.preview.data.CustomPreviewMessageStateDataSource;
@@ -12,7 +12,7 @@ import com.zenvitec.buzzad.benefit.pop.util.PopRemoteConfig;
  * The providers are raw, so nothing checks their types until get() casts them. The first and third
  * both yield CustomPreviewMessageConfigDataSource, so swapping them would not even fail a cast.
  */
-public final class CustomPreviewMessageRepositoryImpl_Factory implements ScopedProvider {
+public final class CustomPreviewMessageRepositoryImpl_Factory implements Factory {
   private final Provider configSourceProvider;
 
   private final Provider stateSourceProvider;
@@ -47,7 +47,7 @@ public final class CustomPreviewMessageRepositoryImpl_Factory implements ScopedP
     return new CustomPreviewMessageRepositoryImpl(configSource, stateSource, altConfigSource, remoteConfig);
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public CustomPreviewMessageRepositoryImpl get() {
     // All four providers are read on every call, so each get() builds a new repository.
     return newInstance((CustomPreviewMessageConfigDataSource) configSourceProvider.get(), (CustomPreviewMessageStateDataSource) stateSourceProvider.get(), (CustomPreviewMessageConfigDataSource) altConfigSourceProvider.get(), (PopRemoteConfig) remoteConfigProvider.get());

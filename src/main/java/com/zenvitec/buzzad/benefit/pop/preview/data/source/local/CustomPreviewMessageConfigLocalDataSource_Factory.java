@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.pop.preview.data.source.local;
 
 import javax.inject.Provider;
 
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 
@@ -10,7 +10,7 @@ import com.zenvitec.buzzad.benefit.core.io.DataStore;
  * Each get() wraps the DataStore from storeProvider in a new config local source. This factory
  * keeps no instance.
  */
-public final class CustomPreviewMessageConfigLocalDataSource_Factory implements ScopedProvider {
+public final class CustomPreviewMessageConfigLocalDataSource_Factory implements Factory {
   private final Provider storeProvider;
 
   public CustomPreviewMessageConfigLocalDataSource_Factory(Provider storeProvider) {
@@ -25,7 +25,7 @@ public final class CustomPreviewMessageConfigLocalDataSource_Factory implements 
     return new CustomPreviewMessageConfigLocalDataSource(store);
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public CustomPreviewMessageConfigLocalDataSource get() {
     // A provider that yields anything but a DataStore fails here.
     return newInstance((DataStore) storeProvider.get());

@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.pop.preview.data.source.local;
 
 import javax.inject.Provider;
 
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 import com.zenvitec.buzzad.benefit.core.io.DataStore;
 
@@ -10,7 +10,7 @@ import com.zenvitec.buzzad.benefit.core.io.DataStore;
  * Each get() wraps the provided DataStore in a new CustomPreviewMessageStateLocalDataSource. No
  * instance is kept here.
  */
-public final class CustomPreviewMessageStateLocalDataSource_Factory implements ScopedProvider {
+public final class CustomPreviewMessageStateLocalDataSource_Factory implements Factory {
   private final Provider storeProvider;
 
   public CustomPreviewMessageStateLocalDataSource_Factory(Provider storeProvider) {
@@ -25,7 +25,7 @@ public final class CustomPreviewMessageStateLocalDataSource_Factory implements S
     return new CustomPreviewMessageStateLocalDataSource(store);
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public CustomPreviewMessageStateLocalDataSource get() {
     // storeProvider must yield a DataStore, or this cast fails.
     return newInstance((DataStore) storeProvider.get());

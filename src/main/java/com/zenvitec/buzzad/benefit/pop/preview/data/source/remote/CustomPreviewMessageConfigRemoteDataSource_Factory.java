@@ -2,13 +2,13 @@ package com.zenvitec.buzzad.benefit.pop.preview.data.source.remote;
 
 import javax.inject.Provider;
 
-import app.scoped.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new remote config source around the client from clientProvider. Nothing is
  * cached here.
  */
-public final class CustomPreviewMessageConfigRemoteDataSource_Factory implements ScopedProvider {
+public final class CustomPreviewMessageConfigRemoteDataSource_Factory implements Factory {
   private final Provider clientProvider;
 
   public CustomPreviewMessageConfigRemoteDataSource_Factory(Provider clientProvider) {
@@ -24,7 +24,7 @@ public final class CustomPreviewMessageConfigRemoteDataSource_Factory implements
     return new CustomPreviewMessageConfigRemoteDataSource(client);
   }
 
-  @Override // ScopedProvider
+  @Override // Factory
   public CustomPreviewMessageConfigRemoteDataSource get() {
     // clientProvider must yield a CustomPreviewMessageHttpClient, or the cast fails at call time.
     return newInstance((CustomPreviewMessageHttpClient) clientProvider.get());
