@@ -78,7 +78,7 @@ public class LibraryCopiesTest {
         assertNotEquals(new ObjectKey("kjv"), new ObjectKey("krv"));
         assertArrayEquals(digest(new ObjectKey("kjv")), digest(new ObjectKey("kjv")));
         assertFalse(Arrays.equals(digest(new ObjectKey("kjv")), digest(new ObjectKey("krv"))));
-        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(), digest(EmptySignature.b()));
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(), digest(EmptySignature.obtain()));
     }
 
     private static byte[] digest(Key key) throws Exception {

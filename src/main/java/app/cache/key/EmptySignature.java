@@ -11,10 +11,10 @@ public final class EmptySignature implements Key {
     private EmptySignature() {
     }
 
-    private static final EmptySignature b = new EmptySignature();
+    private static final EmptySignature EMPTY_KEY = new EmptySignature();
 
-    public static EmptySignature b() {
-        return b;
+    public static EmptySignature obtain() {
+        return EMPTY_KEY;
     }
 
     @Override
