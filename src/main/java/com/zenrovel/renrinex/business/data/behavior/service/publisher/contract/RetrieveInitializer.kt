@@ -3,7 +3,7 @@ package com.zenrovel.renrinex.business.data.behavior.service.publisher.contract
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorContext
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorExecutor
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorResult
-import com.zenrovel.renrinex.business.data.behavior.service.publisher.respose.ResPublisher
+import com.zenrovel.renrinex.business.data.behavior.service.publisher.response.ResPublisher
 import com.zenrovel.renrinex.domain.model.basement.entity.BlockTokenType
 import com.zenrovel.renrinex.domain.model.publisher.entity.PublisherData
 

@@ -1,4 +1,4 @@
-package com.zenrovel.renrinex.business.data.behavior.service.publisher.respose
+package com.zenrovel.renrinex.business.data.behavior.service.publisher.response
 
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorFactory
 import com.zenrovel.renrinex.domain.model.publisher.entity.PublisherData
