@@ -4,7 +4,7 @@ import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorContext
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorExecutor
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorResult
 import com.zenrovel.renrinex.domain.model.basement.entity.BlockTokenType
-import response.ResOfferwallClick
+import offerwall.response.ResOfferwallClick
 
 /**
  * Sends an offerwall click and hands back the advertise ID that the server returns in its reply.

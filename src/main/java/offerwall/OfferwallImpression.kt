@@ -4,7 +4,7 @@ import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorContext
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorExecutor
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorResult
 import com.zenrovel.renrinex.domain.model.basement.entity.BlockTokenType
-import response.ResOfferwallImpression
+import offerwall.response.ResOfferwallImpression
 
 /**
  * Reports that an offerwall advertisement was shown. Only the advertise ID and the block service

@@ -4,7 +4,7 @@ import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorContext
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorExecutor
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorResult
 import com.zenrovel.renrinex.domain.model.basement.entity.BlockTokenType
-import response.ResOfferwallTabs
+import offerwall.response.ResOfferwallTabs
 
 internal class OfferwallTabs(private val behaviorContext: BehaviorContext) {
 

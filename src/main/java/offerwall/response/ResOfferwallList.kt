@@ -1,4 +1,4 @@
-package response
+package offerwall.response
 
 import com.google.gson.annotations.SerializedName
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorFactory
