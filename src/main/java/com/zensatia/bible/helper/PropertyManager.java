@@ -3,8 +3,8 @@ package com.zensatia.bible.helper;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
-import datastorebuilder.StoreBuilder;
-import rxstore.RxStore;
+import androidx.datastore.preferences.rxjava2.RxPreferenceDataStoreBuilder;
+import androidx.datastore.rxjava2.RxDataStore;
 
 import android.content.Context;
 import android.os.Handler;
@@ -28,14 +28,14 @@ import java.util.Iterator;
 public class PropertyManager {
     private static PropertyManager instance;
     private final Context context;
-    private final RxStore propertyStore;
+    private final RxDataStore<Preferences> propertyStore;
     private final HashMap properties = new HashMap();
     private final HashMap refCounts = new HashMap();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private PropertyManager(Context context) {
         this.context = context;
-        this.propertyStore = new StoreBuilder(context, "bible_property").build();
+        this.propertyStore = new RxPreferenceDataStoreBuilder(context, "bible_property").build();
     }
 
     public static synchronized PropertyManager getInstance(Context context) {
@@ -116,7 +116,7 @@ public class PropertyManager {
         // This serialises the in-memory map. A key that is not loaded serialises as "null". The
         // store write is asynchronous.
         String json1 = gson.toJson(this.properties.get(bibleKey));
-        this.propertyStore.updateAsync(tr -> {
+        this.propertyStore.updateDataAsync(tr -> {
             MutablePreferences editor = ((Preferences) tr).toMutablePreferences();
             editor.set(PreferencesKeys.stringKey(bibleKey), json1);
             return Single.just(editor);
