@@ -25,7 +25,7 @@ import javax.inject.Provider;
 import org.junit.Test;
 import org.reactivestreams.Subscription;
 
-/** J7: the library copies over the served RxJava, Glide, gson-fire and Dagger types. */
+/** The library copies over the served RxJava, Glide, gson-fire and Dagger types. */
 public class LibraryCopiesTest {
 
     static class Upstream implements Subscription {

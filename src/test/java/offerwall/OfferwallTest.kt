@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5: the offerwall calls against the stand-in server. */
+/** The offerwall calls against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class OfferwallTest {
     companion object {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** I6: the reward-CPC requests against the stand-in server. */
+/** The reward-CPC requests against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class RewardCpcTest {
     companion object {

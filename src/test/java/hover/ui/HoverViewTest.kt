@@ -16,7 +16,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
-/** J6: the floating tab in windows of the app's host. */
+/** The floating tab in windows of the app's host. */
 @RunWith(RobolectricTestRunner::class)
 class HoverViewTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J4: the publisher, user, reward box, roulette and support contracts against the stand-in server. */
+/** The publisher, user, reward box, roulette and support contracts against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class BehaviorContractsTest {
     companion object {

@@ -62,7 +62,7 @@ import javax.inject.Provider;
 import io.reactivex.Single;
 import retrofit2.Retrofit;
 
-/** J2: the factories and members-injectors, wired into each other as a Dagger component wires them. */
+/** The factories and members-injectors, wired into each other as a Dagger component wires them. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoriesTest {
     private Application app;

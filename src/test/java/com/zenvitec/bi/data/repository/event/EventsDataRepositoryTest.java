@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J3: saved events are kept on the device and, past the batch of 500, uploaded once to the BI server. */
+/** Saved events are kept on the device and, past the batch of 500, uploaded once to the BI server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsDataRepositoryTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the Pop service, started as the Pop starts it, runs in the foreground on channel BuzzAdBenefitPop. */
+/** The Pop service, started as the Pop starts it, runs in the foreground on channel BuzzAdBenefitPop. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultPopControlServiceTest {
     @Test

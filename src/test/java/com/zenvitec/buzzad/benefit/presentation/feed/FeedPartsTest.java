@@ -32,7 +32,7 @@ import java.util.List;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
-/** J1: the feed's config sources, its toolbar and the roulette's badge count. */
+/** The feed's config sources, its toolbar and the roulette's badge count. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPartsTest {
     @Test

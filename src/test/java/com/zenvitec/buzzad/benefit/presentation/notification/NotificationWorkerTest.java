@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
-/** J1: the BuzzAdPush worker, run by WorkManager, posts the current hour's push or clears it. */
+/** The BuzzAdPush worker, run by WorkManager, posts the current hour's push or clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWorkerTest {
     private static final int NOTIFICATION_ID = 7001;
