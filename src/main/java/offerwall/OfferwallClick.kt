@@ -64,18 +64,18 @@ internal class OfferwallClick(private val behaviorContext: BehaviorContext) {
         }
 
         override fun onSuccess(success: ResOfferwallClick) {
-            val impressionResult =
+            val advertiseId =
                 (success.data.responseOfferwallClickInfo?._advertiseID.getOrDefault(""))
             // An empty advertise ID, including the empty default used when the click info block is
             // missing, is reported as DataParseFailure rather than as success.
-            if (impressionResult.isEmpty()) {
+            if (advertiseId.isEmpty()) {
                 response.invoke(BehaviorResult.postFailure(DataParseFailure))
                 return
             }
             response.invoke(
                 BehaviorResult.postSuccess(
                     BlockOfferwallDto.OfferwallClick(
-                        advertiseID = impressionResult
+                        advertiseID = advertiseId
                     )
                 )
             )
