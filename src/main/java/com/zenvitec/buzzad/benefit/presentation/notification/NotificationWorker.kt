@@ -55,7 +55,7 @@ class NotificationWorker constructor(
         BuzzAdBenefitBase.getInstance().core.authManager,
         DefaultNotificationUpdater(),
         PushRepository(PreferenceStore(context, BuzzAdBenefitBase.getInstance().core.appId), PushHourParser(context)),
-        (BuzzAdBenefitBase.getInstance().config.pushConfig as PushConfig?) ?: throw IllegalStateException("PushConfig is not set")
+        BuzzAdBenefitBase.getInstance().config.pushConfig ?: throw IllegalStateException("PushConfig is not set")
     )
 
     companion object {

@@ -29,10 +29,10 @@ public class FeedActivityToolbar extends FrameLayout {
         // The layout must contain imageMenu, textTitle and inquiryButton. A missing id leaves a
         // null field, and the matching setter then fails.
         inflate(context, R.layout.bz_view_feed_activity_toolbar, this);
-        menuImage = (ImageView) findViewById(R.id.imageMenu);
-        titleView = (TextView) findViewById(R.id.textTitle);
+        menuImage = findViewById(R.id.imageMenu);
+        titleView = findViewById(R.id.textTitle);
 
-        inquiryButton = (ImageView) findViewById(R.id.inquiryButton);
+        inquiryButton = findViewById(R.id.inquiryButton);
         // This listener keeps the Context alive as long as the view. setOnInquiryClickListener
         // replaces it, because a View holds only one click listener.
         inquiryButton.setOnClickListener(new OnClickListener() {
