@@ -68,7 +68,7 @@ class EventsDataRepository(
             .flatMap { this.createPageRange(it) }
             // One page at a time: a page is read, sent and deleted before the next one is read, so
             // each page reads the oldest events still stored and none is sent twice.
-            .concatMapCompletable { o: Int -> doOnNext(o)
+            .concatMapCompletable { page: Int -> readEvents(page)
             .flatMap { eventList: List<EventData> ->
                 remoteDataSource.saveEvents(eventList).onErrorReturn { emptyList() }
             }
@@ -86,10 +86,10 @@ class EventsDataRepository(
         }
         Flowable.range(0, pageCount)
             .flatMapCompletable { ignored: Int  -> localDataSource.deleteStaleEvents() }
-            .subscribe({ onDeleteComplete() }, { e : Throwable -> onSaveError(e) })
+            .subscribe({ onDeleteComplete() }, { e : Throwable -> onDeleteError(e) })
     }
 
-    private fun onSaveError(e : Throwable) {
+    private fun onDeleteError(e : Throwable) {
 
     }
 
@@ -97,7 +97,7 @@ class EventsDataRepository(
 
     }
 
-    private fun doOnNext(o: Int): Single<List<EventData>> {
+    private fun readEvents(page: Int): Single<List<EventData>> {
         return localDataSource.getEvents().onErrorReturn { emptyList() }
     }
 
