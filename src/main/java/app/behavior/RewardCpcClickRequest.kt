@@ -14,7 +14,7 @@ internal class RewardCpcClickRequest(private val behaviorContext: BehaviorContex
      */
     fun putRewardCpcClick(blockServiceId: String , clickId: String , response: (BehaviorResult<Unit>) -> Unit)
     {
-        val behaviorExecutor = BehaviorExecutor(
+        BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
             urlPath = "advertising/rewardCPC", version = "1.2.0",
@@ -25,7 +25,6 @@ internal class RewardCpcClickRequest(private val behaviorContext: BehaviorContex
             ),
             responseClass = ResVoid::class.java,
             callback = RewardCpcClickCallback(response)
-        )
-        behaviorExecutor.execute()
+        ).execute()
     }
 }

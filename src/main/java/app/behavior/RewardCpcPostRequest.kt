@@ -27,7 +27,7 @@ internal class RewardCpcPostRequest(private val behaviorContext: BehaviorContext
         }
 
 
-        val behaviorExecutor = BehaviorExecutor(
+        BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
             urlPath = "advertising/rewardCPC", version = "1.2.0",
@@ -36,7 +36,6 @@ internal class RewardCpcPostRequest(private val behaviorContext: BehaviorContext
             responseClass = RewardCpcPostResponse::class.java,
 
             callback = RewardCpcPostCallback(response)
-        )
-        behaviorExecutor.execute()
+        ).execute()
     }
 }

@@ -15,7 +15,7 @@ internal class RewardCpcStatusRequest(private val behaviorContext: BehaviorConte
      */
     fun getRewardCpcStatus(blockServiceId: String, deviceAdid: String, response: (BehaviorResult<RewardCpcStatusResponse>) -> Unit)
     {
-        val behaviorExecutor = BehaviorExecutor(
+        BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
             urlPath = "advertising/rewardCPC", version = "1.2.0",
@@ -27,7 +27,6 @@ internal class RewardCpcStatusRequest(private val behaviorContext: BehaviorConte
             responseClass = RewardCpcStatusResponse::class.java,
 
             callback = RewardCpcStatusCallback(response)
-        )
-        behaviorExecutor.execute()
+        ).execute()
     }
 }
