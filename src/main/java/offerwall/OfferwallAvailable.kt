@@ -22,14 +22,14 @@ internal class OfferwallAvailable(private val behaviorContext: BehaviorContext) 
 
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwalls/available",
-            apiMethod = BehaviorExecutor.Method.GET,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwalls/available",
+            method = BehaviorExecutor.Method.GET,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = params,
-            responseModel = ResOfferwallAvailable::class.java,
+            params = params,
+            responseClass = ResOfferwallAvailable::class.java,
             callback = AvailableCallback(response = response),
         ).execute()
     }

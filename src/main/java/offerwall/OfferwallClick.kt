@@ -44,14 +44,14 @@ internal class OfferwallClick(private val behaviorContext: BehaviorContext) {
 
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwall/click",
-            apiMethod = BehaviorExecutor.Method.POST,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwall/click",
+            method = BehaviorExecutor.Method.POST,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = params,
-            responseModel = ResOfferwallClick::class.java,
+            params = params,
+            responseClass = ResOfferwallClick::class.java,
             callback = ClickCallback(response = response),
         ).execute()
     }

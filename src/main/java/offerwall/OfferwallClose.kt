@@ -14,16 +14,16 @@ internal class OfferwallClose(private val behaviorContext: BehaviorContext) {
     fun sendClose(advertiseId: String, response: (BehaviorResult<Unit>) -> Unit) {
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwall/close",
-            apiMethod = BehaviorExecutor.Method.POST,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwall/close",
+            method = BehaviorExecutor.Method.POST,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = hashMapOf(
+            params = hashMapOf(
                 "advertiseID" to advertiseId
             ),
-            responseModel = ResVoid::class.java,
+            responseClass = ResVoid::class.java,
             callback = CloseCallback(response = response)
         ).execute()
     }

@@ -34,14 +34,14 @@ internal class OfferwallConversion(private val behaviorContext: BehaviorContext)
 
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwall/conversion",
-            apiMethod = BehaviorExecutor.Method.POST,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwall/conversion",
+            method = BehaviorExecutor.Method.POST,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = params,
-            responseModel = ResVoid::class.java,
+            params = params,
+            responseClass = ResVoid::class.java,
             callback = ConversionCallback(response = response),
         ).execute()
     }

@@ -24,14 +24,14 @@ internal class OfferwallImpression(private val behaviorContext: BehaviorContext)
 
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwall/impression",
-            apiMethod = BehaviorExecutor.Method.POST,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwall/impression",
+            method = BehaviorExecutor.Method.POST,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = params,
-            responseModel = ResOfferwallImpression::class.java,
+            params = params,
+            responseClass = ResOfferwallImpression::class.java,
             callback = ImpressionCallback(response = response)
         ).execute()
     }

@@ -23,14 +23,14 @@ internal class OfferwallList(private val behaviorContext: BehaviorContext) {
         // This call uses API version 1.2.0, while the other offerwall calls use 1.0.0.
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.2.0",
-            apiPath = "advertising/offerwalls",
-            apiMethod = BehaviorExecutor.Method.GET,
+            appId = behaviorContext.appId,
+            version = "1.2.0",
+            endpoint = "advertising/offerwalls",
+            method = BehaviorExecutor.Method.GET,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = param,
-            responseModel = ResOfferwallList::class.java,
+            params = param,
+            responseClass = ResOfferwallList::class.java,
             callback = ListCallback(response = response),
         ).execute()
     }

@@ -20,14 +20,14 @@ internal class OfferwallTabs(private val behaviorContext: BehaviorContext) {
         // BEARER token.
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwall/tabs",
-            apiMethod = BehaviorExecutor.Method.GET,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwall/tabs",
+            method = BehaviorExecutor.Method.GET,
             tokenType = BlockTokenType.BASIC,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = param,
-            responseModel = ResOfferwallTabs::class.java,
+            params = param,
+            responseClass = ResOfferwallTabs::class.java,
             callback = TabsCallback(response = response),
         ).execute()
     }

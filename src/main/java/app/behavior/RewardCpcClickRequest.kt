@@ -17,9 +17,9 @@ internal class RewardCpcClickRequest(private val behaviorContext: BehaviorContex
         BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
-            urlPath = "advertising/rewardCPC", version = "1.2.0",
+            endpoint = "advertising/rewardCPC", version = "1.2.0",
             method = BehaviorExecutor.Method.PUT,
-            parameterContent = hashMapOf(
+            params = hashMapOf(
                 "clickID" to clickId,
                 "blockServiceID" to blockServiceId
             ),

@@ -30,9 +30,9 @@ internal class RewardCpcPostRequest(private val behaviorContext: BehaviorContext
         BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
-            urlPath = "advertising/rewardCPC", version = "1.2.0",
+            endpoint = "advertising/rewardCPC", version = "1.2.0",
             method = BehaviorExecutor.Method.POST,
-            parameterContent = parameterContent,
+            params = parameterContent,
             responseClass = RewardCpcPostResponse::class.java,
 
             callback = RewardCpcPostCallback(response)

@@ -18,9 +18,9 @@ internal class RewardCpcStatusRequest(private val behaviorContext: BehaviorConte
         BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
-            urlPath = "advertising/rewardCPC", version = "1.2.0",
+            endpoint = "advertising/rewardCPC", version = "1.2.0",
             method = BehaviorExecutor.Method.GET,
-            parameterContent = hashMapOf(
+            params = hashMapOf(
                 "deviceADID" to deviceAdid,
                 "blockServiceID" to blockServiceId
             ),

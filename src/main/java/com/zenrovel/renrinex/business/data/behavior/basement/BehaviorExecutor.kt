@@ -21,37 +21,19 @@ import java.io.IOException
  * parameters in the query, POST and PUT parameters as a JSON body, with the credential that the
  * token type names. The reply's JSON is read into an instance of the response class, whose mapper
  * then gets the reply too; the callback hears onSuccess or onFailure on the main thread.
- *
- * The contracts name the same arguments in several ways (appId/appID, tokenType/blockTokenType/
- * type/verifierTokenType, ...); each group is one argument under all of its names.
  */
 class BehaviorExecutor<T : BehaviorFactory>(
     private val context: Context,
-    appId: String? = null, appID: String? = null,
-    tokenType: BlockTokenType? = null, blockTokenType: BlockTokenType? = null,
-    type: BlockTokenType? = null, verifierTokenType: BlockTokenType? = null,
+    private val appId: String,
+    private val tokenType: BlockTokenType,
     private val behaviorVerifier: BehaviorVerifier,
-    urlPath: String? = null, action: String? = null, endpoint: String? = null,
-    endPoint: String? = null, apiPath: String? = null,
-    version: String? = null, apiVersion: String? = null,
-    method: Method? = null, apiMethod: Method? = null,
-    parameterContent: Map<String, Any>? = null, parameter: Map<String, Any>? = null,
-    postParams: Map<String, Any>? = null, params: Map<String, Any>? = null,
-    requestBody: Map<String, Any>? = null, body: Map<String, Any>? = null,
-    responseClass: Class<T>? = null, resType: Class<T>? = null,
-    responseType: Class<T>? = null, responseModel: Class<T>? = null,
-    callback: IResponse<T>? = null, response: IResponse<T>? = null, clientResponse: IResponse<T>? = null,
+    private val endpoint: String,
+    private val version: String,
+    private val method: Method,
+    private val params: Map<String, Any> = emptyMap(),
+    private val responseClass: Class<T>,
+    private val callback: IResponse<T>,
 ) {
-    private val appId: String = requireNotNull(appId ?: appID)
-    private val tokenType: BlockTokenType = requireNotNull(tokenType ?: blockTokenType ?: type ?: verifierTokenType)
-    private val path: String = requireNotNull(urlPath ?: action ?: endpoint ?: endPoint ?: apiPath)
-    private val version: String = requireNotNull(version ?: apiVersion)
-    private val method: Method = requireNotNull(method ?: apiMethod)
-    private val parameters: Map<String, Any> =
-        parameterContent ?: parameter ?: postParams ?: params ?: requestBody ?: body ?: emptyMap()
-    private val responseClass: Class<T> = requireNotNull(responseClass ?: resType ?: responseType ?: responseModel)
-    private val callback: IResponse<T> = requireNotNull(callback ?: response ?: clientResponse)
-
     enum class Method { GET, POST, PUT }
 
     interface IResponse<T> {
@@ -68,11 +50,11 @@ class BehaviorExecutor<T : BehaviorFactory>(
     }
 
     fun execute() {
-        val url = "${behaviorVerifier.baseUrl.trimEnd('/')}/$version/$path".toHttpUrl().newBuilder()
+        val url = "${behaviorVerifier.baseUrl.trimEnd('/')}/$version/$endpoint".toHttpUrl().newBuilder()
         if (method == Method.GET) {
-            parameters.forEach { (key, value) -> url.addQueryParameter(key, value.toString()) }
+            params.forEach { (key, value) -> url.addQueryParameter(key, value.toString()) }
         }
-        val content = if (method == Method.GET) null else gson.toJson(parameters).toRequestBody(JSON)
+        val content = if (method == Method.GET) null else gson.toJson(params).toRequestBody(JSON)
         val request = Request.Builder().url(url.build()).method(method.name, content)
         when (tokenType) {
             BlockTokenType.NONE -> Unit

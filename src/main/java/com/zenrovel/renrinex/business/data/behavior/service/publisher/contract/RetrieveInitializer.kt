@@ -25,17 +25,17 @@ class RetrieveInitializer(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            blockTokenType = BlockTokenType.NONE,
+            tokenType = BlockTokenType.NONE,
             method = BehaviorExecutor.Method.GET,
-            action = "app/initialize",
+            endpoint = "app/initialize",
             version = "1.0.0",
-            parameter = hashMapOf(
+            params = hashMapOf(
                 "publisherID" to publisherID,
                 "publisherAppKey" to publisherAppKey,
                 "deviceADID" to publisherAAID
             ),
             responseClass = ResPublisher::class.java,
-            response = object : BehaviorExecutor.IResponse<ResPublisher> {
+            callback = object : BehaviorExecutor.IResponse<ResPublisher> {
                 // Fields missing from the response arrive here as defaults rather than as a
                 // failure.
                 override fun onSuccess(success: ResPublisher) {

@@ -17,17 +17,17 @@ class PostOpen(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            blockTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             method = BehaviorExecutor.Method.POST,
-            action = "rewardbox/open",
+            endpoint = "rewardbox/open",
             version = "1.0.0",
-            parameter = hashMapOf(
+            params = hashMapOf(
                 "appID" to behaviorContext.appId,
                 "userID" to userId,
                 "boxID" to boxId,
             ),
             responseClass = ResRewardBoxOpen::class.java,
-            response = object : BehaviorExecutor.IResponse<ResRewardBoxOpen> {
+            callback = object : BehaviorExecutor.IResponse<ResRewardBoxOpen> {
                 // success.result is passed through unchanged. Executor failures reach the same
                 // callback through postFailure.
                 override fun onSuccess(success: ResRewardBoxOpen) {

@@ -17,16 +17,16 @@ class RetrieveBox(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            blockTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             method = BehaviorExecutor.Method.GET,
-            action = "rewardbox",
+            endpoint = "rewardbox",
             version = "1.0.0",
-            parameter = hashMapOf(
+            params = hashMapOf(
                 "appID" to behaviorContext.appId,
                 "boxID" to boxId,
             ),
             responseClass = ResRewardBoxView::class.java,
-            response = object : BehaviorExecutor.IResponse<ResRewardBoxView> {
+            callback = object : BehaviorExecutor.IResponse<ResRewardBoxView> {
                 // The result is typed as Any, so the caller must know it holds a ResRewardBoxView
                 // result.
                 override fun onSuccess(success: ResRewardBoxView) {

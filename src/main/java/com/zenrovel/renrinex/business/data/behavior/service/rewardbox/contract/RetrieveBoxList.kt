@@ -17,11 +17,11 @@ class RetrieveBoxList(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            blockTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             method = BehaviorExecutor.Method.GET,
-            action = "rewardbox/list",
+            endpoint = "rewardbox/list",
             version = "1.0.0",
-            parameter = hashMapOf("appID" to behaviorContext.appId).apply {
+            params = hashMapOf("appID" to behaviorContext.appId).apply {
                 // A null or empty list leaves out boxID entirely, so the request carries only
                 // appID. Otherwise the ids are joined with commas, for example ["a", "b"] becomes
                 // "a,b".
@@ -30,7 +30,7 @@ class RetrieveBoxList(private val behaviorContext: BehaviorContext) {
                 }
             },
             responseClass = ResRewardBoxList::class.java,
-            response = object : BehaviorExecutor.IResponse<ResRewardBoxList> {
+            callback = object : BehaviorExecutor.IResponse<ResRewardBoxList> {
                 override fun onSuccess(success: ResRewardBoxList) {
                     response(BehaviorResult.postSuccess(success.result))
                 }

@@ -24,12 +24,12 @@ class PostParticipate(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            verifierTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            endPoint = "roulette/participate",
+            endpoint = "roulette/participate",
             version = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            requestBody = hashMapOf(
+            params = hashMapOf(
                 "rouletteID" to rouletteId
             ).apply {
                 // metaData goes into the body only when non-empty, so with no verifier metadata
@@ -38,8 +38,8 @@ class PostParticipate(private val behaviorContext: BehaviorContext) {
                     put("metaData", behaviorContext.behaviorVerifier.metaData)
                 }
             },
-            responseType = ResRouletteParticipate::class.java,
-            clientResponse = myResponse
+            responseClass = ResRouletteParticipate::class.java,
+            callback = myResponse
         ).execute()
     }
 }

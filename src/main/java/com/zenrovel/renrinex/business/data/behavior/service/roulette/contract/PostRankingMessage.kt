@@ -25,17 +25,17 @@ class PostRankingMessage(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            verifierTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            endPoint = "roulette/ranking",
+            endpoint = "roulette/ranking",
             version = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            requestBody = hashMapOf(
+            params = hashMapOf(
                 "participateID" to participateId,
                 "message" to message
             ),
-            responseType = ResVoid::class.java,
-            clientResponse = myResponse
+            responseClass = ResVoid::class.java,
+            callback = myResponse
         ).execute()
     }
 }

@@ -25,17 +25,17 @@ class Retrieve(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            verifierTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            endPoint = "roulette/game",
+            endpoint = "roulette/game",
             version = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            requestBody = hashMapOf(
+            params = hashMapOf(
                 "appID" to behaviorContext.appId,
                 "rouletteID" to rouletteId
             ),
-            responseType = ResRouletteView::class.java,
-            clientResponse = myResponse
+            responseClass = ResRouletteView::class.java,
+            callback = myResponse
         ).execute()
     }
 }

@@ -25,16 +25,16 @@ class RetrieveList(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            verifierTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            endPoint = "roulette/games",
+            endpoint = "roulette/games",
             version = "1.1.0",
             method = BehaviorExecutor.Method.GET,
-            requestBody = hashMapOf(
+            params = hashMapOf(
                 "appID" to behaviorContext.appId
             ),
-            responseType = ResRouletteList::class.java,
-            clientResponse = myResponse
+            responseClass = ResRouletteList::class.java,
+            callback = myResponse
         ).execute()
     }
 }

@@ -25,13 +25,13 @@ class RetrieveRankingList(private val behaviorContext: BehaviorContext) {
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            verifierTokenType = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            endPoint = "roulette/ranking",
+            endpoint = "roulette/ranking",
             version = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            responseType = ResRankingList::class.java,
-            clientResponse = myResponse
+            responseClass = ResRankingList::class.java,
+            callback = myResponse
         ).execute()
     }
 }

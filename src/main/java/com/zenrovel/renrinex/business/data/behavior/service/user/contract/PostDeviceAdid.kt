@@ -26,14 +26,14 @@ class PostDeviceAdid(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            type = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
             endpoint = "user/deviceADID",
             version = "1.0.0",
             method = BehaviorExecutor.Method.POST,
-            postParams = map,
-            resType = ResVoid::class.java,
-            response = object : BehaviorExecutor.IResponse<ResVoid> {
+            params = map,
+            responseClass = ResVoid::class.java,
+            callback = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))
                 }

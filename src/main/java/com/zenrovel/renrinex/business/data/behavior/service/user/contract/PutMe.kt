@@ -31,14 +31,14 @@ class PutMe(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            type = BlockTokenType.BEARER,
+            tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
             endpoint = "user/me",
             version = "1.0.0",
             method = BehaviorExecutor.Method.PUT,
-            postParams = map,
-            resType = ResVoid::class.java,
-            response = object : BehaviorExecutor.IResponse<ResVoid> {
+            params = map,
+            responseClass = ResVoid::class.java,
+            callback = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))
                 }

@@ -54,7 +54,7 @@ internal class PostContactReward(
             version = "1.1.0",
             method = BehaviorExecutor.Method.POST,
             params = parameters,
-            responseType = ResVoid::class.java,
+            responseClass = ResVoid::class.java,
             callback = object : BehaviorExecutor.IResponse<ResVoid> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))

@@ -29,7 +29,7 @@ internal class RetrieveContactRequireMessage(
             version = "1.0.0",
             method = BehaviorExecutor.Method.GET,
             params = hashMapOf("advertiseID" to advertiseId),
-            responseType = ResContactRewardRequireMessage::class.java,
+            responseClass = ResContactRewardRequireMessage::class.java,
             callback = object : BehaviorExecutor.IResponse<ResContactRewardRequireMessage> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))

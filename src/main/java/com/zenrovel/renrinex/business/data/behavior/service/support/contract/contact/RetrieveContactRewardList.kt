@@ -29,7 +29,7 @@ internal class RetrieveContactRewardList(
             endpoint = "support/contact/rewards",
             version = "1.0.0",
             method = BehaviorExecutor.Method.GET,
-            responseType = ResContactRewardList::class.java,
+            responseClass = ResContactRewardList::class.java,
             callback = object : BehaviorExecutor.IResponse<ResContactRewardList> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))

@@ -32,7 +32,7 @@ internal class RetrieveNotice(
             version = "1.0.0",
             method = BehaviorExecutor.Method.GET,
             params = hashMapOf("noticeID" to noticeId),
-            responseType = ResNotice::class.java,
+            responseClass = ResNotice::class.java,
             callback = object : BehaviorExecutor.IResponse<ResNotice> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))

@@ -32,7 +32,7 @@ internal class RetrieveNoticeList(
             version = "1.0.0",
             method = BehaviorExecutor.Method.GET,
             params = hashMapOf("offset" to offset, "limit" to limit),
-            responseType = ResNoticeList::class.java,
+            responseClass = ResNoticeList::class.java,
             callback = object : BehaviorExecutor.IResponse<ResNoticeList> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))

@@ -30,14 +30,14 @@ class PutLogin(
         BehaviorExecutor(
             context = behaviorContext.context,
             appId = behaviorContext.appId,
-            type = BlockTokenType.BASIC,
+            tokenType = BlockTokenType.BASIC,
             behaviorVerifier = behaviorContext.behaviorVerifier,
             endpoint = "user/login/renriNex",
             version = "1.0.0",
             method = BehaviorExecutor.Method.PUT,
-            postParams = map,
-            resType = ResLogin::class.java,
-            response = object : BehaviorExecutor.IResponse<ResLogin> {
+            params = map,
+            responseClass = ResLogin::class.java,
+            callback = object : BehaviorExecutor.IResponse<ResLogin> {
                 override fun onFailure(failure: BehaviorExecutor.Failure) {
                     response.invoke(BehaviorResult.postFailure(failure))
                 }
