@@ -1,6 +1,6 @@
 /*
- * Stand-in for the theme holder of the vendored BuzzAd Benefit ad SDK (renamed com.zenvitec.buzzad),
- * which no registry serves: it keeps the resource ids of a theme and the one set for all its ad views.
+ * Stand-in for the theme holder of the BuzzAd Benefit ad SDK (com.zenvitec.buzzad), which no registry
+ * serves: it keeps the resource ids of a theme and the one set for all its ad views.
  */
 package com.zenvitec.buzzad.benefit.presentation;
 
