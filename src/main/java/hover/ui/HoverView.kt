@@ -92,22 +92,22 @@ class HoverView(
                 .exitViewHeight(actionExitHeight)
                 .build()
             return HoverView(
-                    context,
-                    Handler(context.mainLooper),
-                    ExitView(context),
-                    TabIconView(context, barHeight),
-                    TabMessageView(context, barHeight),
+                context,
+                Handler(context.mainLooper),
+                ExitView(context),
+                TabIconView(context, barHeight),
+                TabMessageView(context, barHeight),
+                hoverConfig,
+                State.Collapsed,
+                HoverViewViewModel(
+                    screenBounds,
+                    sharedPreferences,
                     hoverConfig,
-                    State.Collapsed,
-                    HoverViewViewModel(
-                        screenBounds,
-                        sharedPreferences,
-                        hoverConfig,
-                        sidePosition
-                    ),
-                    initialDockPosition = sidePosition,
-                    windowViewController = windowViewController
-                )
+                    sidePosition
+                ),
+                initialDockPosition = sidePosition,
+                windowViewController = windowViewController
+            )
         }
     }
 
