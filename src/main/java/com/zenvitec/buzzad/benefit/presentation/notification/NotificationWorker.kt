@@ -150,8 +150,8 @@ class NotificationWorker constructor(
         }
     }
 
-    private fun attachPushRemoteConfigEntry(info: NotificationInfo, it: PushRemoteConfigEntry): Single<Boolean> {
-        info.pushRemoteConfigEntry = it
+    private fun attachPushRemoteConfigEntry(info: NotificationInfo, entry: PushRemoteConfigEntry): Single<Boolean> {
+        info.pushRemoteConfigEntry = entry
         return getIconBitmap(info)
     }
 
@@ -180,12 +180,12 @@ class NotificationWorker constructor(
     }
 
     private fun showNotification(
-        it: PushRemoteConfigEntry,
+        entry: PushRemoteConfigEntry,
         iconBitmap: Bitmap?
     ) {
         // The last-notified time is recorded only after the updater returns, so an update that
         // throws leaves it unchanged.
-        notificationUpdater.update(context, it, iconBitmap, pushConfig)
+        notificationUpdater.update(context, entry, iconBitmap, pushConfig)
         pushRepository.setLastNotifiedAt()
     }
 
@@ -201,9 +201,9 @@ class NotificationWorker constructor(
         if (pushRemoteConfig != null) {
             // The entry is picked by the current hour, 0 to 23, in the device's local time zone;
             // an hour with no entry fails the chain.
-            val it = pushRemoteConfig.getPushRemoteConfigEntity(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
-            if (it != null) {
-                emitter.onSuccess(it)
+            val entry = pushRemoteConfig.getPushRemoteConfigEntity(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+            if (entry != null) {
+                emitter.onSuccess(entry)
             } else {
                 emitter.tryOnError(IllegalStateException("BuzzAdPush pushRemoteConfigEntity is empty"))
             }
