@@ -4,7 +4,7 @@ import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorContext
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorExecutor
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorResult
 import com.zenrovel.renrinex.domain.model.basement.entity.BlockTokenType
-import response.ResOfferwallClick
+import offerwall.response.ResOfferwallClick
 
 /**
  * Sends an offerwall click and hands back the advertise ID that the server returns in its reply.
@@ -44,14 +44,14 @@ internal class OfferwallClick(private val behaviorContext: BehaviorContext) {
 
         BehaviorExecutor(
             context = behaviorContext.context,
-            appID = behaviorContext.appId,
-            apiVersion = "1.0.0",
-            apiPath = "advertising/offerwall/click",
-            apiMethod = BehaviorExecutor.Method.POST,
+            appId = behaviorContext.appId,
+            version = "1.0.0",
+            endpoint = "advertising/offerwall/click",
+            method = BehaviorExecutor.Method.POST,
             tokenType = BlockTokenType.BEARER,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            body = params,
-            responseModel = ResOfferwallClick::class.java,
+            params = params,
+            responseClass = ResOfferwallClick::class.java,
             callback = ClickCallback(response = response),
         ).execute()
     }
@@ -64,18 +64,18 @@ internal class OfferwallClick(private val behaviorContext: BehaviorContext) {
         }
 
         override fun onSuccess(success: ResOfferwallClick) {
-            val impressionResult =
+            val advertiseId =
                 (success.data.responseOfferwallClickInfo?._advertiseID.getOrDefault(""))
             // An empty advertise ID, including the empty default used when the click info block is
             // missing, is reported as DataParseFailure rather than as success.
-            if (impressionResult.isEmpty()) {
+            if (advertiseId.isEmpty()) {
                 response.invoke(BehaviorResult.postFailure(DataParseFailure))
                 return
             }
             response.invoke(
                 BehaviorResult.postSuccess(
                     BlockOfferwallDto.OfferwallClick(
-                        advertiseID = impressionResult
+                        advertiseID = advertiseId
                     )
                 )
             )

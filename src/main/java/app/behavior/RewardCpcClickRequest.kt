@@ -14,18 +14,17 @@ internal class RewardCpcClickRequest(private val behaviorContext: BehaviorContex
      */
     fun putRewardCpcClick(blockServiceId: String , clickId: String , response: (BehaviorResult<Unit>) -> Unit)
     {
-        val behaviorExecutor = BehaviorExecutor(
+        BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
-            urlPath = "advertising/rewardCPC", version = "1.2.0",
+            endpoint = "advertising/rewardCPC", version = "1.2.0",
             method = BehaviorExecutor.Method.PUT,
-            parameterContent = hashMapOf(
+            params = hashMapOf(
                 "clickID" to clickId,
                 "blockServiceID" to blockServiceId
             ),
             responseClass = ResVoid::class.java,
             callback = RewardCpcClickCallback(response)
-        )
-        behaviorExecutor.execute()
+        ).execute()
     }
 }

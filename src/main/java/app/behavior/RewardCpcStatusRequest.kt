@@ -15,19 +15,18 @@ internal class RewardCpcStatusRequest(private val behaviorContext: BehaviorConte
      */
     fun getRewardCpcStatus(blockServiceId: String, deviceAdid: String, response: (BehaviorResult<RewardCpcStatusResponse>) -> Unit)
     {
-        val behaviorExecutor = BehaviorExecutor(
+        BehaviorExecutor(
             context = behaviorContext.context, appId = behaviorContext.appId,
             tokenType = BlockTokenType.BEARER, behaviorVerifier = behaviorContext.behaviorVerifier,
-            urlPath = "advertising/rewardCPC", version = "1.2.0",
+            endpoint = "advertising/rewardCPC", version = "1.2.0",
             method = BehaviorExecutor.Method.GET,
-            parameterContent = hashMapOf(
+            params = hashMapOf(
                 "deviceADID" to deviceAdid,
                 "blockServiceID" to blockServiceId
             ),
             responseClass = RewardCpcStatusResponse::class.java,
 
             callback = RewardCpcStatusCallback(response)
-        )
-        behaviorExecutor.execute()
+        ).execute()
     }
 }

@@ -13,11 +13,8 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
 import com.zenvitec.lib.BuzzLog
-import hoverstate.State
 import io.mattcarroll.hover.VisualState
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import screen.ScreenBounds
-import windowview.WindowViewController
+import io.reactivex.disposables.CompositeDisposable
 import java.util.HashSet
 
 class HoverView(
@@ -94,31 +91,29 @@ class HoverView(
                 .tabSize(tabSize)
                 .exitViewHeight(actionExitHeight)
                 .build()
-            val hoverView =
-                HoverView(
-                    context,
-                    Handler(context.mainLooper),
-                    ExitView(context),
-                    TabIconView(context, barHeight),
-                    TabMessageView(context, barHeight),
+            return HoverView(
+                context,
+                Handler(context.mainLooper),
+                ExitView(context),
+                TabIconView(context, barHeight),
+                TabMessageView(context, barHeight),
+                hoverConfig,
+                State.Collapsed,
+                HoverViewViewModel(
+                    screenBounds,
+                    sharedPreferences,
                     hoverConfig,
-                    State.Collapsed,
-                    HoverViewViewModel(
-                        screenBounds,
-                        sharedPreferences,
-                        hoverConfig,
-                        sidePosition
-                    ),
-                    initialDockPosition = sidePosition,
-                    windowViewController = windowViewController
-                )
-            return hoverView
+                    sidePosition
+                ),
+                initialDockPosition = sidePosition,
+                windowViewController = windowViewController
+            )
         }
     }
 
     private var animator: ViewPropertyAnimator? = null
     private lateinit var idleRunnable: Runnable
-    private var disposables: DisposableBag? = null
+    private var disposables: CompositeDisposable? = null
 
     init {
         // The view model is attached before the tab views get their listeners, since those
@@ -234,12 +229,12 @@ class HoverView(
 
 
     /**
-     * UnitValue views keep their logical window coordinates in sync. Without a controller the view
+     * WindowPositioned views keep their logical window coordinates in sync. Without a controller the view
      * is a child of this layout, so y is shifted down by the status bar height, matching
      * addPositionedView.
      */
     private fun placeView(view: View, x: Int, y: Int) {
-        (view as? UnitValue)?.let {
+        (view as? WindowPositioned)?.let {
             it.setXOnWindow(x)
             it.setYOnWindow(y)
         }
@@ -334,8 +329,8 @@ class HoverView(
         val dock = hoverViewViewModel.dockTarget(currentScreenSize, x, y)
 
         val targetPosition = dock.first
-        val nx = dock.second.toFloat()
-        val ny = dock.third.toFloat()
+        val nx = dock.second
+        val ny = dock.third
 
         if (exitView.isInExitZone(targetPosition, currentScreenSize)) {
             val targetExitPosition = Point(
@@ -493,7 +488,7 @@ class HoverView(
 
     /**
      * The view is detached first, so attaching an already attached view does not add it twice.
-     * UnitValue coordinates fall back to 0 when placement is by gravity.
+     * WindowPositioned coordinates fall back to 0 when placement is by gravity.
      */
     fun attachView(
         width: Int,
@@ -505,7 +500,7 @@ class HoverView(
     ) {
         detachView(view)
 
-        (view as? UnitValue)?.apply {
+        (view as? WindowPositioned)?.apply {
             setXOnWindow(position?.x ?: 0)
             setYOnWindow(position?.y ?: 0)
         }
@@ -766,7 +761,7 @@ class HoverView(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        disposables = DisposableBag()
+        disposables = CompositeDisposable()
     }
 
     override fun onDetachedFromWindow() {
@@ -794,7 +789,7 @@ class HoverView(
         // there is none.
         val side: Dock.SidePosition =
             hoverViewViewModel.collapsedDock?.sidePosition() ?: DEFAULT_SIDE_POSITION
-        visualState.a(
+        visualState.setSidePosition(
             side
         )
         return visualState

@@ -3,7 +3,7 @@ package com.zenrovel.renrinex.business.data.behavior.service.publisher.contract
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorContext
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorExecutor
 import com.zenrovel.renrinex.business.data.behavior.basement.BehaviorResult
-import com.zenrovel.renrinex.business.data.behavior.service.publisher.respose.ResPublisher
+import com.zenrovel.renrinex.business.data.behavior.service.publisher.response.ResPublisher
 import com.zenrovel.renrinex.domain.model.basement.entity.BlockTokenType
 import com.zenrovel.renrinex.domain.model.publisher.entity.PublisherData
 
@@ -25,17 +25,17 @@ class RetrieveInitializer(private val behaviorContext: BehaviorContext) {
             context = behaviorContext.context,
             appId = behaviorContext.appId,
             behaviorVerifier = behaviorContext.behaviorVerifier,
-            blockTokenType = BlockTokenType.NONE,
+            tokenType = BlockTokenType.NONE,
             method = BehaviorExecutor.Method.GET,
-            action = "app/initialize",
+            endpoint = "app/initialize",
             version = "1.0.0",
-            parameter = hashMapOf(
+            params = hashMapOf(
                 "publisherID" to publisherID,
                 "publisherAppKey" to publisherAppKey,
                 "deviceADID" to publisherAAID
             ),
             responseClass = ResPublisher::class.java,
-            response = object : BehaviorExecutor.IResponse<ResPublisher> {
+            callback = object : BehaviorExecutor.IResponse<ResPublisher> {
                 // Fields missing from the response arrive here as defaults rather than as a
                 // failure.
                 override fun onSuccess(success: ResPublisher) {
