@@ -52,11 +52,11 @@ public class PhoneTextWatcher implements TextWatcher {
         Context context = owner.context;
         if(context != null) {
 
-            View outerLayout = container.findViewById(ResId.f);
+            View outerLayout = container.findViewById(ResId.pageSubmitBackground);
 
-            TextView submitButtonLabel = (TextView) container.findViewById(ResId.h);
+            TextView submitButtonLabel = container.findViewById(ResId.pageSubmitLabel);
 
-            ViewGroup submitButton = (ConstraintLayout) container.findViewById(ResId.g);
+            ViewGroup submitButton = (ConstraintLayout) container.findViewById(ResId.pageSubmitArea);
             if(owner.submitEnabled == true) {
                 submitButton.setEnabled(true);
                 outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.e));

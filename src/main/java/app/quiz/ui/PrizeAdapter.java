@@ -40,14 +40,14 @@ public class PrizeAdapter extends RecyclerView.Adapter {
         public PrizeViewHolder(View view) {
             super(view);
 
-            nameText = view.findViewById(ResId.t0);
-            goodsImage = view.findViewById(ResId.y0);
-            limitText = view.findViewById(ResId.x0);
-            detailButton = view.findViewById(ResId.E0);
+            nameText = view.findViewById(ResId.prizeName);
+            goodsImage = view.findViewById(ResId.prizeImage);
+            limitText = view.findViewById(ResId.prizeLimit);
+            detailButton = view.findViewById(ResId.prizeDetailButton);
 
-            detailPanel = view.findViewById(ResId.z0);
-            detailToggle = detailPanel.findViewById(ResId.B0);
-            descText = detailPanel.findViewById(ResId.C0);
+            detailPanel = view.findViewById(ResId.prizeDetail);
+            detailToggle = detailPanel.findViewById(ResId.prizeDetailClose);
+            descText = detailPanel.findViewById(ResId.prizeDesc);
 
 
             detailToggle.setOnClickListener(v -> hideDetail(v));
@@ -91,8 +91,8 @@ public class PrizeAdapter extends RecyclerView.Adapter {
         public RankedPrizeViewHolder(View view) {
             super(view);
 
-            rankView = view.findViewById(ResId.F0);
-            statusView = view.findViewById(ResId.G0);
+            rankView = view.findViewById(ResId.prizeRank);
+            statusView = view.findViewById(ResId.prizeStatus);
 
         }
     }

@@ -71,8 +71,8 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
 
 
-            titleView = (TextView) view.findViewById(ResId.Q0);
-            messageView = (TextView) view.findViewById(ResId.O0);
+            titleView = view.findViewById(ResId.reviewTitle);
+            messageView = view.findViewById(ResId.reviewMessage);
 
 
         }
@@ -155,7 +155,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
         public NestedListViewHolder(View view) {
             super(view);
-            innerRecycler = (RecyclerView) view.findViewById(ResId.a);
+            innerRecycler = view.findViewById(ResId.couponList);
 
             innerAdapter = new CouponAdapter(view.getContext());
             innerRecycler.setAdapter(innerAdapter);
@@ -246,43 +246,43 @@ public class QuizAdapter extends RecyclerView.Adapter {
         public QuizViewHolder(View view) {
             super(view);
 
-            detailPanel = (ViewGroup) view.findViewById(ResId.d0);
+            detailPanel = view.findViewById(ResId.cardBody);
 
-            firstBadge = (TextView) view.findViewById(ResId.x);
-
-
-            titleView = (TextView) view.findViewById(ResId.e1);
+            firstBadge = view.findViewById(ResId.cardFirstBadge);
 
 
-            endDateView = (TextView) view.findViewById(ResId.i1);
-            resultDateView = (TextView) view.findViewById(ResId.J0);
-
-            deviceDrawCountView = (TextView) view.findViewById(ResId.f1);
+            titleView = view.findViewById(ResId.quizTitle);
 
 
-            ImageView iconView = (ImageView) view.findViewById(ResId.H);
-            lockedImage = (ImageView) view.findViewById(ResId.q);
-            totalDrawView = (TextView) view.findViewById(ResId.c);
+            endDateView = view.findViewById(ResId.endDate);
+            resultDateView = view.findViewById(ResId.resultDate);
+
+            deviceDrawCountView = view.findViewById(ResId.cardMyDraws);
 
 
-            prizeList = (RecyclerView) view.findViewById(ResId.w0);
+            ImageView iconView = view.findViewById(ResId.cardIcon);
+            lockedImage = view.findViewById(ResId.cardLockImage);
+            totalDrawView = view.findViewById(ResId.cardTotalDraws);
 
 
-            couponView = (TextView) view.findViewById(ResId.v);
+            prizeList = view.findViewById(ResId.cardPrizeList);
 
-            lockContainer = (ViewGroup) view.findViewById(ResId.K0);
 
-            lockCountView = lockContainer.findViewById(ResId.X);
-            lockLabel = lockContainer.findViewById(ResId.j1);
+            couponView = view.findViewById(ResId.cardCoupon);
 
-            ViewGroup countLabel = (ViewGroup) lockContainer.findViewById(ResId.L0);
-            statusText = (TextView) lockContainer.findViewById(ResId.M0);
+            lockContainer = view.findViewById(ResId.cardLock);
+
+            lockCountView = lockContainer.findViewById(ResId.cardLockCount);
+            lockLabel = lockContainer.findViewById(ResId.cardLockLabel);
+
+            ViewGroup countLabel = lockContainer.findViewById(ResId.cardCountLabel);
+            statusText = lockContainer.findViewById(ResId.cardStatus);
 
 
             // This replaces the detailPanel found above. The visibility and click handlers in
             // onBindViewHolder act on this view.
-            detailPanel = (ViewGroup) view.findViewById(ResId.D0);
-            expandButton = (ViewGroup) view.findViewById(ResId.W);
+            detailPanel = view.findViewById(ResId.cardDetail);
+            expandButton = view.findViewById(ResId.cardExpand);
 
         }
     }
@@ -295,7 +295,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
         public EventTitleViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(ResId.R);
+            titleView = view.findViewById(ResId.eventTitle);
 
         }
     }

@@ -120,9 +120,9 @@ public class QuizPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         ViewGroup layout = (ViewGroup) inflater.inflate(ResLayout.n, container, false);
 
-        RelativeLayout msgContainer = (RelativeLayout) layout.findViewById(ResId.p);
+        RelativeLayout msgContainer = layout.findViewById(ResId.pageMessage);
 
-        NestedScrollView scrollview = (NestedScrollView) layout.findViewById(ResId.T);
+        NestedScrollView scrollview = layout.findViewById(ResId.pageScroll);
         // The page stays hidden until bindQuiz makes it visible.
         scrollview.setVisibility(View.GONE);
 
@@ -178,19 +178,19 @@ public class QuizPagerAdapter extends PagerAdapter {
      * binding the same layout twice stacks them.
      */
     public final void bindQuiz(final ViewGroup layout, final QuizDetailResponse quizResponse, QuizDetailResultResponse quizResultResponse) {
-        final NestedScrollView scrollview = (NestedScrollView) layout.findViewById(ResId.T);
-        TextView titleTextView = (TextView) layout.findViewById(ResId.e1);
-        TextView prizeTextView = (TextView) layout.findViewById(ResId.l1);
-        TextView dateTextView = (TextView) layout.findViewById(ResId.i1);
-        TextView resultDateTextView = (TextView) layout.findViewById(ResId.J0);
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(ResId.u0);
-        View footer = layout.findViewById(ResId.W0);
-        final ViewGroup msgContainer = (ViewGroup) layout.findViewById(ResId.g0);
-        final EditText phoneNumberEdit = (EditText) layout.findViewById(ResId.U0);
-        final View caption = layout.findViewById(ResId.h0);
-        TextView submitBtn = (TextView) layout.findViewById(ResId.h1);
+        final NestedScrollView scrollview = layout.findViewById(ResId.pageScroll);
+        TextView titleTextView = layout.findViewById(ResId.quizTitle);
+        TextView prizeTextView = layout.findViewById(ResId.pageTotalDraws);
+        TextView dateTextView = layout.findViewById(ResId.endDate);
+        TextView resultDateTextView = layout.findViewById(ResId.resultDate);
+        RecyclerView recyclerView = layout.findViewById(ResId.pagePrizeList);
+        View footer = layout.findViewById(ResId.pageFooter);
+        final ViewGroup msgContainer = layout.findViewById(ResId.pageSearchBox);
+        final EditText phoneNumberEdit = layout.findViewById(ResId.pagePhone);
+        final View caption = layout.findViewById(ResId.pageCaption);
+        TextView submitBtn = layout.findViewById(ResId.pageSubmit);
 
-        final ConstraintLayout spinnerContainer = (ConstraintLayout) layout.findViewById(ResId.g);
+        final ConstraintLayout spinnerContainer = layout.findViewById(ResId.pageSubmitArea);
 
 // keep focus while the keyboard is shown, drop it once the keyboard is hidden
 phoneNumberEdit.getViewTreeObserver().addOnGlobalLayoutListener(

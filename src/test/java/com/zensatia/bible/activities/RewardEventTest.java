@@ -293,13 +293,13 @@ public class RewardEventTest {
         assertTrue(EventPrefs.loadHashMap(context, "EVENT_READ").containsKey("q-christmas"));
 
         ViewGroup page = (ViewGroup) result.quizPager.getChildAt(0);
-        RecyclerView prizes = page.findViewById(ResId.u0);
+        RecyclerView prizes = page.findViewById(ResId.pagePrizeList);
         waitFor(() -> prizes.getAdapter() != null);
         assertEquals(2, prizes.getAdapter().getItemCount());
 
-        EditText phone = page.findViewById(ResId.U0);
+        EditText phone = page.findViewById(ResId.pagePhone);
         // focusing the phone field again and again leaves the footer as it was
-        View footer = page.findViewById(ResId.W0);
+        View footer = page.findViewById(ResId.pageFooter);
         int footerHeight = footer.getLayoutParams().height;
         for (int i = 0; i < 2; i++) {
             phone.getOnFocusChangeListener().onFocusChange(phone, true);
@@ -307,13 +307,13 @@ public class RewardEventTest {
         }
         assertEquals(footerHeight, footer.getLayoutParams().height);
         phone.setText("01011110004");
-        page.findViewById(ResId.h1).performClick();
+        page.findViewById(ResId.pageSubmit).performClick();
         waitFor(() -> result.resultLayout.getVisibility() == View.VISIBLE);
         assertEquals("01011110004 님, 1등 당첨을 축하합니다!", result.resultText.getText().toString());
 
         result.animationContainer.performClick();
         phone.setText("01000000000");
-        page.findViewById(ResId.h1).performClick();
+        page.findViewById(ResId.pageSubmit).performClick();
         waitFor(() -> result.winnerLayout.getVisibility() == View.VISIBLE);
         assertEquals("01000000000", result.winnerPhoneText.getText().toString());
         idle(3000);  // a result not tapped away hides by itself
