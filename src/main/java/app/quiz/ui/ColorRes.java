@@ -4,14 +4,14 @@ package app.quiz.ui;
  * The colours of the reward-event screens and the ad theme.
  */
 public abstract class ColorRes {
-    public static final int A = com.zensatia.bible.R.color.quiz_locked;
-    public static final int B = com.zensatia.bible.R.color.quiz_unlocked_label;
-    public static final int F = com.zensatia.bible.R.color.quiz_unlocked;
-    public static final int y = com.zensatia.bible.R.color.quiz_locked_status;
-    public static final int b = com.zensatia.bible.R.color.quiz_submit_off_bg;
-    public static final int c = com.zensatia.bible.R.color.quiz_submit_off_text;
-    public static final int e = com.zensatia.bible.R.color.quiz_submit_on_bg;
-    public static final int f = com.zensatia.bible.R.color.quiz_submit_on_text;
+    public static final int lockedText = com.zensatia.bible.R.color.quiz_locked;
+    public static final int unlockedLabelText = com.zensatia.bible.R.color.quiz_unlocked_label;
+    public static final int unlockedText = com.zensatia.bible.R.color.quiz_unlocked;
+    public static final int lockedStatusText = com.zensatia.bible.R.color.quiz_locked_status;
+    public static final int submitOffBackground = com.zensatia.bible.R.color.quiz_submit_off_bg;
+    public static final int submitOffText = com.zensatia.bible.R.color.quiz_submit_off_text;
+    public static final int submitOnBackground = com.zensatia.bible.R.color.quiz_submit_on_bg;
+    public static final int submitOnText = com.zensatia.bible.R.color.quiz_submit_on_text;
     public static final int activeTextColor = com.zensatia.bible.R.color.quiz_text_active;
     public static final int inactiveTextColor = com.zensatia.bible.R.color.quiz_text_inactive;
     public static final int disabledTextColor = com.zensatia.bible.R.color.quiz_text_disabled;

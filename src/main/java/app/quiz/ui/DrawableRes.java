@@ -13,7 +13,7 @@ public abstract class DrawableRes {
     public static final int expiredIcon = com.zensatia.bible.R.drawable.quiz_icon_expired;
     public static final int waitIcon = com.zensatia.bible.R.drawable.quiz_icon_wait;
     public static final int divider = com.zensatia.bible.R.drawable.quiz_divider;
-    public static final int k = com.zensatia.bible.R.drawable.quiz_coupon_divider;
+    public static final int couponDivider = com.zensatia.bible.R.drawable.quiz_coupon_divider;
     public static final int reviewDivider = com.zensatia.bible.R.drawable.quiz_review_divider;
     public static final int reviewCardDefault = com.zensatia.bible.R.drawable.quiz_review_card;
     public static final int reviewCardAlt = com.zensatia.bible.R.drawable.quiz_review_card_alt;

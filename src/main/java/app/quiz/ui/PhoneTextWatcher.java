@@ -59,13 +59,13 @@ public class PhoneTextWatcher implements TextWatcher {
             ViewGroup submitButton = (ConstraintLayout) container.findViewById(ResId.pageSubmitArea);
             if(owner.submitEnabled == true) {
                 submitButton.setEnabled(true);
-                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.e));
-                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.f));
+                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.submitOnBackground));
+                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.submitOnText));
             }
             else {
                 submitButton.setEnabled(false);
-                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.b));
-                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.c));
+                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.submitOffBackground));
+                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.submitOffText));
             }
         }
     }

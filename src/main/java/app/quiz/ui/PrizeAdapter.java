@@ -161,7 +161,7 @@ public class PrizeAdapter extends RecyclerView.Adapter {
             prizeHolder.prize = prize;
 
             prizeHolder.nameText.setText(prize.goods.goodsName);
-            prizeHolder.limitText.setText(prize.limit + context.getString(ResString.m));
+            prizeHolder.limitText.setText(prize.limit + context.getString(ResString.peopleSuffix));
             Glide.with(context.getApplicationContext())
                     .load(prize.goods.goodsImg)
                     .into(prizeHolder.goodsImage);
@@ -177,13 +177,13 @@ public class PrizeAdapter extends RecyclerView.Adapter {
 
         if(viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.f, parent, false
+                    ResLayout.singlePrize, parent, false
             );
             return new PrizeViewHolder(view);
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.p, parent, false
+                    ResLayout.rankedPrize, parent, false
         );
 
 

@@ -127,10 +127,10 @@ public class QuizAdapter extends RecyclerView.Adapter {
                     if(diff[1] != 0) {
                         // The resource string takes one integer. The trailing space separates it
                         // from the message.
-                        preText = String.format(itemView.getContext().getString(ResString.u) + " ", (int)diff[1]);
+                        preText = String.format(itemView.getContext().getString(ResString.hoursAgo) + " ", (int)diff[1]);
                     }
                     else {
-                        preText = String.format(itemView.getContext().getString(ResString.v) + " ", (int)diff[2]);
+                        preText = String.format(itemView.getContext().getString(ResString.minutesAgo) + " ", (int)diff[2]);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
             obj.setDrawable(
                     view.getContext()
                             .getResources()
-                            .getDrawable(DrawableRes.k, null)
+                            .getDrawable(DrawableRes.couponDivider, null)
             );
 
             innerRecycler.addItemDecoration(
@@ -494,15 +494,15 @@ public class QuizAdapter extends RecyclerView.Adapter {
                 // Unlocked when tickets reach lockCount. For example, 3 tickets with a lockCount
                 // of 3 unlocks the card; 2 does not. A card without a lockCount stays locked.
                 if(quizDetail.lockCount != null && drawCount >= quizDetail.lockCount) {
-                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.F));
-                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.b));
+                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.unlockedText));
+                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.unlockedStatus));
                     quizHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 
-                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.F));
+                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.unlockedText));
 
                     quizHolder.lockedImage.setAlpha(1.0f);
 
-                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.B));
+                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.unlockedLabelText));
 
                     // The coupon appears only when the guide flag reads false and this row is the
                     // selected position.
@@ -516,12 +516,12 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
                 }
                 else {
-                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.y));
+                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.lockedStatusText));
                     quizHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.c));
+                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.lockedStatus));
 
-                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.A));
-                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.A));
+                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.lockedText));
+                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.lockedText));
                     quizHolder.lockedImage.setAlpha(0.5f);
 
                     quizHolder.couponView.setVisibility(View.GONE);
@@ -646,37 +646,37 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
         if(1 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.e, parent, false
+                    ResLayout.cardRow, parent, false
             );
             return new QuizViewHolder(view);
         }
         else if(2 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.j, parent, false
+                    ResLayout.endRow, parent, false
             );
             return new PlaceholderViewHolder(view);
         }
         else if(4 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.i, parent, false
+                    ResLayout.titleRow, parent, false
             );
             return new EventTitleViewHolder(view);
         }
         else if(5 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.a, parent, false
+                    ResLayout.couponsRow, parent, false
             );
             return new NestedListViewHolder(view);
         }
         else if(3 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.s, parent, false
+                    ResLayout.reviewRow, parent, false
             );
             return new ReviewViewHolder(view);
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                ResLayout.c, parent, false
+                ResLayout.emptyRow, parent, false
         );
         return new EmptyViewHolder(view);
     }

@@ -118,7 +118,7 @@ public class QuizPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        ViewGroup layout = (ViewGroup) inflater.inflate(ResLayout.n, container, false);
+        ViewGroup layout = (ViewGroup) inflater.inflate(ResLayout.resultPage, container, false);
 
         RelativeLayout msgContainer = layout.findViewById(ResId.pageMessage);
 

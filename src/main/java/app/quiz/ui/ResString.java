@@ -14,9 +14,9 @@ public abstract class ResString {
     public static final int expiredStatus = com.zensatia.bible.R.string.quiz_status_expired;
     public static final int waitStatus = com.zensatia.bible.R.string.quiz_status_wait;
     public static final int resultSub = com.zensatia.bible.R.string.quiz_sub_result;
-    public static final int b = com.zensatia.bible.R.string.quiz_status_unlocked;
-    public static final int c = com.zensatia.bible.R.string.quiz_status_locked;
-    public static final int m = com.zensatia.bible.R.string.quiz_limit_people;
-    public static final int u = com.zensatia.bible.R.string.quiz_hours_ago;
-    public static final int v = com.zensatia.bible.R.string.quiz_minutes_ago;
+    public static final int unlockedStatus = com.zensatia.bible.R.string.quiz_status_unlocked;
+    public static final int lockedStatus = com.zensatia.bible.R.string.quiz_status_locked;
+    public static final int peopleSuffix = com.zensatia.bible.R.string.quiz_limit_people;
+    public static final int hoursAgo = com.zensatia.bible.R.string.quiz_hours_ago;
+    public static final int minutesAgo = com.zensatia.bible.R.string.quiz_minutes_ago;
 }
