@@ -34,7 +34,7 @@ public abstract class BuzzAdHelper {
         theme.participatedIcon(DrawableRes.participatedIcon);
         theme.ctaBackgroundSelector(DrawableRes.ctaBackgroundSelector);
         theme.rewardIcon(DrawableRes.rewardIcon);
-        theme.ctaTextSize(TileResIds.tileResId);
+        theme.ctaTextSize(DimenRes.ctaTextSize);
         theme.ctaTextColorSelector(ColorRes.ctaTextColorSelector);
         theme.colorPrimary(ColorRes.colorPrimary);
         theme.colorPrimaryLighter(ColorRes.colorPrimaryLighter);

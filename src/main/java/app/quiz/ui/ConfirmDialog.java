@@ -49,7 +49,7 @@ public class ConfirmDialog extends BaseBottomSheetFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, DialogResIds.dialogTitleResId);
+        setStyle(STYLE_NORMAL, DialogResIds.confirmSheetTheme);
     }
 
     @Nullable

@@ -1,11 +1,11 @@
 package app.quiz.ui;
 
 /**
- * These are literal resource IDs and must equal the IDs in the built resource table.
+ * The themes of the reward-event dialogs.
  */
 public abstract class DialogResIds {
-    public static final int dialogTitleResId = 2131951892;
-    public static final int dialogMessageResId = 2131951893;
-    public static final int dialogButtonResId = 2131951894;
-    public static final int dialogThemeResId = 2131952833;
+    public static final int confirmSheetTheme = com.zensatia.bible.R.style.QuizConfirmSheet;
+    public static final int resultSheetTheme = com.zensatia.bible.R.style.QuizResultSheet;
+    public static final int sheetTheme = com.zensatia.bible.R.style.QuizSheet;
+    public static final int progressDialogTheme = com.zensatia.bible.R.style.QuizProgressDialog;
 }

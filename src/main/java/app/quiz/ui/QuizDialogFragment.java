@@ -67,7 +67,7 @@ public class QuizDialogFragment extends BaseBottomSheetFragment implements View.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, DialogResIds.dialogMessageResId);
+        setStyle(STYLE_NORMAL, DialogResIds.resultSheetTheme);
     }
 
     @Nullable
@@ -207,7 +207,7 @@ public class QuizDialogFragment extends BaseBottomSheetFragment implements View.
                     int foregroundColorSpanIndex = resultMessage.indexOf(phoneText);
                     int foregroundColorSpanLength = phoneText.length();
                     if (foregroundColorSpanIndex != -1) {
-                        Typeface customFont = ResourcesCompat.getFont(context.getApplicationContext(), ButtonResIds.firstButtonResId);
+                        Typeface customFont = ResourcesCompat.getFont(context.getApplicationContext(), FontRes.rankFont);
                         CustomTypefaceSpan customSpan = new CustomTypefaceSpan(customFont);
                         spannableString.setSpan(customSpan, foregroundColorSpanIndex, foregroundColorSpanIndex + foregroundColorSpanLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorRes.highlightColor)), foregroundColorSpanIndex, foregroundColorSpanIndex + foregroundColorSpanLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -216,7 +216,7 @@ public class QuizDialogFragment extends BaseBottomSheetFragment implements View.
                     int rankIndex = resultMessage.indexOf(rankText + suffix);
                     int rankLength = (rankText + suffix).length();
                     if (rankIndex != -1) {
-                        Typeface customFont = ResourcesCompat.getFont(context.getApplicationContext(), ButtonResIds.firstButtonResId);
+                        Typeface customFont = ResourcesCompat.getFont(context.getApplicationContext(), FontRes.rankFont);
                         CustomTypefaceSpan customSpan = new CustomTypefaceSpan(customFont);
                         spannableString.setSpan(customSpan, rankIndex, rankIndex + rankLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }

@@ -92,7 +92,7 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, DialogResIds.dialogButtonResId);
+        setStyle(STYLE_NORMAL, DialogResIds.sheetTheme);
     }
 
 
@@ -145,7 +145,7 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
 
         // Blocking spinner shown during a draw request. It cannot be cancelled and does not dim
         // the sheet behind it.
-        loadingDialog = new Dialog(getContext(), DialogResIds.dialogThemeResId);
+        loadingDialog = new Dialog(getContext(), DialogResIds.progressDialogTheme);
         loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         loadingDialog.setCancelable(false);
         loadingDialog.addContentView(new ProgressBar(requireActivity()), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

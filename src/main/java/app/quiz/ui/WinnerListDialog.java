@@ -548,7 +548,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
     @Override
     public void onCreate(Bundle savedInstanceStatess) {
         super.onCreate(savedInstanceStatess);
-        setStyle(STYLE_NORMAL, DialogResIds.dialogButtonResId);
+        setStyle(STYLE_NORMAL, DialogResIds.sheetTheme);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
         // A plain spinner dialog with no dimming that Back cannot cancel. It is shown and hidden
         // through posted calls.
-        progressDialog = new Dialog(getContext(), DialogResIds.dialogThemeResId);
+        progressDialog = new Dialog(getContext(), DialogResIds.progressDialogTheme);
         progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         progressDialog.setCancelable(false);
         progressDialog.addContentView(new ProgressBar(requireActivity()), new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));

@@ -118,7 +118,7 @@ public class WinnerNameAdapter extends RecyclerView.Adapter {
             viewHolder.nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             viewHolder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
-            font = ResourcesCompat.getFont(context.getApplicationContext(), ButtonResIds.thirdButtonResId);
+            font = ResourcesCompat.getFont(context.getApplicationContext(), FontRes.compactWinnerFont);
             viewHolder.nicknameText.setTypeface(font);
             viewHolder.phoneText.setTypeface(font);
 
@@ -133,7 +133,7 @@ public class WinnerNameAdapter extends RecyclerView.Adapter {
             viewHolder.nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             viewHolder.phoneText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.3f);
 
-            font = ResourcesCompat.getFont(context.getApplicationContext(), ButtonResIds.secondButtonResId);
+            font = ResourcesCompat.getFont(context.getApplicationContext(), FontRes.largeWinnerFont);
             viewHolder.nicknameText.setTypeface(font);
             viewHolder.phoneText.setTypeface(font);
 
