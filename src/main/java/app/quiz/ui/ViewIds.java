@@ -22,7 +22,7 @@ public abstract class ViewIds {
      * PrizeViewHolder looks this up for the rank label, which is hidden when there is only one
      * prize.
      */
-    public static final int rankTextViewId = 2131363027;
+    public static final int rankTextViewId = R.id.prize_rank_text;
     public static final int viewId7f0a031b = 2131362587;
     public static final int viewId7f0a04d4 = 2131363028;
     public static final int viewId7f0a031c = 2131362588;
@@ -76,13 +76,13 @@ public abstract class ViewIds {
      * These are the page buttons of a prize row. They are shown only when a non-review row has
      * more than one page of 20 winners.
      */
-    public static final int prevButtonViewId = 2131361994;
+    public static final int prevButtonViewId = R.id.winner_prev;
     public static final int viewId7f0a045d = 2131362909;
     public static final int viewId7f0a0602 = 2131363330;
     /**
      * This button is bound to NextPageClickListener, which wraps after the last page.
      */
-    public static final int nextButtonViewId = 2131361995;
+    public static final int nextButtonViewId = R.id.winner_next;
     public static final int viewId7f0a046e = 2131362926;
     public static final int viewId7f0a0604 = 2131363332;
     public static final int viewId7f0a00cf = 2131361999;
@@ -112,25 +112,25 @@ public abstract class ViewIds {
      * This container holds the winner grid. Its background must be a GradientDrawable because the
      * adapter casts it to recolor each row.
      */
-    public static final int winnerContainerViewId = 2131363451;
+    public static final int winnerContainerViewId = R.id.winner_container;
     public static final int viewId7f0a0186 = 2131362182;
     public static final int viewId7f0a04ad = 2131362989;
     /**
      * This container is shown instead of the winner grid when the first winner has a review.
      */
-    public static final int reviewEmptyViewId = 2131363452;
+    public static final int reviewEmptyViewId = R.id.winner_review_box;
     public static final int viewId7f0a0191 = 2131362193;
     public static final int viewId7f0a04ae = 2131362990;
     /**
      * This recycler holds the horizontal winner-name grid.
      */
-    public static final int winnerRecyclerViewId = 2131363453;
+    public static final int winnerRecyclerViewId = R.id.winner_names;
     public static final int viewId7f0a0197 = 2131362199;
     public static final int viewId7f0a04b1 = 2131362993;
     /**
      * This recycler holds the vertical single-column review list.
      */
-    public static final int reviewRecyclerViewId = 2131363454;
+    public static final int reviewRecyclerViewId = R.id.winner_reviews;
     public static final int viewId7f0a01b1 = 2131362225;
     public static final int viewId7f0a04b2 = 2131362994;
     public static final int viewId7f0a022b = 2131362347;
@@ -141,7 +141,7 @@ public abstract class ViewIds {
     /**
      * The goods name, limit and image fields are filled in for each prize row.
      */
-    public static final int goodsNameViewId = 2131362997;
+    public static final int goodsNameViewId = R.id.goods_name;
     public static final int viewId7f0a0233 = 2131362355;
     public static final int viewId7f0a04b6 = 2131362998;
     public static final int viewId7f0a023f = 2131362367;
@@ -149,9 +149,9 @@ public abstract class ViewIds {
     public static final int viewId7f0a0241 = 2131362369;
     public static final int viewId7f0a04b8 = 2131363000;
     public static final int viewId7f0a0242 = 2131362370;
-    public static final int limitTextViewId = 2131363001;
+    public static final int limitTextViewId = R.id.goods_limit;
     public static final int viewId7f0a0244 = 2131362372;
-    public static final int goodsImageViewId = 2131363002;
+    public static final int goodsImageViewId = R.id.goods_image;
     public static final int viewId7f0a0264 = 2131362404;
     public static final int viewId7f0a04bc = 2131363004;
     // the view ids looked up by name
