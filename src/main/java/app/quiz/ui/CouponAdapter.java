@@ -163,7 +163,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 EventPrefs.addTickets(context, 1);
             }
 
-            EventLogger.logEvent2(context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_coupon" : "gift_zenvitec_coupon");
+            EventLogger.logEvent(context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_coupon" : "gift_zenvitec_coupon");
         }
 
 
@@ -220,7 +220,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAdClicked(String networkName) {
-                        EventLogger.logEvent2(CouponAdapter.this.context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_click" : "gift_zenvitec_click");
+                        EventLogger.logEvent(CouponAdapter.this.context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_click" : "gift_zenvitec_click");
 
                         if(BuzzAdHelper.isCoupangView(adView) ) {
                             Context context = itemView.getContext();

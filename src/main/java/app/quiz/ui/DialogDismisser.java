@@ -4,9 +4,9 @@ package app.quiz.ui;
  * Dismisses the owner's loading dialog. Failures, such as a null dialog, are printed and ignored.
  */
 public class DialogDismisser implements Runnable {
-    public final QuizDialogFragment2 owner;
+    public final QuizDrawDialogFragment owner;
 
-    public DialogDismisser(QuizDialogFragment2 owner) {
+    public DialogDismisser(QuizDrawDialogFragment owner) {
         this.owner = owner;
     }
 

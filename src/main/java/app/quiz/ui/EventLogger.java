@@ -15,7 +15,7 @@ public abstract class EventLogger {
      * Example: "quiz open" in package "a.b.app" becomes "quizopen_app", then "gift_quizopen_app".
      * Nothing is sent while enabled is false.
      */
-    public static void logEvent2(Context context, String eventName) {
+    public static void logEvent(Context context, String eventName) {
         if(context != null) {
 				String packageName = context.getPackageName();
 				int dotIndex = packageName.lastIndexOf(".");

@@ -204,7 +204,7 @@ public class FloatingGiftButton {
         transaction.commit();
 
         // Logs "gift_boxopen" once the dialog add is committed.
-        EventLogger.logEvent2(context, "gift_boxopen");
+        EventLogger.logEvent(context, "gift_boxopen");
     }
 
     public interface AnimationCallback {

@@ -18,7 +18,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.google.gson.Gson;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 import com.zensatia.rewardevent.control.model.QuizDetailResultResponse;
 import com.zensatia.rewardevent.control.model.QuizResultResponse;
@@ -74,8 +73,6 @@ public class QuizPagerAdapter extends PagerAdapter {
                     @Override
                     public void onResult(Object result, ResultStatus code) {
                         QuizResultResponse response = (QuizResultResponse) result;
-                        String json = (new Gson()).toJson(response);
-
                         resultCallback.onResult(response, code);
                     }
                 };
@@ -226,7 +223,7 @@ phoneNumberEdit.getViewTreeObserver().addOnGlobalLayoutListener(
         dateTextView.setText(new SimpleDateFormat("M/dd").format(quizResponse.quizDetail.endDate));
         resultDateTextView.setText(new SimpleDateFormat("M/dd").format(quizResponse.quizDetail.resultDate));
 
-        QuizResultCallback2 callback = new QuizResultCallback2(this);
+        WinnerResultForwarder callback = new WinnerResultForwarder(this);
         spinnerContainer.setEnabled(false);
 
         submitBtn.setOnClickListener((view) -> {

@@ -275,9 +275,9 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         // Does nothing for a null result, or while the held tickets are below the quiz's
         // lockCount.
         if(quiz == null || myTicket < quiz.lockCount.intValue()) return;
-        String TAG = QuizDialogFragment2.class.getName();
+        String TAG = QuizDrawDialogFragment.class.getName();
 
-        QuizDialogFragment2 dialog = new QuizDialogFragment2();
+        QuizDrawDialogFragment dialog = new QuizDrawDialogFragment();
         dialog.quiz = quiz;
         // The dismiss listener is reported only when no enter time is stored and rewards are not
         // blocked.
@@ -288,7 +288,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         dialog.callback = this::onGiftDialogResult;
 
         requireActivity().getSupportFragmentManager().beginTransaction().add(dialog, TAG).commit();
-        EventLogger.logEvent2(context, "gift_enter_click");
+        EventLogger.logEvent(context, "gift_enter_click");
     }
 
     private void onSearchClick(View view) {
@@ -775,10 +775,10 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int height = displayMetrics.heightPixels;
         // Takes 95% of the screen height for the top panel. A 2000 px screen gives 1900 px.
-        int height100 = (int) ((height / 100F) * 95F);  //95%
+        int topPanelHeight = (int) ((height / 100F) * 95F);  //95%
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) topPanel.getLayoutParams();
-        params.height = height100;
+        params.height = topPanelHeight;
         topPanel.setLayoutParams(params);
 
         // loadOpenList always yields TRUE, so the winner check runs once the open-list request has
@@ -802,8 +802,8 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) quizAdapter.animatedHolders) {
                 Objects.toString(holder);
                 if (holder instanceof QuizAdapter.NestedListViewHolder) {
-                    QuizAdapter.NestedListViewHolder parentHolder2 = (QuizAdapter.NestedListViewHolder) holder;
-                    CouponAdapter nestedAdapter = parentHolder2.innerAdapter;
+                    QuizAdapter.NestedListViewHolder listHolder = (QuizAdapter.NestedListViewHolder) holder;
+                    CouponAdapter nestedAdapter = listHolder.innerAdapter;
                     if (nestedAdapter.recyclerView == null) continue;
 
                     // 내부 리스트의 모든 뷰홀더 관리
@@ -875,10 +875,10 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // 여기서 뷰의 크기가 측정된 후 작업을 수행합니다.
-                BottomSheetDialog dialog2 = (BottomSheetDialog) getDialog();
+                BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
                 // Expanded on the first layout so the sheet opens at full height, with the sheet
                 // container's own background made transparent.
-                FrameLayout bottomSheet = (FrameLayout) dialog2.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT);

@@ -41,7 +41,7 @@ public class EventControl {
         if (context == null) return;
         EventPrefs.addTickets(context, cnt);
         UiUtils.showToast(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
-        EventLogger.logEvent2(context, "gift_app_coupon");
+        EventLogger.logEvent(context, "gift_app_coupon");
     }
 
     /**
@@ -240,7 +240,7 @@ public class EventControl {
         Context context = RewardController.context;
         if (context != null) {
             UiUtils.showToast(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4");
-            EventLogger.logEvent2(context, "gift_app_coupon");
+            EventLogger.logEvent(context, "gift_app_coupon");
         }
     }
 }

@@ -26,7 +26,7 @@ import app.quiz.ui.CouponAdapter;
 import app.quiz.ui.IdRes;
 import app.quiz.ui.QuizAdapter;
 import app.quiz.ui.QuizDialogFragment;
-import app.quiz.ui.QuizDialogFragment2;
+import app.quiz.ui.QuizDrawDialogFragment;
 import app.quiz.ui.QuizListAdapter;
 import app.quiz.ui.ResId;
 import app.quiz.ui.SingleClickListener;
@@ -71,7 +71,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * The reward event (jobs G1-G6) as the main screen joins it, against the stand-in quiz server
+ * The reward event as the main screen joins it, against the stand-in quiz server
  * (stubs/quizserver) started on a free port with its data file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -248,12 +248,12 @@ public class RewardEventTest {
         box.quizAdapter.onBindViewHolder(genesis, genesis.getAdapterPosition());
         genesis.lockContainer.performClick();
         idle();
-        assertEquals(null, fragment(QuizDialogFragment2.class));
+        assertEquals(null, fragment(QuizDrawDialogFragment.class));
     }
 
     @Test
     public void enteringADrawSpendsTicketsAndTheServerCountsIt() throws Exception {
-        QuizDialogFragment2 draw = openDraw();
+        QuizDrawDialogFragment draw = openDraw();
         draw.phoneInput.setText("01012345678");
         draw.nicknameInput.setText("테스터");
         draw.rootView.findViewById(IdRes.agreeAllButtonId).performClick();
@@ -265,14 +265,14 @@ public class RewardEventTest {
 
     @Test
     public void tickingTheAllAgreeBoxAgreesToBoth() {
-        QuizDialogFragment2 draw = openDraw();
+        QuizDrawDialogFragment draw = openDraw();
         draw.agreeAllCheck.performClick();
         assertTrue(draw.agreeAllCheck.isChecked() && draw.agreeTermsCheck.isChecked() && draw.agreePrivacyCheck.isChecked());
     }
 
     @Test
     public void anEmptyPhoneIsRefused() throws Exception {
-        QuizDialogFragment2 draw = openDraw();
+        QuizDrawDialogFragment draw = openDraw();
         draw.nicknameInput.setText("테스터");
         draw.rootView.findViewById(IdRes.agreeAllButtonId).performClick();
         draw.submitButton.performClick();
@@ -353,12 +353,12 @@ public class RewardEventTest {
         return fragment(WinnerListDialog.class);
     }
 
-    private QuizDialogFragment2 openDraw() {
+    private QuizDrawDialogFragment openDraw() {
         WinnerListDialog box = openGiftBox();
         idle(100);
         card(box, "창세기 퀴즈").lockContainer.performClick();
-        waitFor(() -> fragment(QuizDialogFragment2.class) != null);
-        return fragment(QuizDialogFragment2.class);
+        waitFor(() -> fragment(QuizDrawDialogFragment.class) != null);
+        return fragment(QuizDrawDialogFragment.class);
     }
 
     private static QuizAdapter.QuizViewHolder card(WinnerListDialog box, String title) {

@@ -6,11 +6,11 @@ import com.zensatia.rewardevent.control.model.QuizResultResponse;
  * Forwards only non-null results to the owner's resultCallback. A null result is dropped along
  * with its error status.
  */
-public class QuizResultCallback2 implements ResultCallback {
+public class WinnerResultForwarder implements ResultCallback {
 
     public final QuizPagerAdapter owner;
 
-    public QuizResultCallback2(QuizPagerAdapter owner) {
+    public WinnerResultForwarder(QuizPagerAdapter owner) {
         this.owner = owner;
     }
 

@@ -49,8 +49,8 @@ import java.util.HashMap;
  * Bottom-sheet dialog for entering a quiz draw. The quiz field must be set before the view is
  * created, or the dialog closes itself.
  */
-public class QuizDialogFragment2 extends BaseBottomSheetFragment {
-    public static final String TAG = "RES/" + QuizDialogFragment2.class.getSimpleName();
+public class QuizDrawDialogFragment extends BaseBottomSheetFragment {
+    public static final String TAG = "RES/" + QuizDrawDialogFragment.class.getSimpleName();
     public Context context;
     public Dialog loadingDialog;
     public DialogInterface.OnDismissListener dismissListener = null;
@@ -226,10 +226,10 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
             private void refreshTicketCount() {
                 // The posted refresh may run after the fragment is torn down. onDestroy nulls
                 // context, so it acts as the stop signal.
-                if (isDetached() || isRemoving() || QuizDialogFragment2.this.context == null) {
+                if (isDetached() || isRemoving() || QuizDrawDialogFragment.this.context == null) {
                     return;
                 }
-                ticketCountText.setText(EventPrefs.getTicketCount(QuizDialogFragment2.this.context) + "");
+                ticketCountText.setText(EventPrefs.getTicketCount(QuizDrawDialogFragment.this.context) + "");
             }
 
             @Override
@@ -253,7 +253,7 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                Context context = QuizDialogFragment2.this.context;
+                Context context = QuizDrawDialogFragment.this.context;
                 if (context == null) {
                     return;
                 }
@@ -527,18 +527,17 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
             httpRequest.jsonBody = body == null ? "" : body;
             httpRequest.send(handler, null);
         } else {
-            Context context1 = context;
             // Only the first failing rule is reported, in the order phone length, nickname length,
             // then agreement.
             if (phoneInput.getText().toString().length() != 11) {
-                String mesg = context1.getString(StringRes.phone_invalid_text);
-                UiUtils.showToast(context1, mesg);
+                String mesg = context.getString(StringRes.phone_invalid_text);
+                UiUtils.showToast(context, mesg);
             } else if (nicknameInput.getText().toString().length() < 2) {
-                String mesg = context1.getString(StringRes.nickname_invalid_text);
-                UiUtils.showToast(context1, mesg);
+                String mesg = context.getString(StringRes.nickname_invalid_text);
+                UiUtils.showToast(context, mesg);
             } else if (!agreeAllCheck.isChecked()) {
-                String mesg = context1.getString(StringRes.data_agree_text);
-                UiUtils.showToast(context1, mesg);
+                String mesg = context.getString(StringRes.data_agree_text);
+                UiUtils.showToast(context, mesg);
             }
         }
     }
@@ -608,7 +607,7 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
 
             rewardText.setVisibility(View.VISIBLE);
             rewarded = true;
-            EventLogger.logEvent2(this.context, "gift_enter_finished");
+            EventLogger.logEvent(this.context, "gift_enter_finished");
 
             context = this.context;
             SharedPreferences.Editor timeEditor = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).edit();
@@ -664,8 +663,8 @@ public class QuizDialogFragment2 extends BaseBottomSheetFragment {
         if (nickname != null && !nickname.isEmpty()) {
             nicknameInput.setText(nickname);
         }
-        String nickname2 = nicknameInput.getText().toString();
-        nicknameCheckIcon.setVisibility(nickname2.length() < 2 ? View.GONE : View.VISIBLE);
+        String enteredNickname = nicknameInput.getText().toString();
+        nicknameCheckIcon.setVisibility(enteredNickname.length() < 2 ? View.GONE : View.VISIBLE);
         refreshSubmitStyle(context);
 
         nicknameInput.setOnFocusChangeListener((view, hasFocus) -> {
