@@ -127,8 +127,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
             adContainer = (AdViewContainer)itemView.findViewById(ViewIds.adContainerViewId);
 
 
-            ViewGroup couponGroup = (ViewGroup) itemView.findViewById(ViewIds.couponGroupViewId);
-            couponArea = (ViewGroup) itemView.findViewById(ViewIds.couponAreaViewId);
+            ViewGroup couponGroup = itemView.findViewById(ViewIds.couponGroupViewId);
+            couponArea = itemView.findViewById(ViewIds.couponAreaViewId);
             ImageView couponImageView = itemView.findViewById(ViewIds.iconViewId);
             timerText = itemView.findViewById(ViewIds.timerTextViewId);
             couponArea.setOnClickListener(new View.OnClickListener() {

@@ -155,7 +155,7 @@ public class QuizDialogFragment extends BaseBottomSheetFragment implements View.
     public final void setupPager() {
         quizPager = rootView.findViewById(ViewIds.pager);
         quizLayout = rootView.findViewById(ViewIds.quizLayout);
-        ViewGroup closeButton = (ViewGroup) rootView.findViewById(ViewIds.closeButton);
+        ViewGroup closeButton = rootView.findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(this);
 
         // The adapter reports page moves through the first callback and quiz results through the

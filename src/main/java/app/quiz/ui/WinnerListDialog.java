@@ -386,7 +386,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 if(progressDialog != null) {
                     // Dismissal is posted, like the show in showProgress, so a show that is still
                     // queued runs before it.
-                    new Handler().post(new OtherDialogDismisser(WinnerListDialog.this));
+                    new Handler().post(new ProgressDialogDismisser(WinnerListDialog.this));
                 }
 
                 refreshLayout.setRefreshing(false);
@@ -455,7 +455,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 Objects.toString(quizListRes);
 
                 if(progressDialog != null) {
-                    new Handler().post(new OtherDialogDismisser(WinnerListDialog.this));
+                    new Handler().post(new ProgressDialogDismisser(WinnerListDialog.this));
                 }
                 refreshLayout.setRefreshing(false);
 
@@ -563,9 +563,9 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             return rootView;
         }
 
-        topPanel = (RelativeLayout) rootView.findViewById(ResId.topPanel);
-        winnerList = (RecyclerView) rootView.findViewById(ResId.winnerList);
-        searchPanel = (ViewGroup) rootView.findViewById(ResId.searchPanel);
+        topPanel = rootView.findViewById(ResId.topPanel);
+        winnerList = rootView.findViewById(ResId.winnerList);
+        searchPanel = rootView.findViewById(ResId.searchPanel);
 
         TextView versionText = rootView.findViewById(ResId.versionLabel);
         versionText.setOnClickListener(new View.OnClickListener() {
@@ -581,34 +581,34 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             }
         });
 
-        introPanel = (ViewGroup) rootView.findViewById(ResId.introPanel);
+        introPanel = rootView.findViewById(ResId.introPanel);
 
-        ticketCount = (TextView) rootView.findViewById(ResId.ticketCount);
+        ticketCount = rootView.findViewById(ResId.ticketCount);
         ticketCount.setText(EventPrefs.getTicketCount(context) + "");
 
-        ViewGroup closeButton = (ViewGroup) rootView.findViewById(ResId.closeButton);
+        ViewGroup closeButton = rootView.findViewById(ResId.closeButton);
         closeButton.setOnClickListener(this::onCloseClick);
 
-        ViewGroup cancelButton = (ViewGroup) rootView.findViewById(ResId.cancelButton);
+        ViewGroup cancelButton = rootView.findViewById(ResId.cancelButton);
         cancelButton.setOnClickListener(this::onCancelClick);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(ResId.refreshLayout);
+        refreshLayout = rootView.findViewById(ResId.refreshLayout);
 
-        ViewGroup searchEntryButton = (ViewGroup) rootView.findViewById(ResId.searchButton);
+        ViewGroup searchEntryButton = rootView.findViewById(ResId.searchButton);
         searchEntryButton.setOnClickListener(this::onSearchClick);
 
-        ImageView backButton = (ImageView) rootView.findViewById(ResId.backButton);
+        ImageView backButton = rootView.findViewById(ResId.backButton);
         backButton.setOnClickListener(this::onBackToSearchClick);
 
-        ViewGroup group = (ViewGroup) rootView.findViewById(ResId.group);
-        phoneInput = (EditText) rootView.findViewById(ResId.phoneInput);
+        ViewGroup group = rootView.findViewById(ResId.group);
+        phoneInput = rootView.findViewById(ResId.phoneInput);
 
         ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = this::updateKeyboardFocus;
         phoneInput.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
-        focusHint = (View) rootView.findViewById(ResId.focusHint);
+        focusHint = rootView.findViewById(ResId.focusHint);
         this.searchButton = (TextView) rootView.findViewById(ResId.searchText);
-        clearButton = (ImageView) rootView.findViewById(ResId.clearButton);
+        clearButton = rootView.findViewById(ResId.clearButton);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -616,7 +616,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 resetSearch();
             }
         });
-        clearIcon = (ImageView) rootView.findViewById(ResId.clearIcon);
+        clearIcon = rootView.findViewById(ResId.clearIcon);
         phoneInput.setOnFocusChangeListener(this::onSearchFocusChanged);
         searchButton.setOnClickListener(new SingleClickListener() {
             @Override
@@ -680,8 +680,8 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
         quizAdapter = new QuizAdapter(context);
         quizAdapter.lockClickListener = (result, resultStatus) -> onGiftItemClick(result, resultStatus);
-        openList = (RecyclerView) rootView.findViewById(ResId.openList);
-        emptyText = (TextView) rootView.findViewById(ResId.emptyText);
+        openList = rootView.findViewById(ResId.openList);
+        emptyText = rootView.findViewById(ResId.emptyText);
 
         openList.setAdapter(quizAdapter);
         DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);

@@ -3,10 +3,10 @@ package app.quiz.ui;
 /**
  * Dismisses the owner's progress dialog. Failures, such as a null dialog, are printed and ignored.
  */
-public class OtherDialogDismisser implements Runnable {
+public class ProgressDialogDismisser implements Runnable {
     public final WinnerListDialog owner;
 
-    public OtherDialogDismisser(WinnerListDialog owner) {
+    public ProgressDialogDismisser(WinnerListDialog owner) {
         this.owner = owner;
     }
 
