@@ -124,7 +124,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
         public CouponViewHolder(@NonNull View itemView) {
             super(itemView);
-            adContainer = (AdViewContainer)itemView.findViewById(ViewIds.adContainerViewId);
+            adContainer = itemView.findViewById(ViewIds.adContainerViewId);
 
 
             ViewGroup couponGroup = itemView.findViewById(ViewIds.couponGroupViewId);

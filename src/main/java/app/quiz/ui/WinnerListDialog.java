@@ -607,7 +607,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         phoneInput.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         focusHint = rootView.findViewById(ResId.focusHint);
-        this.searchButton = (TextView) rootView.findViewById(ResId.searchText);
+        this.searchButton = rootView.findViewById(ResId.searchText);
         clearButton = rootView.findViewById(ResId.clearButton);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override

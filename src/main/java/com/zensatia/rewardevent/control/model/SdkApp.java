@@ -172,8 +172,7 @@ public class SdkApp {
         }
         for (Property p : properties) {
             if (key.equals(p.key)) {
-                String value = p.value;
-                return value;
+                return p.value;
             }
         }
         return null;
