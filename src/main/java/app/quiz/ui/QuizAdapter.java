@@ -59,12 +59,12 @@ public class QuizAdapter extends RecyclerView.Adapter {
         public static final long rotateDelay = 3000;
 
         /**
-         * updatedAt is parsed with format and rewritten with format2 into the compact form
+         * updatedAt is parsed with format and rewritten with compactFormat into the compact form
          * TimeDiffUtil takes. Both are used only from the main thread, in bind and in the posted
          * rotation step, because SimpleDateFormat keeps mutable state.
          */
         public SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-        public SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
+        public SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
         public ReviewViewHolder(View view) {
             super(view);
@@ -115,12 +115,12 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
             Date today = new Date();
             try {
-                String s1 = format2.format(format.parse(((Review)reviews.get(reviewIndex)).updatedAt));
-                String s2 = format2.format(today);
+                String reviewTime = compactFormat.format(format.parse(((Review)reviews.get(reviewIndex)).updatedAt));
+                String nowTime = compactFormat.format(today);
 
                 // A prefix is added only when diff[0] < 1: it uses diff[1] if that is nonzero,
                 // otherwise diff[2]. In every other case the message shows without a prefix.
-                long[] diff = TimeDiffUtil.elapsedParts(s1, s2);
+                long[] diff = TimeDiffUtil.elapsedParts(reviewTime, nowTime);
 
                 String preText = "";
                 if(diff[0] < 1) {

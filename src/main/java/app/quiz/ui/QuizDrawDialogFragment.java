@@ -162,15 +162,15 @@ public class QuizDrawDialogFragment extends BaseBottomSheetFragment {
 
         agreeTermsRow = rootView.findViewById(IdRes.agreeTermsRowId);
         TextView agreeTermsText = rootView.findViewById(IdRes.agreeTermsLabelId);
-        agreeTermsText.setOnClickListener(this::onMarketingLabelClicked);
+        agreeTermsText.setOnClickListener(this::onTermsLabelClicked);
         TextView privacyLink = rootView.findViewById(IdRes.privacyLinkId);
         privacyLink.setOnClickListener(this::onPrivacyLinkClicked);
         agreeTermsCheck = rootView.findViewById(IdRes.agreeTermsCheckId);
         agreeTermsCheck.setChecked(false);
-        agreeTermsRow.setOnClickListener(this::onMarketingRowClicked);
+        agreeTermsRow.setOnClickListener(this::onTermsRowClicked);
         // From here on, every setChecked that changes a box also runs syncAgreeAll and
         // refreshSubmitStyle through this listener.
-        agreeTermsCheck.setOnCheckedChangeListener(this::onMarketingChecked);
+        agreeTermsCheck.setOnCheckedChangeListener(this::onTermsChecked);
 
         agreePrivacyRow = rootView.findViewById(IdRes.agreePrivacyRowId);
         TextView agreePrivacyText = rootView.findViewById(IdRes.agreePrivacyLabelId);
@@ -356,9 +356,9 @@ public class QuizDrawDialogFragment extends BaseBottomSheetFragment {
     }
 
     /**
-     * Flipping the box fires onMarketingChecked as well, so sync and style also run there.
+     * Flipping the box fires onTermsChecked as well, so sync and style also run there.
      */
-    private void onMarketingLabelClicked(View view) {
+    private void onTermsLabelClicked(View view) {
         agreeTermsCheck.setChecked(!agreeTermsCheck.isChecked());
         syncAgreeAll();
         refreshSubmitStyle(context);
@@ -396,7 +396,7 @@ public class QuizDrawDialogFragment extends BaseBottomSheetFragment {
         }
     }
 
-    private void onMarketingRowClicked(View view) {
+    private void onTermsRowClicked(View view) {
         agreeTermsCheck.setChecked(!agreeTermsCheck.isChecked());
         syncAgreeAll();
         refreshSubmitStyle(context);
@@ -457,7 +457,7 @@ public class QuizDrawDialogFragment extends BaseBottomSheetFragment {
      * The box is already in this state, so CompoundButton ignores the call and fires no second
      * event.
      */
-    private void onMarketingChecked(CompoundButton buttonView, boolean isChecked) {
+    private void onTermsChecked(CompoundButton buttonView, boolean isChecked) {
         agreeTermsCheck.setChecked(isChecked);
         syncAgreeAll();
         refreshSubmitStyle(context);
