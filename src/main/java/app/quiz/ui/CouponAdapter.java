@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.ads.mediation.AdType;
 import com.zensatia.ads.mediation.AdViewContainer;
@@ -56,7 +55,6 @@ public class CouponAdapter extends RecyclerView.Adapter {
      * @param items List of item objects to display
      */
     public void setItems(final ArrayList items) {
-        new Gson().toJson(items);
         this.items = items;
         this.notifyDataSetChanged();
     }

@@ -53,7 +53,6 @@ import com.zensatia.rewardevent.control.setting.EventPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 import app.quiz.ui.QuizApi.QuizStatus;
 
@@ -134,7 +133,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             openList = quizListRes.contents;
         }
 
-        new Gson().toJson(openList);
         this.openList.setVisibility(View.VISIBLE);
         // The list instance is cleared, not replaced, so the adapter keeps the same reference. The
         // rows that follow are: start header (4), review header (5), then one empty row (0) or the
@@ -380,8 +378,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             @Override
             public void onResult(Object result, ResultStatus status) {
                 QuizDetailListRes quizListRes = (QuizDetailListRes) result;
-                new Gson().toJson(status);
-                new Gson().toJson(quizListRes);
 
                 if(progressDialog != null) {
                     // Dismissal is posted, like the show in showProgress, so a show that is still
@@ -450,10 +446,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             @Override
             public void onResult(Object result, ResultStatus status) {
                 QuizDetailListRes quizListRes = (QuizDetailListRes) result;
-                new Gson().toJson(status);
-                new Gson().toJson(quizListRes);
-                Objects.toString(quizListRes);
-
                 if(progressDialog != null) {
                     new Handler().post(new ProgressDialogDismisser(WinnerListDialog.this));
                 }
@@ -767,11 +759,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         };
         EventPrefs.addListener(sdkListener);
 
-        ArrayList appIds = RewardController.appIds;
-        if(appIds != null) {
-            appIds.isEmpty();
-        }
-
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int height = displayMetrics.heightPixels;
         // Takes 95% of the screen height for the top panel. A 2000 px screen gives 1900 px.
@@ -800,7 +787,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         // 리사이클러뷰 확인 및 애니메이션 중지 처리
         if (quizAdapter != null && quizAdapter.recyclerView != null && quizAdapter.items != null) {
             for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) quizAdapter.animatedHolders) {
-                Objects.toString(holder);
                 if (holder instanceof QuizAdapter.NestedListViewHolder) {
                     QuizAdapter.NestedListViewHolder listHolder = (QuizAdapter.NestedListViewHolder) holder;
                     CouponAdapter nestedAdapter = listHolder.innerAdapter;
@@ -811,7 +797,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                         RecyclerView.ViewHolder nestedViewHolder = nestedAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                         if (nestedViewHolder instanceof CouponAdapter.CouponViewHolder) {
                             CouponAdapter.CouponViewHolder couponHolder = (CouponAdapter.CouponViewHolder) nestedViewHolder;
-                            couponHolder.toString();
                             AdManagerAdView adView = couponHolder.adView;
                             if (adView != null) {
                                 adView.onDestroy();
