@@ -135,8 +135,6 @@ public class ApiRequest {
 
                 Response response = client.newCall(request).execute();
 
-                int responseCode = response.code();
-                String responseMessage = response.message();
                 ResponseBody responseBody = response.body();
                 // The body is read whatever the HTTP status is, so an error status with a
                 // non-blank body still reaches the callback as SUCCESS.

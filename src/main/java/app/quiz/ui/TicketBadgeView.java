@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zensatia.rewardevent.control.setting.EventPrefs;
 
-import java.util.ArrayList;
 
 public class TicketBadgeView extends RelativeLayout {
     public LayoutInflater inflater = null;
@@ -35,7 +34,6 @@ public class TicketBadgeView extends RelativeLayout {
      */
     private void onGuideClosed(View v) {
         Context context = getContext();
-        ArrayList listeners = EventPrefs.listeners;
         long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).edit();
         editor.putLong("INIT_GUIDE_TIME", now);
