@@ -109,11 +109,11 @@ public class QuizListAdapter extends RecyclerView.Adapter {
     public void bindQuizItem(QuizViewHolder holder, int position) {
         // The list is raw, so items must be QuizDetailResponse. The cast is only checked here.
         QuizDetailResponse quizResult = (QuizDetailResponse) quizList.get(position);
-        QuizModel quizQuiz = quizResult.quizDetail;
+        QuizModel quiz = quizResult.quizDetail;
 
-        Long startDateTime    = quizQuiz.startDate;
-        Long endDateTime      = quizQuiz.endDate;
-        Long resultDateTime   = quizQuiz.resultDate;
+        Long startDateTime    = quiz.startDate;
+        Long endDateTime      = quiz.endDate;
+        Long resultDateTime   = quiz.resultDate;
 
         // "M/dd " gives e.g. "3/05 " with a trailing space, in the device's default time zone.
         // format(Object) takes the Long as epoch millis.
@@ -129,10 +129,10 @@ public class QuizListAdapter extends RecyclerView.Adapter {
 
         // Only the first five prizes are considered. Prizes with a null or empty image URL are
         // skipped, so fewer may appear.
-        for(int i=0; quizQuiz.prizeList != null && i < quizQuiz.prizeList.size() && i < 5; i++) {
+        for(int i=0; quiz.prizeList != null && i < quiz.prizeList.size() && i < 5; i++) {
             // An exception for one prize is only logged, and the loop goes on with the next.
             try {
-                String img_url = quizQuiz.prizeList.get(i).goods.goodsImg;
+                String img_url = quiz.prizeList.get(i).goods.goodsImg;
 
                 if(img_url != null && !img_url.isEmpty()) {
                     ViewGroup prizeLayout =
@@ -151,8 +151,8 @@ public class QuizListAdapter extends RecyclerView.Adapter {
             }
         }
                 
-        if(TextUtils.equals(quizQuiz.progress, QuizApi.QuizStatus.OPEN.getString())){
-            String id = quizQuiz._id;
+        if(TextUtils.equals(quiz.progress, QuizApi.QuizStatus.OPEN.getString())){
+            String id = quiz._id;
             // Read state comes from the "EVENT_READ" map keyed by quiz _id. Presence of the key
             // alone marks the card as read.
             HashMap cards = EventPrefs.loadHashMap(context.getApplicationContext(), "EVENT_READ");
@@ -169,18 +169,18 @@ public class QuizListAdapter extends RecyclerView.Adapter {
             holder.dateText.setTextColor(context.getResources().getColor(ColorRes.openSubText));
             holder.subText.setText(context.getResources().getString(ResString.openSub));
             holder.subText.setTextColor(context.getResources().getColor(ColorRes.openSubText));
-            holder.titleText.setText(quizQuiz.title);
+            holder.titleText.setText(quiz.title);
             holder.titleText.setTextColor(context.getResources().getColor(ColorRes.openTitleText));
         }
-        else if(TextUtils.equals(quizQuiz.progress, QuizApi.QuizStatus.FINISH.getString())){
+        else if(TextUtils.equals(quiz.progress, QuizApi.QuizStatus.FINISH.getString())){
             // 결과 발표 후 3일 이내인지 확인
             long checkTime = 3 * 24 * 3600 * 1000;
             // 3 * 24 * 3600 * 1000 = 259,200,000 ms, which fits in an int. Exactly three days
             // after resultDate still counts, and a future resultDate gives a negative difference,
             // which also counts.
-            boolean isReadinFinishedTime = (currentTime - quizQuiz.resultDate) <= checkTime;
+            boolean isReadinFinishedTime = (currentTime - quiz.resultDate) <= checkTime;
             if(isReadinFinishedTime) {
-                String id = quizQuiz._id;
+                String id = quiz._id;
                 HashMap cards = EventPrefs.loadHashMap(context.getApplicationContext(), "EVENT_READ");
                 holder.statusImage.setImageResource(
                         (cards != null && cards.containsKey(id)) ?
@@ -194,7 +194,7 @@ public class QuizListAdapter extends RecyclerView.Adapter {
                 holder.dateText.setTextColor(context.getResources().getColor(ColorRes.finishSubText));
                 holder.subText.setText(context.getResources().getString(ResString.resultSub));
                 holder.subText.setTextColor(context.getResources().getColor(ColorRes.finishSubText));
-                holder.titleText.setText(quizQuiz.title);
+                holder.titleText.setText(quiz.title);
                 holder.titleText.setTextColor(context.getResources().getColor(ColorRes.finishTitleText));
             }else{
                 // Results older than three days get the expired icon whatever the read state.
@@ -207,11 +207,11 @@ public class QuizListAdapter extends RecyclerView.Adapter {
                 holder.dateText.setTextColor(context.getResources().getColor(ColorRes.expiredSubText));
                 holder.subText.setText(context.getResources().getString(ResString.resultSub));
                 holder.subText.setTextColor(context.getResources().getColor(ColorRes.expiredSubText));
-                holder.titleText.setText(quizQuiz.title);
+                holder.titleText.setText(quiz.title);
                 holder.titleText.setTextColor(context.getResources().getColor(ColorRes.expiredTitleText));
             }
         }
-        else if(TextUtils.equals(quizQuiz.progress, QuizApi.QuizStatus.WAIT.getString())) {
+        else if(TextUtils.equals(quiz.progress, QuizApi.QuizStatus.WAIT.getString())) {
             // WAIT reuses the open card background and the expired sub-text color.
             holder.statusImage.setImageResource(DrawableRes.waitIcon);
             GradientDrawable bgShape = (GradientDrawable) holder.itemLayout.getBackground();
@@ -222,7 +222,7 @@ public class QuizListAdapter extends RecyclerView.Adapter {
             holder.dateText.setTextColor(context.getResources().getColor(ColorRes.expiredSubText));
             holder.subText.setText(context.getResources().getString(ResString.resultSub));
             holder.subText.setTextColor(context.getResources().getColor(ColorRes.expiredSubText));
-            holder.titleText.setText(quizQuiz.title);
+            holder.titleText.setText(quiz.title);
             holder.titleText.setTextColor(context.getResources().getColor(ColorRes.waitTitleText));
         }else{
             // Any other progress value, including null, hides the card.
