@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.ads.mediation.AdType;
 import com.zensatia.ads.mediation.AdViewContainer;
@@ -56,7 +55,6 @@ public class CouponAdapter extends RecyclerView.Adapter {
      * @param items List of item objects to display
      */
     public void setItems(final ArrayList items) {
-        new Gson().toJson(items);
         this.items = items;
         this.notifyDataSetChanged();
     }
@@ -124,11 +122,11 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
         public CouponViewHolder(@NonNull View itemView) {
             super(itemView);
-            adContainer = (AdViewContainer)itemView.findViewById(ViewIds.adContainerViewId);
+            adContainer = itemView.findViewById(ViewIds.adContainerViewId);
 
 
-            ViewGroup couponGroup = (ViewGroup) itemView.findViewById(ViewIds.couponGroupViewId);
-            couponArea = (ViewGroup) itemView.findViewById(ViewIds.couponAreaViewId);
+            ViewGroup couponGroup = itemView.findViewById(ViewIds.couponGroupViewId);
+            couponArea = itemView.findViewById(ViewIds.couponAreaViewId);
             ImageView couponImageView = itemView.findViewById(ViewIds.iconViewId);
             timerText = itemView.findViewById(ViewIds.timerTextViewId);
             couponArea.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +161,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 EventPrefs.addTickets(context, 1);
             }
 
-            EventLogger.logEvent2(context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_coupon" : "gift_zenvitec_coupon");
+            EventLogger.logEvent(context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_coupon" : "gift_zenvitec_coupon");
         }
 
 
@@ -220,7 +218,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onAdClicked(String networkName) {
-                        EventLogger.logEvent2(CouponAdapter.this.context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_click" : "gift_zenvitec_click");
+                        EventLogger.logEvent(CouponAdapter.this.context, BuzzAdHelper.isCoupangView(adView) ? "gift_coupang_click" : "gift_zenvitec_click");
 
                         if(BuzzAdHelper.isCoupangView(adView) ) {
                             Context context = itemView.getContext();

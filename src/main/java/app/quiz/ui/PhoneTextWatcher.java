@@ -52,20 +52,20 @@ public class PhoneTextWatcher implements TextWatcher {
         Context context = owner.context;
         if(context != null) {
 
-            View outerLayout = container.findViewById(ResId.f);
+            View outerLayout = container.findViewById(ResId.pageSubmitBackground);
 
-            TextView submitButtonLabel = (TextView) container.findViewById(ResId.h);
+            TextView submitButtonLabel = container.findViewById(ResId.pageSubmitLabel);
 
-            ViewGroup submitButton = (ConstraintLayout) container.findViewById(ResId.g);
+            ViewGroup submitButton = (ConstraintLayout) container.findViewById(ResId.pageSubmitArea);
             if(owner.submitEnabled == true) {
                 submitButton.setEnabled(true);
-                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.e));
-                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.f));
+                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.submitOnBackground));
+                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.submitOnText));
             }
             else {
                 submitButton.setEnabled(false);
-                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.b));
-                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.c));
+                outerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.submitOffBackground));
+                submitButtonLabel.setTextColor(context.getResources().getColor(ColorRes.submitOffText));
             }
         }
     }

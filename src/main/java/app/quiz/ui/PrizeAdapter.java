@@ -40,14 +40,14 @@ public class PrizeAdapter extends RecyclerView.Adapter {
         public PrizeViewHolder(View view) {
             super(view);
 
-            nameText = view.findViewById(ResId.t0);
-            goodsImage = view.findViewById(ResId.y0);
-            limitText = view.findViewById(ResId.x0);
-            detailButton = view.findViewById(ResId.E0);
+            nameText = view.findViewById(ResId.prizeName);
+            goodsImage = view.findViewById(ResId.prizeImage);
+            limitText = view.findViewById(ResId.prizeLimit);
+            detailButton = view.findViewById(ResId.prizeDetailButton);
 
-            detailPanel = view.findViewById(ResId.z0);
-            detailToggle = detailPanel.findViewById(ResId.B0);
-            descText = detailPanel.findViewById(ResId.C0);
+            detailPanel = view.findViewById(ResId.prizeDetail);
+            detailToggle = detailPanel.findViewById(ResId.prizeDetailClose);
+            descText = detailPanel.findViewById(ResId.prizeDesc);
 
 
             detailToggle.setOnClickListener(v -> hideDetail(v));
@@ -91,8 +91,8 @@ public class PrizeAdapter extends RecyclerView.Adapter {
         public RankedPrizeViewHolder(View view) {
             super(view);
 
-            rankView = view.findViewById(ResId.F0);
-            statusView = view.findViewById(ResId.G0);
+            rankView = view.findViewById(ResId.prizeRank);
+            statusView = view.findViewById(ResId.prizeStatus);
 
         }
     }
@@ -161,7 +161,7 @@ public class PrizeAdapter extends RecyclerView.Adapter {
             prizeHolder.prize = prize;
 
             prizeHolder.nameText.setText(prize.goods.goodsName);
-            prizeHolder.limitText.setText(prize.limit + context.getString(ResString.m));
+            prizeHolder.limitText.setText(prize.limit + context.getString(ResString.peopleSuffix));
             Glide.with(context.getApplicationContext())
                     .load(prize.goods.goodsImg)
                     .into(prizeHolder.goodsImage);
@@ -177,13 +177,13 @@ public class PrizeAdapter extends RecyclerView.Adapter {
 
         if(viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.f, parent, false
+                    ResLayout.singlePrize, parent, false
             );
             return new PrizeViewHolder(view);
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.p, parent, false
+                    ResLayout.rankedPrize, parent, false
         );
 
 

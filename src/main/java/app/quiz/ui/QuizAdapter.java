@@ -59,20 +59,20 @@ public class QuizAdapter extends RecyclerView.Adapter {
         public static final long rotateDelay = 3000;
 
         /**
-         * updatedAt is parsed with format and rewritten with format2 into the compact form
+         * updatedAt is parsed with format and rewritten with compactFormat into the compact form
          * TimeDiffUtil takes. Both are used only from the main thread, in bind and in the posted
          * rotation step, because SimpleDateFormat keeps mutable state.
          */
         public SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-        public SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
+        public SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
         public ReviewViewHolder(View view) {
             super(view);
 
 
 
-            titleView = (TextView) view.findViewById(ResId.Q0);
-            messageView = (TextView) view.findViewById(ResId.O0);
+            titleView = view.findViewById(ResId.reviewTitle);
+            messageView = view.findViewById(ResId.reviewMessage);
 
 
         }
@@ -115,22 +115,22 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
             Date today = new Date();
             try {
-                String s1 = format2.format(format.parse(((Review)reviews.get(reviewIndex)).updatedAt));
-                String s2 = format2.format(today);
+                String reviewTime = compactFormat.format(format.parse(((Review)reviews.get(reviewIndex)).updatedAt));
+                String nowTime = compactFormat.format(today);
 
                 // A prefix is added only when diff[0] < 1: it uses diff[1] if that is nonzero,
                 // otherwise diff[2]. In every other case the message shows without a prefix.
-                long[] diff = TimeDiffUtil.elapsedParts(s1, s2);
+                long[] diff = TimeDiffUtil.elapsedParts(reviewTime, nowTime);
 
                 String preText = "";
                 if(diff[0] < 1) {
                     if(diff[1] != 0) {
                         // The resource string takes one integer. The trailing space separates it
                         // from the message.
-                        preText = String.format(itemView.getContext().getString(ResString.u) + " ", (int)diff[1]);
+                        preText = String.format(itemView.getContext().getString(ResString.hoursAgo) + " ", (int)diff[1]);
                     }
                     else {
-                        preText = String.format(itemView.getContext().getString(ResString.v) + " ", (int)diff[2]);
+                        preText = String.format(itemView.getContext().getString(ResString.minutesAgo) + " ", (int)diff[2]);
                     }
                 }
 
@@ -155,7 +155,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
         public NestedListViewHolder(View view) {
             super(view);
-            innerRecycler = (RecyclerView) view.findViewById(ResId.a);
+            innerRecycler = view.findViewById(ResId.couponList);
 
             innerAdapter = new CouponAdapter(view.getContext());
             innerRecycler.setAdapter(innerAdapter);
@@ -171,7 +171,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
             obj.setDrawable(
                     view.getContext()
                             .getResources()
-                            .getDrawable(DrawableRes.k, null)
+                            .getDrawable(DrawableRes.couponDivider, null)
             );
 
             innerRecycler.addItemDecoration(
@@ -246,43 +246,43 @@ public class QuizAdapter extends RecyclerView.Adapter {
         public QuizViewHolder(View view) {
             super(view);
 
-            detailPanel = (ViewGroup) view.findViewById(ResId.d0);
+            detailPanel = view.findViewById(ResId.cardBody);
 
-            firstBadge = (TextView) view.findViewById(ResId.x);
-
-
-            titleView = (TextView) view.findViewById(ResId.e1);
+            firstBadge = view.findViewById(ResId.cardFirstBadge);
 
 
-            endDateView = (TextView) view.findViewById(ResId.i1);
-            resultDateView = (TextView) view.findViewById(ResId.J0);
-
-            deviceDrawCountView = (TextView) view.findViewById(ResId.f1);
+            titleView = view.findViewById(ResId.quizTitle);
 
 
-            ImageView iconView = (ImageView) view.findViewById(ResId.H);
-            lockedImage = (ImageView) view.findViewById(ResId.q);
-            totalDrawView = (TextView) view.findViewById(ResId.c);
+            endDateView = view.findViewById(ResId.endDate);
+            resultDateView = view.findViewById(ResId.resultDate);
+
+            deviceDrawCountView = view.findViewById(ResId.cardMyDraws);
 
 
-            prizeList = (RecyclerView) view.findViewById(ResId.w0);
+            ImageView iconView = view.findViewById(ResId.cardIcon);
+            lockedImage = view.findViewById(ResId.cardLockImage);
+            totalDrawView = view.findViewById(ResId.cardTotalDraws);
 
 
-            couponView = (TextView) view.findViewById(ResId.v);
+            prizeList = view.findViewById(ResId.cardPrizeList);
 
-            lockContainer = (ViewGroup) view.findViewById(ResId.K0);
 
-            lockCountView = lockContainer.findViewById(ResId.X);
-            lockLabel = lockContainer.findViewById(ResId.j1);
+            couponView = view.findViewById(ResId.cardCoupon);
 
-            ViewGroup countLabel = (ViewGroup) lockContainer.findViewById(ResId.L0);
-            statusText = (TextView) lockContainer.findViewById(ResId.M0);
+            lockContainer = view.findViewById(ResId.cardLock);
+
+            lockCountView = lockContainer.findViewById(ResId.cardLockCount);
+            lockLabel = lockContainer.findViewById(ResId.cardLockLabel);
+
+            ViewGroup countLabel = lockContainer.findViewById(ResId.cardCountLabel);
+            statusText = lockContainer.findViewById(ResId.cardStatus);
 
 
             // This replaces the detailPanel found above. The visibility and click handlers in
             // onBindViewHolder act on this view.
-            detailPanel = (ViewGroup) view.findViewById(ResId.D0);
-            expandButton = (ViewGroup) view.findViewById(ResId.W);
+            detailPanel = view.findViewById(ResId.cardDetail);
+            expandButton = view.findViewById(ResId.cardExpand);
 
         }
     }
@@ -295,7 +295,7 @@ public class QuizAdapter extends RecyclerView.Adapter {
         public EventTitleViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(ResId.R);
+            titleView = view.findViewById(ResId.eventTitle);
 
         }
     }
@@ -494,15 +494,15 @@ public class QuizAdapter extends RecyclerView.Adapter {
                 // Unlocked when tickets reach lockCount. For example, 3 tickets with a lockCount
                 // of 3 unlocks the card; 2 does not. A card without a lockCount stays locked.
                 if(quizDetail.lockCount != null && drawCount >= quizDetail.lockCount) {
-                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.F));
-                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.b));
+                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.unlockedText));
+                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.unlockedStatus));
                     quizHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 
-                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.F));
+                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.unlockedText));
 
                     quizHolder.lockedImage.setAlpha(1.0f);
 
-                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.B));
+                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.unlockedLabelText));
 
                     // The coupon appears only when the guide flag reads false and this row is the
                     // selected position.
@@ -516,12 +516,12 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
                 }
                 else {
-                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.y));
+                    quizHolder.statusText.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.lockedStatusText));
                     quizHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.c));
+                    quizHolder.statusText.setText(holder.itemView.getContext().getString(ResString.lockedStatus));
 
-                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.A));
-                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.A));
+                    quizHolder.lockCountView.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.lockedText));
+                    quizHolder.lockLabel.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes.lockedText));
                     quizHolder.lockedImage.setAlpha(0.5f);
 
                     quizHolder.couponView.setVisibility(View.GONE);
@@ -646,37 +646,37 @@ public class QuizAdapter extends RecyclerView.Adapter {
 
         if(1 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.e, parent, false
+                    ResLayout.cardRow, parent, false
             );
             return new QuizViewHolder(view);
         }
         else if(2 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.j, parent, false
+                    ResLayout.endRow, parent, false
             );
             return new PlaceholderViewHolder(view);
         }
         else if(4 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.i, parent, false
+                    ResLayout.titleRow, parent, false
             );
             return new EventTitleViewHolder(view);
         }
         else if(5 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.a, parent, false
+                    ResLayout.couponsRow, parent, false
             );
             return new NestedListViewHolder(view);
         }
         else if(3 == viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
-                    ResLayout.s, parent, false
+                    ResLayout.reviewRow, parent, false
             );
             return new ReviewViewHolder(view);
         }
 
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                ResLayout.c, parent, false
+                ResLayout.emptyRow, parent, false
         );
         return new EmptyViewHolder(view);
     }

@@ -53,7 +53,6 @@ import com.zensatia.rewardevent.control.setting.EventPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 import app.quiz.ui.QuizApi.QuizStatus;
 
@@ -134,7 +133,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             openList = quizListRes.contents;
         }
 
-        new Gson().toJson(openList);
         this.openList.setVisibility(View.VISIBLE);
         // The list instance is cleared, not replaced, so the adapter keeps the same reference. The
         // rows that follow are: start header (4), review header (5), then one empty row (0) or the
@@ -275,9 +273,9 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         // Does nothing for a null result, or while the held tickets are below the quiz's
         // lockCount.
         if(quiz == null || myTicket < quiz.lockCount.intValue()) return;
-        String TAG = QuizDialogFragment2.class.getName();
+        String TAG = QuizDrawDialogFragment.class.getName();
 
-        QuizDialogFragment2 dialog = new QuizDialogFragment2();
+        QuizDrawDialogFragment dialog = new QuizDrawDialogFragment();
         dialog.quiz = quiz;
         // The dismiss listener is reported only when no enter time is stored and rewards are not
         // blocked.
@@ -288,7 +286,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         dialog.callback = this::onGiftDialogResult;
 
         requireActivity().getSupportFragmentManager().beginTransaction().add(dialog, TAG).commit();
-        EventLogger.logEvent2(context, "gift_enter_click");
+        EventLogger.logEvent(context, "gift_enter_click");
     }
 
     private void onSearchClick(View view) {
@@ -380,13 +378,11 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             @Override
             public void onResult(Object result, ResultStatus status) {
                 QuizDetailListRes quizListRes = (QuizDetailListRes) result;
-                new Gson().toJson(status);
-                new Gson().toJson(quizListRes);
 
                 if(progressDialog != null) {
                     // Dismissal is posted, like the show in showProgress, so a show that is still
                     // queued runs before it.
-                    new Handler().post(new OtherDialogDismisser(WinnerListDialog.this));
+                    new Handler().post(new ProgressDialogDismisser(WinnerListDialog.this));
                 }
 
                 refreshLayout.setRefreshing(false);
@@ -450,12 +446,8 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             @Override
             public void onResult(Object result, ResultStatus status) {
                 QuizDetailListRes quizListRes = (QuizDetailListRes) result;
-                new Gson().toJson(status);
-                new Gson().toJson(quizListRes);
-                Objects.toString(quizListRes);
-
                 if(progressDialog != null) {
-                    new Handler().post(new OtherDialogDismisser(WinnerListDialog.this));
+                    new Handler().post(new ProgressDialogDismisser(WinnerListDialog.this));
                 }
                 refreshLayout.setRefreshing(false);
 
@@ -548,7 +540,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
     @Override
     public void onCreate(Bundle savedInstanceStatess) {
         super.onCreate(savedInstanceStatess);
-        setStyle(STYLE_NORMAL, DialogResIds.dialogButtonResId);
+        setStyle(STYLE_NORMAL, DialogResIds.sheetTheme);
     }
 
     @Override
@@ -563,9 +555,9 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             return rootView;
         }
 
-        topPanel = (RelativeLayout) rootView.findViewById(ResId.topPanel);
-        winnerList = (RecyclerView) rootView.findViewById(ResId.winnerList);
-        searchPanel = (ViewGroup) rootView.findViewById(ResId.searchPanel);
+        topPanel = rootView.findViewById(ResId.topPanel);
+        winnerList = rootView.findViewById(ResId.winnerList);
+        searchPanel = rootView.findViewById(ResId.searchPanel);
 
         TextView versionText = rootView.findViewById(ResId.versionLabel);
         versionText.setOnClickListener(new View.OnClickListener() {
@@ -581,34 +573,34 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
             }
         });
 
-        introPanel = (ViewGroup) rootView.findViewById(ResId.introPanel);
+        introPanel = rootView.findViewById(ResId.introPanel);
 
-        ticketCount = (TextView) rootView.findViewById(ResId.ticketCount);
+        ticketCount = rootView.findViewById(ResId.ticketCount);
         ticketCount.setText(EventPrefs.getTicketCount(context) + "");
 
-        ViewGroup closeButton = (ViewGroup) rootView.findViewById(ResId.closeButton);
+        ViewGroup closeButton = rootView.findViewById(ResId.closeButton);
         closeButton.setOnClickListener(this::onCloseClick);
 
-        ViewGroup cancelButton = (ViewGroup) rootView.findViewById(ResId.cancelButton);
+        ViewGroup cancelButton = rootView.findViewById(ResId.cancelButton);
         cancelButton.setOnClickListener(this::onCancelClick);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(ResId.refreshLayout);
+        refreshLayout = rootView.findViewById(ResId.refreshLayout);
 
-        ViewGroup searchEntryButton = (ViewGroup) rootView.findViewById(ResId.searchButton);
+        ViewGroup searchEntryButton = rootView.findViewById(ResId.searchButton);
         searchEntryButton.setOnClickListener(this::onSearchClick);
 
-        ImageView backButton = (ImageView) rootView.findViewById(ResId.backButton);
+        ImageView backButton = rootView.findViewById(ResId.backButton);
         backButton.setOnClickListener(this::onBackToSearchClick);
 
-        ViewGroup group = (ViewGroup) rootView.findViewById(ResId.group);
-        phoneInput = (EditText) rootView.findViewById(ResId.phoneInput);
+        ViewGroup group = rootView.findViewById(ResId.group);
+        phoneInput = rootView.findViewById(ResId.phoneInput);
 
         ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = this::updateKeyboardFocus;
         phoneInput.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
-        focusHint = (View) rootView.findViewById(ResId.focusHint);
-        this.searchButton = (TextView) rootView.findViewById(ResId.searchText);
-        clearButton = (ImageView) rootView.findViewById(ResId.clearButton);
+        focusHint = rootView.findViewById(ResId.focusHint);
+        this.searchButton = rootView.findViewById(ResId.searchText);
+        clearButton = rootView.findViewById(ResId.clearButton);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -616,7 +608,7 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 resetSearch();
             }
         });
-        clearIcon = (ImageView) rootView.findViewById(ResId.clearIcon);
+        clearIcon = rootView.findViewById(ResId.clearIcon);
         phoneInput.setOnFocusChangeListener(this::onSearchFocusChanged);
         searchButton.setOnClickListener(new SingleClickListener() {
             @Override
@@ -673,15 +665,15 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
 
         // A plain spinner dialog with no dimming that Back cannot cancel. It is shown and hidden
         // through posted calls.
-        progressDialog = new Dialog(getContext(), DialogResIds.dialogThemeResId);
+        progressDialog = new Dialog(getContext(), DialogResIds.progressDialogTheme);
         progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         progressDialog.setCancelable(false);
         progressDialog.addContentView(new ProgressBar(requireActivity()), new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
 
         quizAdapter = new QuizAdapter(context);
         quizAdapter.lockClickListener = (result, resultStatus) -> onGiftItemClick(result, resultStatus);
-        openList = (RecyclerView) rootView.findViewById(ResId.openList);
-        emptyText = (TextView) rootView.findViewById(ResId.emptyText);
+        openList = rootView.findViewById(ResId.openList);
+        emptyText = rootView.findViewById(ResId.emptyText);
 
         openList.setAdapter(quizAdapter);
         DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
@@ -767,18 +759,13 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         };
         EventPrefs.addListener(sdkListener);
 
-        ArrayList appIds = RewardController.appIds;
-        if(appIds != null) {
-            appIds.isEmpty();
-        }
-
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int height = displayMetrics.heightPixels;
         // Takes 95% of the screen height for the top panel. A 2000 px screen gives 1900 px.
-        int height100 = (int) ((height / 100F) * 95F);  //95%
+        int topPanelHeight = (int) ((height / 100F) * 95F);  //95%
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) topPanel.getLayoutParams();
-        params.height = height100;
+        params.height = topPanelHeight;
         topPanel.setLayoutParams(params);
 
         // loadOpenList always yields TRUE, so the winner check runs once the open-list request has
@@ -800,10 +787,9 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
         // 리사이클러뷰 확인 및 애니메이션 중지 처리
         if (quizAdapter != null && quizAdapter.recyclerView != null && quizAdapter.items != null) {
             for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) quizAdapter.animatedHolders) {
-                Objects.toString(holder);
                 if (holder instanceof QuizAdapter.NestedListViewHolder) {
-                    QuizAdapter.NestedListViewHolder parentHolder2 = (QuizAdapter.NestedListViewHolder) holder;
-                    CouponAdapter nestedAdapter = parentHolder2.innerAdapter;
+                    QuizAdapter.NestedListViewHolder listHolder = (QuizAdapter.NestedListViewHolder) holder;
+                    CouponAdapter nestedAdapter = listHolder.innerAdapter;
                     if (nestedAdapter.recyclerView == null) continue;
 
                     // 내부 리스트의 모든 뷰홀더 관리
@@ -811,7 +797,6 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                         RecyclerView.ViewHolder nestedViewHolder = nestedAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                         if (nestedViewHolder instanceof CouponAdapter.CouponViewHolder) {
                             CouponAdapter.CouponViewHolder couponHolder = (CouponAdapter.CouponViewHolder) nestedViewHolder;
-                            couponHolder.toString();
                             AdManagerAdView adView = couponHolder.adView;
                             if (adView != null) {
                                 adView.onDestroy();
@@ -875,10 +860,10 @@ public class WinnerListDialog extends BaseBottomSheetFragment {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // 여기서 뷰의 크기가 측정된 후 작업을 수행합니다.
-                BottomSheetDialog dialog2 = (BottomSheetDialog) getDialog();
+                BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
                 // Expanded on the first layout so the sheet opens at full height, with the sheet
                 // container's own background made transparent.
-                FrameLayout bottomSheet = (FrameLayout) dialog2.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT);
