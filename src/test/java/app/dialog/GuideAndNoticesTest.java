@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** D6: the guide on first run and from Settings, the notices, and the two confirm dialogs. */
+/** The guide on first run and from Settings, the notices, and the two confirm dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndNoticesTest {
     private final Context context = RuntimeEnvironment.getApplication();
