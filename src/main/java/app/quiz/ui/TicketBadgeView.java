@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zensatia.rewardevent.control.setting.EventPrefs;
 
-
 public class TicketBadgeView extends RelativeLayout {
     public LayoutInflater inflater = null;
     public TextView countText = null;

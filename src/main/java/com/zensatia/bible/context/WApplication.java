@@ -161,7 +161,6 @@ public class WApplication extends BaseApplication {
 
         boolean isUpdated = true;
 
-
         // The default of -1 marks an install that has never processed a version. Assets are
         // re-copied only when the running version code is higher than the stored one.
         if(processedVersion < versionCode) {

@@ -16,7 +16,6 @@ public class CallReceiver extends BroadcastReceiver {
         // Expects extras with a non-null EXTRA_STATE. Otherwise this throws.
         String state = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
 
-
         // WakeupReceiver reads LAST_PHONECALL_TIME. Ringing and off-hook store the current time,
         // which suppresses lock launches for five minutes after.
         if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {

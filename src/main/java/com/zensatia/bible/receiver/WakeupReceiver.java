@@ -76,12 +76,7 @@ public class WakeupReceiver extends BroadcastReceiver  {
             // allow the launch.
             boolean isAlarm = isStreamActive(AudioManager.STREAM_ALARM);
             boolean isRing = isStreamActive(AudioManager.STREAM_RING);
-            boolean isMusic = isStreamActive(AudioManager.STREAM_MUSIC);
-            boolean isSystem = isStreamActive(AudioManager.STREAM_SYSTEM);
             boolean isVoiceCall = isStreamActive(AudioManager.STREAM_VOICE_CALL);
-            boolean isDtmf = isStreamActive(AudioManager.STREAM_DTMF);
-            boolean isNotification = isStreamActive(AudioManager.STREAM_NOTIFICATION);
-
 
 
             // 알람이 뜨는 도중이거나 전화가 걸려 왔으면 무조건 화면을 켜지 않는다.
